@@ -1,0 +1,21 @@
+package app.ads;
+
+import com.elterio.admob.overseasadsbridge.Ads.AppOpenAd;
+import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
+
+public final class AppOpenAdLoadTask implements Runnable {
+    public final AppOpenAd appOpenAd;
+    public final ReqNativeAdParams params;
+
+    public AppOpenAdLoadTask(AppOpenAd appOpenAd, ReqNativeAdParams reqNativeAdParams) {
+        this.appOpenAd = appOpenAd;
+        this.params = reqNativeAdParams;
+    }
+
+    @Override
+    public final void run() {
+        this.appOpenAd.adLoader.loadAd(this.params);
+        // Cleared only after loadAd returns; if loadAd throws, isRequestPending stays set.
+        this.appOpenAd.isRequestPending = false;
+    }
+}

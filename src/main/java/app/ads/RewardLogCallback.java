@@ -1,0 +1,21 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.ixtavio.overseas.ad.api.IRewardCallback;
+
+/**
+ * Reward callback that only logs. RewardedLoadTask uses it, so rewards shown through that path
+ * never reach the game callback.
+ */
+public final class RewardLogCallback implements IRewardCallback {
+    @Override // com.ixtavio.overseas.ad.api.IRewardCallback
+    public final void onReward() {
+        Log.e("RewardedAdActivity", "onReward: ");
+    }
+
+    @Override // com.ixtavio.overseas.ad.api.IRewardCallback
+    public final void onFailed(String str) {
+        Log.e("RewardedAdActivity", "onAdShowFailed: " + str);
+    }
+}

@@ -1,0 +1,40 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.elterio.admob.overseasadsbridge.Ads.RewardedAd;
+import com.ixtavio.overseas.ad.api.IRewardedAd;
+import com.ixtavio.overseas.ad.cmn.base.ErrorResult;
+import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
+
+import common.CachedAdResult;
+
+/**
+ * Shows a rewarded ad straight from the loader's memory cache. The loader must already have been
+ * set by RewardedPreloadTask.
+ */
+public final class RewardedLoadTask implements Runnable {
+    public final RewardedAd rewardedAd;
+
+    public RewardedLoadTask(RewardedAd rewardedAd) {
+        this.rewardedAd = rewardedAd;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RewardedAd rewardedAd = this.rewardedAd;
+        CachedAdResult adFromMemorySync = rewardedAd.loader.getAdFromMemorySync(new ReqNativeAdParams.Builder().build());
+        IRewardedAd ad = (IRewardedAd) adFromMemorySync.getAd();
+        ErrorResult error = (ErrorResult) adFromMemorySync.getError();
+        if (ad != null) {
+            Log.w("LOAD_AD", "load ad success:" + ad);
+            // RewardLogCallback only logs, so reward events are not passed on from here.
+            ad.show(rewardedAd.uiActivity, new RewardLogCallback());
+            // Exposure is reported right after show returns.
+            rewardedAd.callback.onAdExpose();
+            return;
+        }
+        Log.w("LOAD_AD", "load ad fail:" + error);
+        rewardedAd.callback.onAdError(error.getErrCode(), error.getErrMsg());
+    }
+}

@@ -1,0 +1,34 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
+
+/**
+ * On a template error it resets nightMode, reports the error and requests again with the same
+ * posId. The callback must be non-null here.
+ */
+public final class TemplateErrorTask implements Runnable {
+    public final TemplateAdListener listener;
+    public final String message;
+    public final int code;
+
+    public TemplateErrorTask(TemplateAdListener templateAdListener, int i, String str) {
+        this.listener = templateAdListener;
+        this.message = str;
+        this.code = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TemplateAdListener listener = this.listener;
+        String str = this.message;
+        int i = this.code;
+        Log.d("TemplateAdActivity", "notify onAdError...");
+        // Reset first so the new request is not ignored.
+        listener.templateAds.nightMode = false;
+        listener.templateAds.callback.onAdError(i, str);
+        TemplateAds templateAds = listener.templateAds;
+        templateAds.reqTemplateAd(templateAds.posId);
+    }
+}

@@ -1,0 +1,62 @@
+package app.ads;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elterio.admob.overseasadsbridge.Activity.AdHostActivity;
+import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
+import com.elterio.admob.overseasadsbridge.Utils.Utils;
+import com.ixtavio.overseas.ad.entry.api.TemplateAdLoader;
+import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
+
+/**
+ * Requests a template ad for posId, one request at a time. nightMode is set when a request starts.
+ * It is cleared by the reload, close and error tasks, or by an exception below.
+ */
+public final class TemplateLoadTask implements Runnable {
+    public final TemplateAds templateAds;
+    public final String posId;
+
+    public TemplateLoadTask(TemplateAds templateAds, String str) {
+        this.templateAds = templateAds;
+        this.posId = str;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TemplateAds owner = this.templateAds;
+        String posId = this.posId;
+        if (!owner.nightMode) {
+            try {
+                owner.nightMode = true;
+                Log.d("TemplateAdActivity", "reqTemplateAd: ");
+                View view = owner.addedView;
+                // The previous ad's view is removed from the host before loading, so two template
+                // views are not shown together.
+                if (view != null) {
+                    ((AdHostActivity) owner.hostActivity).RemoveViewByExternal(view);
+                    owner.addedView = null;
+                }
+                Log.d("TemplateAdActivity", "reqTemplateAd: posId>" + posId);
+                // An empty or null posId shows a short toast and makes no request.
+                if (TextUtils.isEmpty(posId)) {
+                    Toast.makeText(owner.activity, "广告位id不能为空", 0).show();
+                    return;
+                }
+                owner.placeholderId = posId;
+                Log.d("TemplateAdActivity", "reqTemplateAd: posId2>" + posId);
+                owner.templateLoader = new TemplateLoadContext(owner, owner.hostActivity, owner.placeholderId);
+                ReqNativeAdParams params = new ReqNativeAdParams.Builder().setTestDeviceList(Utils.getTestDevices()).build();
+                TemplateLoadContext loadContext = owner.templateLoader;
+                Log.d("TemplateAdActivity", "loadAd: ");
+                // Load events go to the shared TemplateAds.instance, not to this owner.
+                new TemplateAdLoader(loadContext.activity, loadContext.posId, TemplateAds.instance).loadAd(params);
+            } catch (Exception e) {
+                owner.nightMode = false;
+                Log.e("TemplateAdActivity", "reqTemplateAd Error:" + e.toString(), e);
+            }
+        }
+    }
+}

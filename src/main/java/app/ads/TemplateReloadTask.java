@@ -1,0 +1,26 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
+
+/**
+ * Clears nightMode before calling reqTemplateAd, because TemplateLoadTask does nothing while it is
+ * set.
+ */
+public final class TemplateReloadTask implements Runnable {
+    public final TemplateAdListener listener;
+
+    public TemplateReloadTask(TemplateAdListener templateAdListener) {
+        this.listener = templateAdListener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        TemplateAdListener listener = this.listener;
+        Log.d("TemplateAdActivity", "notify Reload Banner...");
+        listener.templateAds.nightMode = false;
+        TemplateAds templateAds = listener.templateAds;
+        templateAds.reqTemplateAd(templateAds.posId);
+    }
+}

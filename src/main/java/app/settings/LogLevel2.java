@@ -1,0 +1,12 @@
+package app.settings;
+
+/**
+ * Declaration order fixes each constant's ordinal, so reordering changes any ordinal comparison.
+ */
+public enum LogLevel2 {
+    LevelDebug,
+    LevelInfo,
+    LevelWarning,
+    LevelError,
+    LevelNone
+}

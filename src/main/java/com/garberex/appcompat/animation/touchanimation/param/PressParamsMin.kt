@@ -1,0 +1,37 @@
+/*
+ * Holds four mutable spring settings for a press and its hand-up, served through IPressParams
+ * getters, with defaults equal to PressParamsMid's.
+ */
+package com.garberex.appcompat.animation.touchanimation.param
+
+/**
+ * Instances never equal a PressParamsMid with the same values, since the generated equals also
+ * compares the class.
+ */
+data class PressParamsMin(
+    var mPressBounce: Float = 0.00f,
+
+    var mPressResponse: Float = 0.15f,
+
+    var mPressHandUpBounce: Float = 0.5f,
+
+    var mPressHandUpResponse: Float = 0.4f
+
+) : IPressParams {
+    override fun getPressBounce(): Float {
+        return mPressBounce
+    }
+
+    override fun getPressResponse(): Float {
+        return mPressResponse
+    }
+
+    override fun getPressHandUpBounce(): Float {
+        return mPressHandUpBounce
+    }
+
+    override fun getPressHandUpResponse(): Float {
+        return mPressHandUpResponse
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.heytap.common.iinterface;
+
+import S2.a_2;
+
+public interface IDevice {
+
+    String brand();
+
+    String model();
+
+    boolean isConnectNet();
+
+    boolean isExternalStorageMediaMounted();
+
+    String getCarrierName();
+
+    String adg();
+
+    String getUUIDHashCode();
+
+    /**
+     * The only member that takes input; every other member returns device information.
+     */
+    void setTapGlsbKey(a_2 block);
+}

@@ -1,0 +1,27 @@
+package com.heytap.ipswitcher.strategy
+
+import java.net.Inet4Address
+import java.net.InetAddress
+import okhttp3.httpdns.IpInfo
+
+/**
+ * IPV4 优先
+ */
+class IP4FirstStrategy :
+    IPStrategy {
+    override fun filterAddressList(inetAddresses: List<InetAddress>): List<InetAddress> {
+        // sortedWith is stable, so IPv4 addresses move to the front and each group keeps its
+        // relative order. A new list is returned.
+        return inetAddresses.sortedWith(Comparator { first, second ->
+            when {
+                first is Inet4Address && second !is Inet4Address -> -1
+                first !is Inet4Address && second is Inet4Address -> 1
+                else -> 0
+            }
+        })
+    }
+
+    override fun parseAddressList(inetAddresses: MutableList<IpInfo>): MutableList<IpInfo> {
+        return inetAddresses
+    }
+}

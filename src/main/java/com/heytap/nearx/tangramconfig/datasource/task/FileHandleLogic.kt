@@ -1,0 +1,4 @@
+package com.heytap.nearx.tangramconfig.datasource.task
+
+internal class FileHandleLogic(task: FileHandleCloudTask) :
+    RealExecutor<SourceDownRet, String>(task)

@@ -1,0 +1,23 @@
+package com.ixtavio.overseas.ad.api;
+
+public final class AdMobAppOpenAdStatus {
+
+    private AdMobAppOpenAdStatus() {
+    }
+
+    /**
+     * The field is static behind instance accessors, so every reference reads and writes one
+     * shared value.
+     */
+    private static long appOpenAdShowTime;
+
+    public final long getAppOpenAdShowTime() {
+        return appOpenAdShowTime;
+    }
+
+    public final void setAppOpenAdShowTime(long appOpenAdShowTime) {
+        AdMobAppOpenAdStatus.appOpenAdShowTime = appOpenAdShowTime;
+    }
+
+    public static final AdMobAppOpenAdStatus INSTANCE = new AdMobAppOpenAdStatus();
+}

@@ -1,0 +1,47 @@
+/*
+ * Forwards each call at the same level to AdLogUtils, only prefixing the tag: "Pool" becomes
+ * "OVERSEAS_AD:ASSISTANT:Pool", and a null tag becomes "OVERSEAS_AD:ASSISTANT:null".
+ */
+package com.ixtavio.overseas.ad.api.utils
+
+object OvAdAssistantLogger {
+
+    @JvmStatic
+    fun d(tag:String?, msg:String?){
+        AdLogUtils.d(getTag(tag), msg)
+    }
+
+    @JvmStatic
+    fun i(tag:String?, msg:String?){
+        AdLogUtils.i(getTag(tag), msg)
+    }
+
+    @JvmStatic
+    fun e(tag:String?, msg:String?){
+        AdLogUtils.e(getTag(tag), msg)
+    }
+
+    @JvmStatic
+    fun e(tag:String?, e:Throwable?){
+        AdLogUtils.e(getTag(tag), e)
+    }
+
+    @JvmStatic
+    fun e(tag:String?, msg:String?, e:Throwable?){
+        AdLogUtils.e(getTag(tag), msg, e)
+    }
+
+    @JvmStatic
+    fun w(tag:String?, msg:String?, e:Throwable?){
+        AdLogUtils.w(getTag(tag), msg, e)
+    }
+
+    @JvmStatic
+    fun w(tag:String?, msg:String?){
+        AdLogUtils.w(getTag(tag), msg)
+    }
+
+    private fun getTag(tag: String?): String {
+        return "OVERSEAS_AD:ASSISTANT:$tag"
+    }
+}

@@ -1,0 +1,142 @@
+package com.ixtavio.overseas.ad.api.webview.offline.download
+
+import com.ixtavio.ad.overseas.base.utils.CmnLogUtils
+import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.ixtavio.ad.overseas.base.utils.MD5Util
+import com.ixtavio.overseas.ad.api.utils.AdLogUtils
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.locks.ReentrantLock
+import w0.a_2
+
+object OfflineResDiskCache {
+
+    private val tag = "OfflineResourceDiskCacheManager"
+
+    private val writeLock = ConcurrentHashMap<String, ReentrantLock>()
+
+    /**
+     * Created on first use, so the cache directory is only made then. The last argument is 20 *
+     * 1024 * 1024 = 20,971,520 bytes.
+     */
+    private val diskCache by lazy { a_2.z0(getDir(), 1, 1, 20L * 1024L * 1024L) }
+
+    /**
+     * Both put and get hash through here, so an entry written for a url is looked up by that same
+     * url.
+     */
+    fun generateKey(str: String): String {
+        return MD5Util.md5(str)
+    }
+
+    /**
+     * 写入磁盘缓存
+     */
+    fun put(key: String, inputStream: InputStream) {
+        val cacheKey = generateKey(key)
+        try {
+            // putIfAbsent makes racing callers share one lock per key, so writes to the same entry
+            // run one at a time.
+            writeLock.putIfAbsent(cacheKey, ReentrantLock())
+
+            val lock = writeLock[cacheKey]!!
+            try {
+                lock.lock()
+                val editor = diskCache.v(cacheKey)
+                FileOutputStream(editor.f(0)).use {
+                    inputStream.copyTo(it)
+                }
+                editor.e()
+            } catch (e: Exception) {
+                CmnLogUtils.e("LockExt", "safeUse error", e)
+            } finally {
+                try {
+                    lock.unlock()
+                } catch (e: Exception) {
+                    CmnLogUtils.e("LockExt", "safeUse unlock error", e)
+                }
+            }
+            // Reached even if the write failed, because that error is caught and logged inside.
+            AdLogUtils.d(tag, "put $key")
+        } catch (e: Exception) {
+            AdLogUtils.e(tag, e)
+        }
+    }
+
+    /**
+     * 写入磁盘缓存
+     */
+    fun put(key: String, bytes: ByteArray) {
+        var editor: a_2.c_2? = null
+        val cacheKey = generateKey(key)
+        try {
+            writeLock.putIfAbsent(cacheKey, ReentrantLock())
+
+            val lock = writeLock[cacheKey]!!
+            lock.lock()
+
+            editor = diskCache.v(cacheKey)
+            FileOutputStream(editor.f(0)).use {
+                it.write(bytes)
+                it.flush()
+            }
+
+            editor.e()
+
+            lock.unlock()
+
+            AdLogUtils.d(tag, "put $key bytes.length=${bytes.size}")
+        } catch (e: Exception) {
+            AdLogUtils.e(tag, e)
+        }
+    }
+
+    /**
+     * 获取指定url下的缓存数据
+     */
+     fun get(key: String): File? {
+        var result: File? = null
+        try {
+            val value: File?
+            val cacheKey = generateKey(key)
+
+            // Any failure here is logged and yields null.
+            value = diskCache.y(cacheKey).a(0)
+
+            result = value
+        } catch (e: Exception) {
+            AdLogUtils.e(tag, e)
+        }
+         AdLogUtils.d(tag, "get $key file=$result")
+        return result
+    }
+
+    fun getDir(): File {
+        val path = ContextHelper.getAppContext()
+            ?.filesDir
+            .toString() + "/OverseasAd/H5Ad/Offline/ZipPackage"
+        val file = File(path)
+        // Created on every call if missing.
+        if (!file.exists()) {
+            file.mkdirs()
+        }
+        return file
+    }
+
+    /**
+     * 移除一个缓存项
+     *
+     * @param key 缓存key
+     */
+    fun remove(key: String): Boolean {
+        var result = false
+        try {
+            result = diskCache.E0(key)
+        } catch (e: Exception) {
+            AdLogUtils.e(tag, e)
+        }
+        return result
+    }
+}

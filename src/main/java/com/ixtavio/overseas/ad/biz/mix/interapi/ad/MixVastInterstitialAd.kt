@@ -1,0 +1,24 @@
+package com.ixtavio.overseas.ad.biz.mix.interapi.ad
+
+import android.app.Activity
+import com.ixtavio.overseas.ad.api.IInterstitialAd
+import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
+
+/**
+ * VAST interstitial. Loading state and display come from MixBaseAd2, and this class only supplies
+ * its log tag.
+ */
+class MixVastInterstitialAd(adData: AdData) : MixBaseAd2(adData), IInterstitialAd {
+    private val logTag = "MixVastInterstitialAd"
+    override fun getLogTag(): String {
+        return logTag
+    }
+
+    override fun isLoaded(): Boolean {
+        return super.isLoaded()
+    }
+
+    override fun show(activity: Activity) {
+        showVastAd(activity)
+    }
+}

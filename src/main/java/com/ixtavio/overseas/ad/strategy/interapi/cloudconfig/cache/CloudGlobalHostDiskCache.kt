@@ -1,0 +1,23 @@
+/*
+ * Keeps the server-sent global host settings in their own MMKV store, using the storage behaviour
+ * of the base MMKV config cache.
+ */
+package com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.cache
+
+import com.ixtavio.ad.overseas.base.utils.MMKVUtils
+import com.ixtavio.overseas.ad.cmn.base.cache.configcache.BaseAdConfigMMKVCache
+import com.tencent.mmkv.MMKV
+
+/**
+ * 服务端下发的全局域名，存MMKV
+ */
+object CloudGlobalHostDiskCache : BaseAdConfigMMKVCache() {
+    override var tag = "OVERSEAS_AD:CLOUD_CONFIG:CloudGlobalHostDiskCache"
+    /**
+     * One named MMKV instance, created once with this object and shared by every caller.
+     */
+    override val mmkv: MMKV = MMKVUtils.createMMKV("overseas_ad_cloud_config_global_host")
+
+    // MMKV Key
+    const val DISK_CACHE_KEY_GLOBAL_HOST = "KEY_OVERSEAS_AD_CLOUD_CONFIG_GLOBAL_HOST"
+}

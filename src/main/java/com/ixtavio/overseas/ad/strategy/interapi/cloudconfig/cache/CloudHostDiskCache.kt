@@ -1,0 +1,24 @@
+package com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.cache
+
+import com.ixtavio.ad.overseas.base.utils.MMKVUtils
+import com.ixtavio.overseas.ad.cmn.base.cache.configcache.BaseAdConfigMMKVCache
+import com.tencent.mmkv.MMKV
+
+/**
+ * @Description 云控Host的本地持久化缓存
+ */
+internal object CloudHostDiskCache : BaseAdConfigMMKVCache() {
+
+    override var tag = "OVERSEAS_AD:CLOUD_CONFIG:CloudHostDiskCache"
+
+    //缓存Hosts的MMKV对象
+    private val cacheMmkv: MMKV? = MMKVUtils.createMMKV("overseas_ad_cloud_config_global_host")
+
+    /**
+     * The base class gets storage through this; the instance is built once when the object loads,
+     * and a null from createMMKV is returned as is.
+     */
+    override fun getMmkv(): MMKV? {
+        return cacheMmkv
+    }
+}
