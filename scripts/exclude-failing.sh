@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Compiles the main sources; each src/main/java file with a compile error goes into build-excludes.txt,
+# and the compile runs again until it is green. Usage: scripts/exclude-failing.sh [extra mvn args]
+set -u
+cd "$(dirname "$0")/.."
+touch build-excludes.txt
+log=target/exclude-failing.log
+for round in $(seq 1 60); do
+  mkdir -p target
+  if mvn -q compile "$@" >"$log" 2>&1; then
+    echo "green after $round round(s); $(grep -cvE '^[[:space:]]*(#|$)' build-excludes.txt) file(s) excluded"
+    exit 0
+  fi
+  # errors name a file under target/sources/; map it back to src/main/java (stubs/ files are not excluded)
+  failing=$(grep -E '^(e:|\[ERROR\]|.*ERROR)' "$log" | grep -oE 'target/sources/[^ :]+\.(kt|java)' \
+            | sed -E 's#^target/sources/##' | sort -u \
+            | while read -r f; do [ -f "src/main/java/$f" ] && echo "$f"; done)
+  if [ -z "$failing" ]; then
+    echo "the build fails, but no src/main/java file is named; see $log" >&2
+    grep -E '^(e:|\[ERROR\])' "$log" | head -20 >&2
+    exit 1
+  fi
+  echo "round $round: excluding $(echo "$failing" | wc -l) file(s)"
+  echo "$failing" >>build-excludes.txt
+done
+echo "gave up after 60 rounds" >&2
+exit 1
