@@ -17,3 +17,9 @@ fun ApiEnv.isRelease(): Boolean {
         else -> false
     }
 }
+
+enum class ApiEnv {
+    RELEASE,
+    TEST,
+    DEV
+}

@@ -2,9 +2,9 @@ package com.ixtavio.acs.st
 
 import android.content.Context
 
-import com.ixtavio.acs.st.cmn.biz.ext.BrandTool
-import com.ixtavio.acs.st.cmn.biz.ext.RegionTool
-import com.ixtavio.acs.st.cmn.third.id.IdTool
+import com.ixtavio.ad.overseas.base.cmn.ext.BrandTool
+import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
+import com.ixtavio.ad.overseas.base.cmn.third.id.IdTool
 import com.ixtavio.acs.st.utils.LogUtil
 
 class InitManager private constructor() {

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ixtavio.acs.st.cloudconfig.CloudConfigManager
 import com.ixtavio.acs.st.cloudconfig.cache.CloudConfigCacheManager
-import com.ixtavio.acs.st.cmn.biz.ext.RegionTool
+import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.acs.st.utils.LogUtil
 
 object CloudConfigHelper {

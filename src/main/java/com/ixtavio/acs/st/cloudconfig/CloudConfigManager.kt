@@ -10,7 +10,7 @@ import com.heytap.nearx.tangramconfig.device.ApkBuildInfo
 import com.ixtavio.acs.st.cloudconfig.cache.CloudConfigCacheManager
 import com.ixtavio.acs.st.cloudconfig.service.GdprConfigDataService
 import com.ixtavio.acs.st.cloudconfig.service.GlobalHostConfigDataService
-import com.ixtavio.acs.st.cmn.lib.crypt.Base64Tool
+import com.ixtavio.ad.overseas.base.cmn.crypt.Base64Tool
 import com.ixtavio.acs.st.utils.LogUtil
 
 import kotlinx.coroutines.CoroutineScope

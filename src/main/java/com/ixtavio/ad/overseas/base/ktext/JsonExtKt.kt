@@ -3,9 +3,9 @@
 package com.ixtavio.ad.overseas.base.ktext
 
 import com.ixtavio.ad.overseas.base.utils.CmnLogUtils
-import g2.Gson
-import g2.GsonBuilder
-import n2.TypeToken
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 
 /**
  * 功能描述：JSon字符串转Object对象
@@ -46,7 +46,7 @@ fun Any?.toJson(): String {
 fun Any?.totPrettyJson(): String {
     return try {
         this?.let { json ->
-            GsonBuilder().c().create().toJson(json)
+            GsonBuilder().setPrettyPrinting().create().toJson(json)
         } ?: ""
     } catch (e: Exception) {
         CmnLogUtils.e("JsonExt", "to json err!! ", e)

@@ -15,26 +15,26 @@ public final class CheckUtils {
     /**
      * Null counts as empty, the same rule the map and set checks use.
      */
-    public final boolean isListEmpty(List<?> list) {
+    public static boolean isListEmpty(List<?> list) {
         return list == null || list.isEmpty();
     }
 
-    public final boolean isMapEmpty(Map<?, ?> map) {
+    public static boolean isMapEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
-    public final boolean isOnBackgroundThread() {
+    public static boolean isOnBackgroundThread() {
         return !isOnMainThread();
     }
 
     /**
      * True only on the main looper's thread. A thread with no looper counts as background.
      */
-    public final boolean isOnMainThread() {
+    public static boolean isOnMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    public final boolean isSetEmpty(Set<?> set) {
+    public static boolean isSetEmpty(Set<?> set) {
         return set == null || set.isEmpty();
     }
 }

@@ -16,7 +16,7 @@ public final class ContextHelper {
      * A null context is ignored and the earlier value is kept. setAppContext, by contrast, stores
      * null as well.
      */
-    public final void init(Context context) {
+    public static void init(Context context) {
         if (context != null) {
             ContextHelper.appContext = context;
         }

@@ -1,13 +1,13 @@
 package com.ixtavio.ad.overseas.base.utils;
 
-import core.CachedAdResult;
-
 import java.util.List;
 
+import kotlin.Pair;
+
 /**
- * Receives a list of CachedAdResult entries in a single call.
+ * Receives a list of (url, error code) entries in a single call.
  */
 public interface IReportErrorCallback {
 
-    void onReportErrorCallback(List<CachedAdResult> errorList);
+    void onReportErrorCallback(List<Pair<String, Integer>> errorList);
 }

@@ -17,7 +17,7 @@ object IdUtil {
 
     internal val updateDuid = AtomicBoolean(false)
 
-    private val mmkv by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val mmkvStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         MMKVUtils.createMMKV("OverSea-SDK-AD-IdUtil")
     }
 
@@ -274,7 +274,7 @@ object IdUtil {
     }
 
     private fun getMmkv(): MMKV? {
-        return mmkv
+        return mmkvStore
     }
 
     /**

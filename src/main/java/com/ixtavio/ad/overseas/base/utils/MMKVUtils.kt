@@ -13,7 +13,7 @@ object MMKVUtils {
         (try {
             MMKV.mmkvWithID(mmkvID)
         } catch (e: Throwable) {
-            if (CmnLogUtils.isLogOpen) {
+            if (CmnLogUtils.isLogOpen()) {
                 Log.w(TAG, e.stackTraceToString())
             }
             // MMKV may not be initialized yet: initialize it and retry once
@@ -22,7 +22,7 @@ object MMKVUtils {
                 MMKV.initialize(ContextHelper.getAppContext()!!)
                 MMKV.mmkvWithID(mmkvID)
             } catch (e: Throwable) {
-                if (CmnLogUtils.isLogOpen) {
+                if (CmnLogUtils.isLogOpen()) {
                     Log.w(TAG, e.stackTraceToString())
                 }
                 null

@@ -18,10 +18,10 @@ public final class TimeUtil {
      */
     private static final SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd-HH:mm:ss.SSS", Locale.ENGLISH);
 
-    public final String formatTime(Long time) {
+    public static String formatTime(Long time) {
         try {
             // A null time formats as epoch 0, not as an empty string.
-            String format = this.format.format(new Date(time == null ? 0 : time));
+            String format = TimeUtil.format.format(new Date(time == null ? 0 : time));
             return format == null ? "" : format;
         } catch (Exception e) {
             return "";

@@ -5,7 +5,6 @@ import com.ixtavio.acs.st.Env
 import com.ixtavio.acs.st.InitManager
 import com.ixtavio.acs.st.api.CloudConfigHelper
 import com.ixtavio.acs.st.utils.LogUtil
-import com.ixtavio.cmn.biz.ststrategyenv.apiimpl.EnvUtils
 import com.ixtavio.cmn.biz.ststrategyenv.apiimpl.HostUtil
 
 object EnvConfig {
@@ -13,7 +12,7 @@ object EnvConfig {
 
     @JvmStatic
     fun getSTConfigUrl(context: Context?): String {
-        val env: Env = InitManager.getInstance().env
+        val env: Env = InitManager.instance.env
         // RELEASE prefers the cloud host with the getP() path appended. A null or blank cloud host
         // falls back to the locally built URL.
         return when (env) {
@@ -23,7 +22,7 @@ object EnvConfig {
                         ?.let { it + HostUtil.bytes2String(HostUtil.getP()) }
                 LogUtil.d(TAG, "getSTConfigUrl ====> cloudConfig url is $cloudUrl")
                 // The local URL is built even when the cloud one wins, so both show in the log.
-                val localUrl = EnvUtils.getSTConfigUrl(context)
+                val localUrl = HostUtil.getSTConfigUrl(context)
                 LogUtil.d(TAG, "getSTConfigUrl ====> localConfig url is $localUrl")
                 cloudUrl?.takeIf { it.isNotBlank() } ?: localUrl
             }
@@ -34,7 +33,7 @@ object EnvConfig {
         }.also {
             LogUtil.d(
                 TAG,
-                "getSTConfigUrl ====> final return url:${it}, env:${InitManager.getInstance().env}"
+                "getSTConfigUrl ====> final return url:${it}, env:${InitManager.instance.env}"
             )
         }!!
     }

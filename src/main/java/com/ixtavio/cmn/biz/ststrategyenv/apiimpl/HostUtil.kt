@@ -2,8 +2,8 @@ package com.ixtavio.cmn.biz.ststrategyenv.apiimpl
 
 import android.content.Context
 import android.text.TextUtils
-import com.ixtavio.acs.st.cmn.an.logan.LogTool
-import com.ixtavio.acs.st.cmn.biz.ext.RegionTool
+import com.ixtavio.ad.overseas.base.cmn.logan.LogTool
+import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 
 /**
  * URL fragments are kept XOR-ed with xorKey. bytes2String and string2Bytes apply the same XOR, so
@@ -35,7 +35,7 @@ object HostUtil {
     )
 
     // 欧盟国家列表
-    private val EU_COUNTRY = arrayOf(
+    internal val EU_COUNTRY = arrayOf(
         "AT", "BE", "CH", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GB", "GR", "HR", "HU", "IE", "LT", "LU",
         "LV", "MD", "ME", "MK", "NL", "NO", "PL", "PT", "RO", "RS", "SE", "SL", "SK", "TR", "IT", "BG"
     )

@@ -1,0 +1,3 @@
+package com.ixtavio.ad.net.api
+
+data class HttpDnsConfig(val region: String, val enableHttpDns: Boolean)
