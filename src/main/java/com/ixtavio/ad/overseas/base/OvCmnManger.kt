@@ -31,6 +31,12 @@ class OvCmnManger private constructor() {
         val instance: OvCmnManger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             OvCmnManger()
         }
+
+        /**
+         * The same instance, for Kotlin callers that ask for it as a function.
+         */
+        @JvmName("instanceOf")
+        fun getInstance(): OvCmnManger = instance
     }
 
     fun init(baseInitParams: OvCmnManagerInitParams) {

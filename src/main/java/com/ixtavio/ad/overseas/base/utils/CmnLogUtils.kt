@@ -53,7 +53,7 @@ object CmnLogUtils {
     }
 
     fun enableDebug() {
-        // The flag is never reset, so this method forwards to the delegate at most once.
+        // Forwards to the delegate only when the flag goes from off to on.
         if (!enableDebug) {
             enableDebug = true
             sLogDelegate?.enableDebug()
@@ -61,6 +61,13 @@ object CmnLogUtils {
     }
 
     fun isLogOpen(): Boolean = enableDebug
+
+    /**
+     * Turns the flag off again, so a later enableDebug forwards to the delegate once more.
+     */
+    fun closeDebug() {
+        enableDebug = false
+    }
 
 
     fun init(context: Context, logDelegate: ILogDelegate?) {
