@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 /**
@@ -96,9 +96,9 @@ class AutoDisplayPage(
 
   override fun toString(): String {
     val result = mutableListOf<String>()
-    // Only the string field goes through Internal.sanitize, so its characters cannot be mistaken
+    // Only the string field goes through sanitize, so its characters cannot be mistaken
     // for the separators of this layout.
-    if (pageName != null) result += """pageName=${Internal.sanitize(pageName)}"""
+    if (pageName != null) result += """pageName=${sanitize(pageName)}"""
     if (locationType != null) result += """locationType=$locationType"""
     if (location != null) result += """location=$location"""
     if (autoDisplayAdSize != null) result += """autoDisplayAdSize=$autoDisplayAdSize"""

@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 /**
@@ -61,7 +61,7 @@ class ChannelAppInfo(
   override fun toString(): String {
     val result = mutableListOf<String>()
     if (channel != null) result += """channel=$channel"""
-    if (appId != null) result += """appId=${Internal.sanitize(appId)}"""
+    if (appId != null) result += """appId=${sanitize(appId)}"""
     return result.joinToString(prefix = "ChannelAppInfo{", separator = ", ", postfix = "}")
   }
 

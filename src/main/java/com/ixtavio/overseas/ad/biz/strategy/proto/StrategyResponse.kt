@@ -14,7 +14,7 @@ import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 /**
- * Strategy reply with tags 1 to 21, all optional under proto2. Every scalar is nullable and null
+ * Strategy reply with tags 1 to 22, all optional under proto2. Every scalar is nullable and null
  * means the tag was absent. Repeated tags 9, 10 and 20 are declared in the body and default to
  * empty lists.
  */
@@ -184,6 +184,15 @@ class StrategyResponse(
         schemaIndex = 20
     )
     public val delayInitIVTSDK: Long? = null,
+    /**
+     * 广告缓存清理与有效性校验设置.
+     */
+    @field:WireField(
+        tag = 22,
+        adapter = "com.ixtavio.overseas.ad.biz.strategy.proto.AdCacheSettings#ADAPTER",
+        schemaIndex = 21
+    )
+    public val adCacheSettings: AdCacheSettings? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<StrategyResponse, Nothing>(ADAPTER, unknownFields) {
     /**
@@ -250,12 +259,13 @@ class StrategyResponse(
         ivtSdkInitTime: IVTInitTime? = this.ivtSdkInitTime,
         ivtSdkAdPosIds: List<String> = this.ivtSdkAdPosIds,
         delayInitIVTSDK: Long? = this.delayInitIVTSDK,
+        adCacheSettings: AdCacheSettings? = this.adCacheSettings,
         unknownFields: ByteString = this.unknownFields
     ): StrategyResponse = StrategyResponse(code, msg, nextTime, ext, adserver_request_timeout,
             adserver_url, marketToken, safeScannerInfo, channelAppInfo, posIdInfoList,
             lastUpdateTime, logPrintSwitch, marketShowStyle, marketGoback, marketAtd,
             adserver_preload_url, loadAdIgnoreNetState, ivtSdkEnabled, ivtSdkInitTime,
-            ivtSdkAdPosIds, delayInitIVTSDK, unknownFields)
+            ivtSdkAdPosIds, delayInitIVTSDK, adCacheSettings, unknownFields)
 
     // unknownFields take part in equality. Two responses with identical known fields but different
     // unknown bytes are not equal. Lists compare element by element, so order matters.
@@ -284,6 +294,7 @@ class StrategyResponse(
         if (ivtSdkInitTime != other.ivtSdkInitTime) return false
         if (ivtSdkAdPosIds != other.ivtSdkAdPosIds) return false
         if (delayInitIVTSDK != other.delayInitIVTSDK) return false
+        if (adCacheSettings != other.adCacheSettings) return false
         return true
     }
 
@@ -316,6 +327,7 @@ class StrategyResponse(
             result = result * 37 + (ivtSdkInitTime?.hashCode() ?: 0)
             result = result * 37 + ivtSdkAdPosIds.hashCode()
             result = result * 37 + (delayInitIVTSDK?.hashCode() ?: 0)
+            result = result * 37 + (adCacheSettings?.hashCode() ?: 0)
             super.hashCode = result
         }
         return result
@@ -349,6 +361,7 @@ class StrategyResponse(
         if (ivtSdkInitTime != null) result += """ivtSdkInitTime=$ivtSdkInitTime"""
         if (ivtSdkAdPosIds.isNotEmpty()) result += """ivtSdkAdPosIds=${sanitize(ivtSdkAdPosIds)}"""
         if (delayInitIVTSDK != null) result += """delayInitIVTSDK=$delayInitIVTSDK"""
+        if (adCacheSettings != null) result += """adCacheSettings=$adCacheSettings"""
         return result.joinToString(prefix = "StrategyResponse{", separator = ", ", postfix = "}")
     }
 
@@ -396,6 +409,7 @@ class StrategyResponse(
                 size += IVTInitTime.ADAPTER.encodedSizeWithTag(19, value.ivtSdkInitTime)
                 size += ProtoAdapter.STRING.asRepeated().encodedSizeWithTag(20, value.ivtSdkAdPosIds)
                 size += ProtoAdapter.INT64.encodedSizeWithTag(21, value.delayInitIVTSDK)
+                size += AdCacheSettings.ADAPTER.encodedSizeWithTag(22, value.adCacheSettings)
                 return size
             }
 
@@ -421,18 +435,20 @@ class StrategyResponse(
                 IVTInitTime.ADAPTER.encodeWithTag(writer, 19, value.ivtSdkInitTime)
                 ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 20, value.ivtSdkAdPosIds)
                 ProtoAdapter.INT64.encodeWithTag(writer, 21, value.delayInitIVTSDK)
+                AdCacheSettings.ADAPTER.encodeWithTag(writer, 22, value.adCacheSettings)
                 // Unknown fields are written after all known tags so data from a wider schema
                 // passes through unchanged.
                 writer.writeBytes(value.unknownFields)
             }
 
             // Runs in the reverse order of the forward encode. A ReverseProtoWriter fills its
-            // buffer from the end backwards, so unknownFields go first and tag 21 down to tag 1
+            // buffer from the end backwards, so unknownFields go first and tag 22 down to tag 1
             // follow. The bytes come out the same as the forward path, with fields ascending and
             // unknown data last. A field added here must be added in mirror position to the
             // forward encode.
             override fun encode(writer: ReverseProtoWriter, value: StrategyResponse) {
                 writer.writeBytes(value.unknownFields)
+                AdCacheSettings.ADAPTER.encodeWithTag(writer, 22, value.adCacheSettings)
                 ProtoAdapter.INT64.encodeWithTag(writer, 21, value.delayInitIVTSDK)
                 ProtoAdapter.STRING.asRepeated().encodeWithTag(writer, 20, value.ivtSdkAdPosIds)
                 IVTInitTime.ADAPTER.encodeWithTag(writer, 19, value.ivtSdkInitTime)
@@ -482,6 +498,7 @@ class StrategyResponse(
                 var ivtSdkInitTime: IVTInitTime? = null
                 val ivtSdkAdPosIds = mutableListOf<String>()
                 var delayInitIVTSDK: Long? = null
+                var adCacheSettings: AdCacheSettings? = null
                 // The token from beginMessage must be the one passed to
                 // endMessageAndGetUnknownFields below. It bounds this message inside a nested or
                 // length-delimited stream.
@@ -529,6 +546,7 @@ class StrategyResponse(
                         // not removed.
                         20 -> ivtSdkAdPosIds.add(ProtoAdapter.STRING.decode(reader))
                         21 -> delayInitIVTSDK = ProtoAdapter.INT64.decode(reader)
+                        22 -> adCacheSettings = AdCacheSettings.ADAPTER.decode(reader)
                         else -> reader.readUnknownField(tag)
                     }
                 }
@@ -554,6 +572,7 @@ class StrategyResponse(
                     ivtSdkInitTime = ivtSdkInitTime,
                     ivtSdkAdPosIds = ivtSdkAdPosIds,
                     delayInitIVTSDK = delayInitIVTSDK,
+                    adCacheSettings = adCacheSettings,
                     unknownFields = reader.endMessageAndGetUnknownFields(token)
                 )
             }
@@ -565,6 +584,7 @@ class StrategyResponse(
                 safeScannerInfo = value.safeScannerInfo?.let(SafeScannerInfo.ADAPTER::redact),
                 channelAppInfo = value.channelAppInfo.redactElements(ChannelAppInfo.ADAPTER),
                 posIdInfoList = value.posIdInfoList.redactElements(PosIdInfo.ADAPTER),
+                adCacheSettings = value.adCacheSettings?.let(AdCacheSettings.ADAPTER::redact),
                 unknownFields = ByteString.EMPTY
             )
         }
