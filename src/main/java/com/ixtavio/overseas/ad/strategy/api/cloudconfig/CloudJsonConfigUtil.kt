@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.strategy.api.cloudconfig
 
+import com.google.gson.JsonParser
 import com.ixtavio.ad.overseas.base.utils.AdRegionUtil
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.cache.CloudJsonMMKVCache
@@ -128,4 +129,24 @@ object CloudJsonConfigUtil {
      * 是否跳过售卖模式
      */
     fun skipSellMode() = CloudJsonMMKVCache.checkConfigOpen("skipSellMode", false)
+
+    /**
+     * 全局域名云控开关
+     */
+    @JvmStatic
+    fun openGlobalHost() = CloudJsonMMKVCache.checkConfigOpen("openGlobalHost", false)
+
+    /**
+     * 预请求频控：广告位在几小时内最多几次，例如 {"posId":[2,3]} 表示 2 小时 3 次；未配置为 (0, 0)，不限制
+     */
+    @JvmStatic
+    fun getPreloadFrequency(posId: String): Pair<Int, Int> {
+        return try {
+            val frequency = JsonParser.parseString(CloudJsonMMKVCache.getConfigString("preloadFrequency", ""))
+                .asJsonObject.getAsJsonArray(posId)
+            Pair(frequency[0].asInt, frequency[1].asInt)
+        } catch (e: Exception) {
+            Pair(0, 0)
+        }
+    }
 }

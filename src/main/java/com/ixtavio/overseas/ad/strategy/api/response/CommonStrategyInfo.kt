@@ -44,6 +44,7 @@ class CommonStrategyInfo {
         this.ivtSDKEnable = strategyResponseData.ivtSDKEnable
         this.ivtSDKInitTime = strategyResponseData.ivtSDKInitTime
         this.delayInitIVTSDK = strategyResponseData.delayInitIVTSDK
+        this.adCacheSettingsData = strategyResponseData.adCacheSettingsData
         // The elements are appended to this object's own list, so later adds or removals on the
         // source list do not change it.
         ivtSDKAdPosIDs.addAll(strategyResponseData.ivtSDKAdPosIDs)
@@ -63,13 +64,14 @@ class CommonStrategyInfo {
     var marketShowStyle = 0
     var marketGoback = 0
     var marketAtd = false
-    var channelAppInfoDataMap: Map<Int?, ChannelAppInfoData?> = ArrayMap()
+    var channelAppInfoDataMap: Map<Int, ChannelAppInfoData> = ArrayMap()
     var posIDList: MutableList<String> = ArrayList()
     var loadAdIgnoreNetState: Boolean = false
     var ivtSDKEnable = false
     var ivtSDKInitTime = IVTInitTime.DEFAULT
     var ivtSDKAdPosIDs: MutableList<String> = ArrayList()
     var delayInitIVTSDK: Long = 0
+    internal var adCacheSettingsData: AdCacheSettingsData = AdCacheSettingsData(null)
 
     /**
      * Only the two whitelist fields of safeScanerData are printed. When it is null, both print as

@@ -1,7 +1,7 @@
 package com.ixtavio.overseas.ad.strategy.api.response;
 
-import M2.a_2;
-import M2.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * The wire code is stored apart from ordinal, so reordering constants leaves getValue unchanged.
@@ -10,14 +10,14 @@ public enum RankType {
     RANK_TYPE_SPLIT(0),
     RANK_TYPE_ALL(1);
 
-    public static a_2 getEntries() {
+    public static EnumEntries<RankType> getEntries() {
         return $ENTRIES;
     }
 
     /**
      * Built once at class load from values().
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries<RankType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private final int value;
 

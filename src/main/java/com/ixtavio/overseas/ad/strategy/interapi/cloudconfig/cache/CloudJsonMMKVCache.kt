@@ -43,6 +43,8 @@ internal object CloudJsonMMKVCache {
     const val JSON_CONFIG_APP_OPEN_AD_USE_NEW_CHAIN = "useNewAdChain"
     const val JSON_CONFIG_SKIP_SELL_MODE = "skipSellMode"
     const val JSON_CONFIG_APP_OCCIDENT_IVT_SWITCH = "occidentIVTSwitch"
+    const val JSON_CONFIG_OPEN_GLOBAL_HOST = "openGlobalHost"
+    const val JSON_CONFIG_PRELOAD_FREQUENCY = "preloadFrequency"
 
     /**
      * 检查当前传进来的Key所对应的value整型 是否已被解析过Json且存储在内存
@@ -112,6 +114,9 @@ internal object CloudJsonMMKVCache {
                     JSON_CONFIG_OPEN_TCSTRING_REGION -> {
                         getMMkvValue(key)
                     }
+                    JSON_CONFIG_PRELOAD_FREQUENCY -> {
+                        getMMkvValue(key)
+                    }
                     else -> {
                         // Keys not listed above never read MMKV and always get defaultValue.
                         defaultValue
@@ -153,7 +158,8 @@ internal object CloudJsonMMKVCache {
                     JSON_CONFIG_OPEN_FOLDABLE_DEVICE_VERIFY,
                     JSON_CONFIG_APP_OPEN_AD_USE_NEW_CHAIN,
                     JSON_CONFIG_OPEN_EUROPEAN_AD_TRACKING,
-                    JSON_CONFIG_SKIP_SELL_MODE -> {
+                    JSON_CONFIG_SKIP_SELL_MODE,
+                    JSON_CONFIG_OPEN_GLOBAL_HOST -> {
                         // A bad entry is logged here and left uncached, so callers fall back to
                         // their default.
                         try {

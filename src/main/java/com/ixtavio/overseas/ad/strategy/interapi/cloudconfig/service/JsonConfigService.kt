@@ -1,0 +1,11 @@
+package com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.service
+
+import com.heytap.nearx.tangramconfig.TangramConfigCtrl.Observable
+import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.entity.OvAdCloudJsonConfigEntity
+
+/**
+ * Cloud-config service created by TangramConfigCtrl.create for one config code.
+ */
+interface JsonConfigService {
+    val cloudJsonConfig: Observable<List<OvAdCloudJsonConfigEntity>>
+}
