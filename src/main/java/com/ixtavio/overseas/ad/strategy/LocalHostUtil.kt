@@ -79,7 +79,7 @@ object LocalHostUtil {
         val stgConfig = StrategyConfig
         // The URL is five byte pieces joined in order, with the region host param as the middle
         // piece.
-        return stgConfig.connectByte( arrayOf(
+        return stgConfig.connectByte(*arrayOf(
             stgConfig.h,
             stgConfig.a,
             stgConfig.string2Bytes(hostParam),

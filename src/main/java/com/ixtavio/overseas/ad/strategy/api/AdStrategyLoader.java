@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.strategy.api;
 
-import strategyinfo.StrategyLoadErrorInfo;
+import kotlin.Triple;
 
 import android.content.Context;
 
@@ -108,12 +108,12 @@ public class AdStrategyLoader implements IAdStrategyLoader {
     }
 
     @Override
-    public StrategyLoadErrorInfo getStrategyUpdateTime() {
+    public Triple<Long, Long, Long> getStrategyUpdateTime() {
         return mAdStrategyLoaderImpl.getStrategyUpdateTime();
     }
 
     @Override
-    public StrategyLoadErrorInfo getStrategyLoadErrorInfo() {
+    public Triple<Integer, String, Long> getStrategyLoadErrorInfo() {
         return mAdStrategyLoaderImpl.getStrategyLoadErrorInfo();
     }
 

@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.strategy.api;
 
-import strategyinfo.StrategyLoadErrorInfo;
+import kotlin.Triple;
 
 import android.content.Context;
 
@@ -44,12 +44,12 @@ public interface IAdStrategyLoader {
     /**
      * 返回策略更新时间信息
      */
-    StrategyLoadErrorInfo getStrategyUpdateTime();
+    Triple<Long, Long, Long> getStrategyUpdateTime();
 
     /**
      * 返回策略加载错误信息
      */
-    StrategyLoadErrorInfo getStrategyLoadErrorInfo();
+    Triple<Integer, String, Long> getStrategyLoadErrorInfo();
 
 
     /**

@@ -190,7 +190,7 @@ class AdStrategyLoaderImpl : IAdStrategyLoader {
         return resultList
     }
 
-    override fun getStrategyLoadErrorInfo(): Triple<Long, Long, Long>? {
+    override fun getStrategyLoadErrorInfo(): Triple<Int, String, Long>? {
         return mLocalStrategy?.getStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO)
     }
 

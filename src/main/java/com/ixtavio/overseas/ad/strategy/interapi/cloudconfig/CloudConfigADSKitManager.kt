@@ -18,8 +18,16 @@ internal object CloudConfigADSKitManager : BaseAdConfigMMKVCache() {
     private const val CONFIG_ID = "ads_kit_control_config"
     private const val TAG = "CloudConfigADSKitManager"
 
-    override var tag = TAG
-    override val mmkv: MMKV? = MMKVUtils.createMMKV("overseas_ad_ads_kit_config")
+    private var cacheTag = TAG
+    private val cacheMmkv: MMKV? = MMKVUtils.createMMKV("overseas_ad_ads_kit_config")
+
+    override fun getTag(): String = cacheTag
+
+    override fun setTag(tag: String) {
+        cacheTag = tag
+    }
+
+    override fun getMmkv(): MMKV? = cacheMmkv
 
     //全局缓存白名单
     private var mAppIDWhiteList: ArrayList<String>? = null

@@ -93,7 +93,7 @@ object CloudConfigCacheManager {
     private fun updateGlobalHostToDisk(region: String?, newHostList: List<AreaHostEntity>?) {
         if (newHostList != null) {
             try {
-                val hostConfig = toJson(newHostList)
+                val hostConfig = newHostList.toJson()
                 AdLogUtils.d(TAG, "updateGlobalHostToDisk ====> region:$region json:$hostConfig")
                 CloudHostDiskCache.put(region, hostConfig)
             } catch (e: Exception) {
@@ -113,7 +113,7 @@ object CloudConfigCacheManager {
         try {
             val startTime = System.currentTimeMillis()
             if (sdkInitConfigList != null) {
-                val initConfig = toJson(sdkInitConfigList)
+                val initConfig = sdkInitConfigList.toJson()
                 AdLogUtils.d(TAG, "sdkInitConfigJson==>$initConfig")
                 CloudInitDiskCache.put("KEY_OVERSEAS_AD_CLOUD_CONFIG_CHANNEL_INIT", initConfig)
                 AdLogUtils.d(TAG, "updateInitConfigToDisk cost time==>${System.currentTimeMillis() - startTime}")

@@ -22,10 +22,10 @@ object CloudConfigEnvHelper {
         // Release builds always use RELEASE; TEST is chosen only in non-release builds with the
         // dev flag set.
         val cloudConfigEnv = when {
-            AppManager.getInstance().isRelease() -> {
+            AppManager.instance.isRelease -> {
                 Env.RELEASE
             }
-            CloudConfigHelper.isCloudConfigDevEnv() -> {
+            CloudConfigHelper.isCloudConfigDevEnv -> {
                 Env.TEST
             }
             else -> {
@@ -37,10 +37,10 @@ object CloudConfigEnvHelper {
     }
 
     /**
-     * re becomes the build-info region; verbose logging only when ad logging is on, otherwise
+     * region becomes the build-info region; verbose logging only when ad logging is on, otherwise
      * none.
      */
-    fun buildWithExtInfo(builder: TangramConfigCtrl.Builder, context: Context, productId: String, re: String): TangramConfigCtrl {
+    fun buildWithExtInfo(builder: TangramConfigCtrl.Builder, context: Context, productId: String, region: String): TangramConfigCtrl {
         return builder.productId(productId).apiEnv(getCloudConfigEnv()).areaHost(DynamicAreaHost())
             .logLevel(
                 if (AdLogUtils.isAdLogOpen()) {
@@ -49,7 +49,7 @@ object CloudConfigEnvHelper {
                     LogLevel.LEVEL_NONE
                 },
             )
-            .setBuildInfo(ApkBuildInfo(region = re))
+            .setBuildInfo(ApkBuildInfo(region = region))
             .build(context)
     }
 }

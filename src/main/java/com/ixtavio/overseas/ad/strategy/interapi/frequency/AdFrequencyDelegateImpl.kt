@@ -12,7 +12,7 @@ import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
 import com.ixtavio.overseas.ad.strategy.interapi.frequency.cache.AdExposeTime
 import com.ixtavio.overseas.ad.strategy.interapi.frequency.cache.AdFrequencyCache
 import com.tencent.mmkv.MMKV
-import g2.d_2
+import com.google.gson.Gson
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
 object AdFrequencyDelegateImpl : IAdFrequencyDelegate {
 
     private const val TAG = "AdFrequencyDelegateImpl"
-    private val mGson = d_2()
+    private val mGson = Gson()
     /**
      * The store id starts with the current region, so each region keeps its own exposure counts.
      */
@@ -42,7 +42,7 @@ object AdFrequencyDelegateImpl : IAdFrequencyDelegate {
         if (adFrequencyCache == null) {
             val json = mFrequencyMMKV?.getString(posId, "")
             AdLogUtils.d(TAG, "getFromMMKV:  posId = $posId  json = $json")
-            adFrequencyCache = mGson.h(json, AdFrequencyCache::class.java)
+            adFrequencyCache = mGson.fromJson(json, AdFrequencyCache::class.java)
             if (adFrequencyCache != null) {
                 mAdFrequencyMemoryCache[posId] = adFrequencyCache
             }
@@ -96,7 +96,7 @@ object AdFrequencyDelegateImpl : IAdFrequencyDelegate {
         // persisted write fails.
         try {
             mAdFrequencyMemoryCache[posId] = adFrequencyCache
-            val json = mGson.s(adFrequencyCache)
+            val json = mGson.toJson(adFrequencyCache)
             AdLogUtils.delayAsyncLog {
                 AdLogUtils.d(TAG, "updateCach json = $json")
             }
@@ -221,7 +221,7 @@ object AdFrequencyDelegateImpl : IAdFrequencyDelegate {
                     for (posId in needUpdatePosIds) {
                         try {
                             val adFrequencyCache = mAdFrequencyMemoryCache[posId]
-                            val json = mGson.s(adFrequencyCache)
+                            val json = mGson.toJson(adFrequencyCache)
                             AdLogUtils.delayAsyncLog {
                                 AdLogUtils.d(TAG, "put mmkv: posId = $posId adFrequencyCache json = $json ")
                             }

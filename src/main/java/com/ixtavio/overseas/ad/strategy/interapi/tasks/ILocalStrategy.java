@@ -1,7 +1,7 @@
 package com.ixtavio.overseas.ad.strategy.interapi.tasks;
 
-import adcache.CachedAdResult;
-import adcache.StrategyLoadErrorInfo;
+import kotlin.Pair;
+import kotlin.Triple;
 
 import com.ixtavio.overseas.ad.api.pro.exception.StrategyException;
 import com.ixtavio.overseas.ad.strategy.api.response.CommonStrategyInfo;
@@ -57,14 +57,14 @@ public interface ILocalStrategy {
      * @param posId 广告位ID
      * @param cachedAdResult 缓存下来的广告数据
      */
-    void saveStrategyLoadErrorInfo(String posId, CachedAdResult cachedAdResult);
+    void saveStrategyLoadErrorInfo(String posId, Pair<Integer, String> cachedAdResult);
 
     /**
      *
      * @param posId 广告位Id
      * @return 广告位加载错误信息类
      */
-    StrategyLoadErrorInfo getStrategyLoadErrorInfo(String posId);
+    Triple<Integer, String, Long> getStrategyLoadErrorInfo(String posId);
 
     /**
      * Takes no posId, unlike the save and get methods.

@@ -18,9 +18,9 @@ import com.ixtavio.overseas.ad.strategy.interapi.InnerStgUtils
 import com.ixtavio.overseas.ad.strategy.utils.OvAdStrategyLogger
 import com.tencent.mmkv.MMKV
 
-import g2.d_2
-import g2.h_2
-import g2.n_2
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonSyntaxException
 
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
@@ -149,7 +149,7 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
     //定义一个PosID与posInfo隐射map，方便快速查找;
     private val mPosInfoMap: MutableMap<String, PosIdInfoData> = ConcurrentHashMap<String, PosIdInfoData>() // 每种pos id 对应的信息
     private val mContext: Context
-    private val mGson: d_2 = d_2()
+    private val mGson: Gson = Gson()
 
     init {
         // Keeps the application context so this instance doesn't hold a shorter-lived one.
@@ -166,7 +166,7 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                 OvAdStrategyLogger.d(TAG, "get CommonStrategyInfo json from mmkv : $commonJson \n cost = ${System.currentTimeMillis() - start}")
             }
             start = System.currentTimeMillis()
-            mCommonStrategyInfo = mGson.h(commonJson, CommonStrategyInfo::class.java)
+            mCommonStrategyInfo = mGson.fromJson(commonJson, CommonStrategyInfo::class.java)
             OvAdStrategyLogger.d(TAG, "decode CommonStrategyInfo json cost =" + (System.currentTimeMillis() - start))
         }
         return mCommonStrategyInfo
@@ -182,7 +182,7 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                 OvAdStrategyLogger.d(TAG, "get PosIdInfoData json from mmkv = $posInfoJson \n posID = $posID  cost=${System.currentTimeMillis() - start}")
             }
             start = System.currentTimeMillis()
-            posIDData = mGson.h(posInfoJson, PosIdInfoData::class.java)
+            posIDData = mGson.fromJson(posInfoJson, PosIdInfoData::class.java)
             if (posIDData != null) {
                 mPosInfoMap[posID] = posIDData
             }
@@ -228,7 +228,7 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
             if (mCommonStrategyInfo == null) {
                 try {
                     mCommonStrategyInfo = parseCommonStrategyInfoFromMMKV()
-                } catch (e: n_2) {
+                } catch (e: JsonSyntaxException) {
                     throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.DESERIALIZE_FAILED)
                 } catch (e: Throwable) {
                     AdLogUtils.w(TAG, "getCommonStrategyInfoNew.err:${e.message}", e)
@@ -287,7 +287,7 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
             } else {
                 try {
                     parsePosIdInfoFromMMKV(posID)
-                } catch (e: n_2) {
+                } catch (e: JsonSyntaxException) {
                     throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.DESERIALIZE_FAILED, e.message ?: "")
                 } catch (e: Throwable) {
                     AdLogUtils.w(TAG, "getPosInfoByPosIDNew.err:${e.message}", e)
@@ -444,12 +444,12 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                     try {
                         //存入 mmkv
                         val saveStart = System.currentTimeMillis()
-                        val commonInfoJson = mGson.s(mCommonStrategyInfo)
+                        val commonInfoJson = mGson.toJson(mCommonStrategyInfo)
                         AdLogUtils.delayAsyncLog {
                             OvAdStrategyLogger.d(TAG, "mCommonStrategyInfo save to mmkv= $commonInfoJson\n cost = ${System.currentTimeMillis() - saveStart}")
                         }
                         putString(KEY_COMMON_STRATEGY_INFO, commonInfoJson!!)
-                    } catch (e: h_2) {
+                    } catch (e: JsonIOException) {
                         OvAdStrategyLogger.e(TAG, "commonStrategy save failed ${e.message}")
                         saveStrategyLoadErrorInfo(KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.ResInnerErrors.Strategy.COMMON_INFO_SERIALIZE_FAILED.value, ERROR_MSG_COMMON_STRATEGY_SERIALIZED + e.message))
                     } catch (e: Throwable) {
@@ -521,12 +521,12 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                     infoMap.forEach { (posID, value) ->
                         try {
                             val saveStart = System.currentTimeMillis()
-                            val posInfoJson = mGson.s(value)
+                            val posInfoJson = mGson.toJson(value)
                             AdLogUtils.delayAsyncLog {
                                 OvAdStrategyLogger.d(TAG, "posIDData save to mmkv = $posInfoJson\n cost ${System.currentTimeMillis() - saveStart}")
                             }
                             putString(posID!!, posInfoJson!!)
-                        } catch (e: h_2) {
+                        } catch (e: JsonIOException) {
                             saveStrategyLoadErrorInfo(posID!!, Pair(ResponseErr.Res.ResInnerErrors.Strategy.POSINFO_SERIALIZE_FAILED.value, ERROR_MSG_POSINFODATA_SERIALIZED + e.message))
                         } catch (e: Throwable) {
                             AdLogUtils.w(TAG, "updatePosInfoData err!! ", e)

@@ -2,7 +2,7 @@ package com.ixtavio.overseas.ad.strategy.interapi.tasks
 
 import android.content.Context
 import android.text.TextUtils
-import androidx.collection.a_2
+import android.util.ArrayMap
 import com.ixtavio.ad.net.api.HttpMethod
 import com.ixtavio.ad.net.api.HttpRequest
 import com.ixtavio.ad.net.api.HttpResponse
@@ -138,7 +138,7 @@ internal class OnlineStrategyImpl(
 
             if (strategyResponsePb == null) {
                 OvAdStrategyLogger.e(TAG, "doStrategyResponse ====>   STRATEGY_READ_INPUTSTREAM_OR_UNZIP_FAILED !!!!")
-                val errCode = ResponseErr.Res.L2.Strategy.STRATEGY_READ_INPUTSTREAM_OR_UNZIP_FAILED
+                val errCode = ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_READ_INPUTSTREAM_OR_UNZIP_FAILED
                 localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(errCode.value, "STRATEGY_READ_INPUTSTREAM_OR_UNZIP_FAILED"))
                 return StrategyResult(errCode.value, "")
             }
@@ -162,7 +162,7 @@ internal class OnlineStrategyImpl(
                 1004 -> {
                     localStrategy.clearStrategy()
                     OvAdStrategyLogger.e(TAG,"doStrategyResponse ====>   STRATEGY_CODE_INVALID!!!!! clear local strategy!!!!!")
-                    localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.L2.Strategy.STRATEGY_DATA_INVALID.value, "STRATEGY_DATA_INVALID"))
+                    localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_DATA_INVALID.value, "STRATEGY_DATA_INVALID"))
                 }
 
                 1005 -> {
@@ -179,7 +179,7 @@ internal class OnlineStrategyImpl(
 
                 else -> {
                     OvAdStrategyLogger.e(TAG,"doStrategyResponse ====>    ReqStrategyRunnable code=" + resultCode + " , no action for this.")
-                    localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.L2.Strategy.STRATEGY_API_OTHER.value, "STRATEGY_API_OTHER:$resultCode"))
+                    localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_API_OTHER.value, "STRATEGY_API_OTHER:$resultCode"))
                 }
             }
             // Reached for every decoded response code, including 1004, 1005 and unknown codes. The
@@ -200,7 +200,7 @@ internal class OnlineStrategyImpl(
             return StrategyResult(resultCode, stgList)
         }else {
             OvAdStrategyLogger.e(TAG,"doStrategyResponse ====>   STRATEGY_API_BUSINESS_DATA_IS_NULL !!!!")
-            val errCode = ResponseErr.Res.L2.Strategy.STRATEGY_API_BUSINESS_DATA_IS_NULL
+            val errCode = ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_API_BUSINESS_DATA_IS_NULL
             localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(errCode.value, "STRATEGY_API_BUSINESS_DATA_IS_NULL"))
             return StrategyResult(errCode.value, "")
         }
@@ -227,12 +227,12 @@ internal class OnlineStrategyImpl(
     private fun prepareReqData(): StrategyRequest{
         // Missing app info is sent as empty strings and version code 0 rather than failing the
         // request.
-        val appInfoData = AppManager.getInstance().appInfoData
+        val appInfoData = AppManager.instance.appInfoData
         val pkgName = appInfoData?.pkgName?:""
         val verName = appInfoData?.verName?:""
         val verCode = appInfoData?.verCode?:0
         val pgkInfo = PkgInfo(pkgName, verName, verCode)
-        val appId = OvCmnManger.getInstance().initParams?.appId?:""
+        val appId = OvCmnManger.instance.initParams?.appId?:""
         val appInfo = AppInfo(appId, pgkInfo)
         val sdkVerCode = CmnUtils.getSdkVerCode()
         val sdkVerName = CmnUtils.getSdkVerName()
@@ -339,7 +339,7 @@ internal class OnlineStrategyImpl(
         var strategyReqEncodeData: ByteArray? = null
         val url = InnerStgUtils.getFetchStrategyUrl(context)
         val getFetchStrategyUrlTime = System.currentTimeMillis() - totalCostTime
-        val netCstTimeRecord = a_2<String, Long>()
+        val netCstTimeRecord = ArrayMap<String, Long>()
         OvAdStrategyLogger.i(TAG, " :STRATEGY: reqOnlineStrategy LOAD STRATEGY FROM NET ====> \ngetFetchStrategyUrl cost time $getFetchStrategyUrlTime\nurl $url\n")
         // This start value is what gets reported if an exception escapes before any branch assigns
         // a more specific code.
@@ -376,7 +376,7 @@ internal class OnlineStrategyImpl(
                 // On a non-200 status the body is never parsed. errCode becomes the bare status,
                 // for example "503".
                 if (resCode != HttpURLConnection.HTTP_OK) {
-                    localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.L2.Strategy.STRATEGY_API_HTTP_FAILED.value, "STRATEGY_API_HTTP_FAILED:$resCode"))
+                    localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_API_HTTP_FAILED.value, "STRATEGY_API_HTTP_FAILED:$resCode"))
                     reportException(Exception("STRATEGY_API_HTTP_FAILED:$resCode"))
                     OvAdStrategyLogger.d(TAG, "strategy http request failed, code = " + resCode)
                     errCode = resCode.toString()
@@ -386,30 +386,30 @@ internal class OnlineStrategyImpl(
                     stgList = result.stgListString
                 }
             } catch (e: Exception) {
-                var stgCodeInner = ResponseErr.Res.L2.Strategy.STRATEGY_REQUEST_NET_OTHER_ERR
+                var stgCodeInner = ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_REQUEST_NET_OTHER_ERR
                 if (e is NetException) {
                     if (e.code == ResponseErr.NetErr.NO_NET.value) {
-                        stgCodeInner = ResponseErr.Res.L2.Strategy.STRATEGY_REQUEST_NO_NET
+                        stgCodeInner = ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_REQUEST_NO_NET
                         errCode = "STRATEGY_REQUEST_NO_NET"
                     } else if (e.code == ResponseErr.NetErr.TIME_OUT.value) {
-                        stgCodeInner = ResponseErr.Res.L2.Strategy.STRATEGY_REQUEST_NET_TIMEOUT
+                        stgCodeInner = ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_REQUEST_NET_TIMEOUT
                         errCode = "STRATEGY_REQUEST_NET_TIMEOUT"
                     } else if (e.code == ResponseErr.NetErr.UNKNOWN_HOST.value) {
-                        stgCodeInner = ResponseErr.Res.L2.Strategy.STRATEGY_REQUEST_NET_UNKNOWN_HOST
+                        stgCodeInner = ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_REQUEST_NET_UNKNOWN_HOST
                         errCode = "STRATEGY_REQUEST_NET_UNKNOWN_HOST"
                     } else {
                         errCode = "STRATEGY_REQUEST_NET_OTHER_ERR"
                     }
                 }else{
                     errCode = "strategy request unknown exception"
-                    stgCodeInner = ResponseErr.Res.L2.Strategy.UNKNOW_ERROR
+                    stgCodeInner = ResponseErr.Res.ResInnerErrors.Strategy.UNKNOW_ERROR
                 }
                 localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(stgCodeInner.value, "strategy api happen exception " + e.message))
             }
         } catch (e: Exception) {
             OvAdStrategyLogger.e(TAG, " :STRATEGY: reqOnlineStrategy LOAD STRATEGY FROM NET ====> " + " reqOnlineStrategy ====> error!!!!", e)
             exception = e;
-            localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO,Pair(ResponseErr.Res.L2.Strategy.UNKNOW_ERROR.value,"strategy api happen exception " + e.message))
+            localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO,Pair(ResponseErr.Res.ResInnerErrors.Strategy.UNKNOW_ERROR.value,"strategy api happen exception " + e.message))
             reportException(e)
         } finally {
             StrategyReportUtil.onEventReqStrategy(
@@ -431,7 +431,7 @@ internal class OnlineStrategyImpl(
                         + " totalCostTime " + (totalCostTime1) + "\n"
                         + " url: " + url + "\n"
                         + " strategyReq head: " + reqHeaderMap + "\n"
-                        + " strategyReq data: " + toJson(mStrategyReq) + "\n"
+                        + " strategyReq data: " + mStrategyReq.toJson() + "\n"
                         + " strategyReq data to pb size: " + (strategyReqEncodeData?.size) + "\n"
                         + " netCstTimeRecord: " + netCstTimeRecord + "\n"
                         + " exception: " + ExceptionUtil.stackTraceToString(exception) + "\n"
@@ -470,10 +470,10 @@ internal class OnlineStrategyImpl(
             OvAdStrategyLogger.i(TAG, "doRequest ======   needUpdateStrategy cost Time:" + (System.currentTimeMillis() - startTime ) + " ")
         }catch (e : Exception){
             OvAdStrategyLogger.e(TAG, "reqOnlineStrategy exception ${e.message}")
-            var stgCodeInner = if(e is StrategyException && e.code == ResponseErr.Res.L2.Strategy.STRATEGY_FOLDABLE_DEVICE.value){
-                ResponseErr.Res.L2.Strategy.STRATEGY_FOLDABLE_DEVICE
+            var stgCodeInner = if(e is StrategyException && e.code == ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_FOLDABLE_DEVICE.value){
+                ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_FOLDABLE_DEVICE
             }else{
-                ResponseErr.Res.L2.Strategy.UNKNOW_ERROR
+                ResponseErr.Res.ResInnerErrors.Strategy.UNKNOW_ERROR
             }
 
             localStrategy.saveStrategyLoadErrorInfo(LocalStrategyImpl.KEY_COMMON_STRATEGY_INFO, Pair(stgCodeInner.value, "reqOnlineStrategy exception ${e.message}"))
@@ -483,7 +483,7 @@ internal class OnlineStrategyImpl(
 
     private fun verifyFoldableDevice(){
         if (FoldableDeviceUtils.isHorizontalFoldableDevice() && CloudJsonConfigUtil.openFoldableDeviceVerify()){
-            throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_FOLDABLE_DEVICE)
+            throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_FOLDABLE_DEVICE)
         }
     }
 

@@ -9,7 +9,13 @@ import com.tencent.mmkv.MMKV
  */
 internal object CloudHostDiskCache : BaseAdConfigMMKVCache() {
 
-    override var tag = "OVERSEAS_AD:CLOUD_CONFIG:CloudHostDiskCache"
+    private var cacheTag = "OVERSEAS_AD:CLOUD_CONFIG:CloudHostDiskCache"
+
+    override fun getTag(): String = cacheTag
+
+    override fun setTag(tag: String) {
+        cacheTag = tag
+    }
 
     //缓存Hosts的MMKV对象
     private val cacheMmkv: MMKV? = MMKVUtils.createMMKV("overseas_ad_cloud_config_global_host")

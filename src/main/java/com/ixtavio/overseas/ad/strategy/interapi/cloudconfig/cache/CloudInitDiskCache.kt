@@ -9,7 +9,13 @@ import com.tencent.mmkv.MMKV
  */
 internal object CloudInitDiskCache : BaseAdConfigMMKVCache() {
 
-    override var tag = "OVERSEAS_AD:CLOUD_CONFIG:CloudInitDiskCache"
+    private var cacheTag = "OVERSEAS_AD:CLOUD_CONFIG:CloudInitDiskCache"
+
+    override fun getTag(): String = cacheTag
+
+    override fun setTag(tag: String) {
+        cacheTag = tag
+    }
 
     //云控Init的磁盘缓存Key
     const val DISK_CACHE_KEY_INIT = "KEY_OVERSEAS_AD_CLOUD_CONFIG_CHANNEL_INIT"
