@@ -112,7 +112,7 @@ class LocalServer(
             Response(400, (e.message ?: e.toString()).toByteArray())
         }
         var out = response.body
-        if (response.gzip) {
+        if (response.gzip && exchange.requestHeaders.getFirst("Accept-Encoding").orEmpty().contains("gzip", true)) {
             out = ByteArrayOutputStream().also { bytes -> GZIPOutputStream(bytes).use { it.write(out) } }.toByteArray()
             exchange.responseHeaders.add("Content-Encoding", "gzip")
         }

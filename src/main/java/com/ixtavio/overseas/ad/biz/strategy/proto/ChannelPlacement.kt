@@ -52,6 +52,12 @@ public class ChannelPlacement(
   )
   public val thirdPosEcpm: Int? = null,
   adNotClickableAreaList: List<AdNotClickableArea> = emptyList(),
+  @field:WireField(
+    tag = 8,
+    adapter = "com.squareup.wire.ProtoAdapter#DOUBLE",
+    schemaIndex = 7
+  )
+  public val adnBidEcpm: Double? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<ChannelPlacement, Nothing>(ADAPTER, unknownFields) {
   @field:WireField(
@@ -81,9 +87,10 @@ public class ChannelPlacement(
     floorPrice: Int? = this.floorPrice,
     thirdPosEcpm: Int? = this.thirdPosEcpm,
     adNotClickableAreaList: List<AdNotClickableArea> = this.adNotClickableAreaList,
+    adnBidEcpm: Double? = this.adnBidEcpm,
     unknownFields: ByteString = this.unknownFields
   ): ChannelPlacement = ChannelPlacement(posType, posStyle, placementId, channel, floorPrice,
-      thirdPosEcpm, adNotClickableAreaList, unknownFields)
+      thirdPosEcpm, adNotClickableAreaList, adnBidEcpm, unknownFields)
 
   public override fun equals(other: Any?): Boolean {
     if (other === this) return true
@@ -98,6 +105,7 @@ public class ChannelPlacement(
     if (floorPrice != other.floorPrice) return false
     if (thirdPosEcpm != other.thirdPosEcpm) return false
     if (adNotClickableAreaList != other.adNotClickableAreaList) return false
+    if (adnBidEcpm != other.adnBidEcpm) return false
     return true
   }
 
@@ -114,6 +122,7 @@ public class ChannelPlacement(
       result = result * 37 + (floorPrice?.hashCode() ?: 0)
       result = result * 37 + (thirdPosEcpm?.hashCode() ?: 0)
       result = result * 37 + adNotClickableAreaList.hashCode()
+      result = result * 37 + (adnBidEcpm?.hashCode() ?: 0)
       super.hashCode = result
     }
     return result
@@ -132,6 +141,7 @@ public class ChannelPlacement(
     // "ChannelPlacement{}".
     if (adNotClickableAreaList.isNotEmpty())
         result += """adNotClickableAreaList=$adNotClickableAreaList"""
+    if (adnBidEcpm != null) result += """adnBidEcpm=$adnBidEcpm"""
     return result.joinToString(prefix = "ChannelPlacement{", separator = ", ", postfix = "}")
   }
 
@@ -157,6 +167,7 @@ public class ChannelPlacement(
         size += ProtoAdapter.INT32.encodedSizeWithTag(6, value.thirdPosEcpm)
         size += AdNotClickableArea.ADAPTER.asRepeated().encodedSizeWithTag(7,
             value.adNotClickableAreaList)
+        size += ProtoAdapter.DOUBLE.encodedSizeWithTag(8, value.adnBidEcpm)
         return size
       }
 
@@ -169,6 +180,7 @@ public class ChannelPlacement(
         ProtoAdapter.INT32.encodeWithTag(writer, 6, value.thirdPosEcpm)
         AdNotClickableArea.ADAPTER.asRepeated().encodeWithTag(writer, 7,
             value.adNotClickableAreaList)
+        ProtoAdapter.DOUBLE.encodeWithTag(writer, 8, value.adnBidEcpm)
         writer.writeBytes(value.unknownFields)
       }
 
@@ -177,6 +189,7 @@ public class ChannelPlacement(
         // order to the forward encode: unknown fields first, tag 1 last. The bytes then match the
         // forward output.
         writer.writeBytes(value.unknownFields)
+        ProtoAdapter.DOUBLE.encodeWithTag(writer, 8, value.adnBidEcpm)
         AdNotClickableArea.ADAPTER.asRepeated().encodeWithTag(writer, 7,
             value.adNotClickableAreaList)
         ProtoAdapter.INT32.encodeWithTag(writer, 6, value.thirdPosEcpm)
@@ -195,6 +208,7 @@ public class ChannelPlacement(
         var floorPrice: Int? = null
         var thirdPosEcpm: Int? = null
         val adNotClickableAreaList = mutableListOf<AdNotClickableArea>()
+        var adnBidEcpm: Double? = null
         // Tags handled by this branch are consumed directly. Anything else is buffered and
         // returned here as the unknownFields bytes.
         val unknownFields = reader.forEachTag { tag ->
@@ -232,6 +246,7 @@ public class ChannelPlacement(
                 // recognised ones in the same message still land in the list.
                 reader.addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
             }
+            8 -> adnBidEcpm = ProtoAdapter.DOUBLE.decode(reader)
             else -> reader.readUnknownField(tag)
           }
         }
@@ -243,6 +258,7 @@ public class ChannelPlacement(
           floorPrice = floorPrice,
           thirdPosEcpm = thirdPosEcpm,
           adNotClickableAreaList = adNotClickableAreaList,
+          adnBidEcpm = adnBidEcpm,
           unknownFields = unknownFields
         )
       }

@@ -44,10 +44,10 @@ class PosIdInfo(
     val expIds: String? = null,
     @field:WireField(
         tag = 5,
-        adapter = "com.squareup.wire.ProtoAdapter#INT64",
+        adapter = "com.squareup.wire.ProtoAdapter#INT32",
         schemaIndex = 4
     )
-    val requestTimeout: Long? = null,
+    val requestTimeout: Int? = null,
     channelPlacement: List<ChannelPlacement> = emptyList(),
     @field:WireField(
         tag = 7,
@@ -187,6 +187,12 @@ class PosIdInfo(
         schemaIndex = 28
     )
     val mediaPreRequestInterval: Int? = null,
+    @field:WireField(
+        tag = 30,
+        adapter = "com.squareup.wire.ProtoAdapter#BOOL",
+        schemaIndex = 29
+    )
+    val videoSwitch: Boolean? = null,
     unknownFields: ByteString = ByteString.EMPTY
 ) : Message<PosIdInfo, Nothing>(ADAPTER, unknownFields) {
     @field:WireField(
@@ -205,7 +211,7 @@ class PosIdInfo(
         strategyId: String? = this.strategyId,
         sttype: StrategyType? = this.sttype,
         expIds: String? = this.expIds,
-        requestTimeout: Long? = this.requestTimeout,
+        requestTimeout: Int? = this.requestTimeout,
         channelPlacement: List<ChannelPlacement> = this.channelPlacement,
         valid: Boolean? = this.valid,
         needPreloadResource: Boolean? = this.needPreloadResource,
@@ -230,8 +236,9 @@ class PosIdInfo(
         mediaPreRequest: Int? = this.mediaPreRequest,
         mediaPreRequestStrategy: Int? = this.mediaPreRequestStrategy,
         mediaPreRequestInterval: Int? = this.mediaPreRequestInterval,
+        videoSwitch: Boolean? = this.videoSwitch,
         unknownFields: ByteString = this.unknownFields
-    ): PosIdInfo = PosIdInfo(posId, strategyId, sttype, expIds, requestTimeout, channelPlacement, valid, needPreloadResource, userProtectionPeriod, adFrequency, frequencyType, autoDisplayPage, rankRule, adnConfig, clientBiddingSwitch, useHttpDns, offlineCache, exposeSwitch, exposeDuration, exposeAreaPercent, showCornerMark, showInstallButton, preRequestWhenInit, preRequestWhenInitStg, onlyPreRequestMixAd, preRequestWhenLoadAd, mediaPreRequest, mediaPreRequestStrategy, mediaPreRequestInterval, unknownFields)
+    ): PosIdInfo = PosIdInfo(posId, strategyId, sttype, expIds, requestTimeout, channelPlacement, valid, needPreloadResource, userProtectionPeriod, adFrequency, frequencyType, autoDisplayPage, rankRule, adnConfig, clientBiddingSwitch, useHttpDns, offlineCache, exposeSwitch, exposeDuration, exposeAreaPercent, showCornerMark, showInstallButton, preRequestWhenInit, preRequestWhenInitStg, onlyPreRequestMixAd, preRequestWhenLoadAd, mediaPreRequest, mediaPreRequestStrategy, mediaPreRequestInterval, videoSwitch, unknownFields)
 
     override fun equals(other: Any?): Boolean {
         if (other === this) return true
@@ -266,6 +273,7 @@ class PosIdInfo(
         if (mediaPreRequest != other.mediaPreRequest) return false
         if (mediaPreRequestStrategy != other.mediaPreRequestStrategy) return false
         if (mediaPreRequestInterval != other.mediaPreRequestInterval) return false
+        if (videoSwitch != other.videoSwitch) return false
         return true
     }
 
@@ -302,6 +310,7 @@ class PosIdInfo(
             result = result * 37 + (mediaPreRequest?.hashCode() ?: 0)
             result = result * 37 + (mediaPreRequestStrategy?.hashCode() ?: 0)
             result = result * 37 + (mediaPreRequestInterval?.hashCode() ?: 0)
+            result = result * 37 + (videoSwitch?.hashCode() ?: 0)
             super.hashCode = result
         }
         return result
@@ -338,6 +347,7 @@ class PosIdInfo(
         if (mediaPreRequest != null) result += """mediaPreRequest=$mediaPreRequest"""
         if (mediaPreRequestStrategy != null) result += """mediaPreRequestStrategy=$mediaPreRequestStrategy"""
         if (mediaPreRequestInterval != null) result += """mediaPreRequestInterval=$mediaPreRequestInterval"""
+        if (videoSwitch != null) result += """videoSwitch=$videoSwitch"""
         return result.joinToString(prefix = "PosIdInfo{", separator = ", ", postfix = "}")
     }
 
@@ -357,7 +367,7 @@ class PosIdInfo(
                 size += ProtoAdapter.STRING.encodedSizeWithTag(2, value.strategyId)
                 size += StrategyType.ADAPTER.encodedSizeWithTag(3, value.sttype)
                 size += ProtoAdapter.STRING.encodedSizeWithTag(4, value.expIds)
-                size += ProtoAdapter.INT64.encodedSizeWithTag(5, value.requestTimeout)
+                size += ProtoAdapter.INT32.encodedSizeWithTag(5, value.requestTimeout)
                 size += ChannelPlacement.ADAPTER.asRepeated().encodedSizeWithTag(6, value.channelPlacement)
                 size += ProtoAdapter.BOOL.encodedSizeWithTag(7, value.valid)
                 size += ProtoAdapter.BOOL.encodedSizeWithTag(8, value.needPreloadResource)
@@ -382,6 +392,7 @@ class PosIdInfo(
                 size += ProtoAdapter.INT32.encodedSizeWithTag(27, value.mediaPreRequest)
                 size += ProtoAdapter.INT32.encodedSizeWithTag(28, value.mediaPreRequestStrategy)
                 size += ProtoAdapter.INT32.encodedSizeWithTag(29, value.mediaPreRequestInterval)
+                size += ProtoAdapter.BOOL.encodedSizeWithTag(30, value.videoSwitch)
                 return size
             }
 
@@ -390,7 +401,7 @@ class PosIdInfo(
                 ProtoAdapter.STRING.encodeWithTag(writer, 2, value.strategyId)
                 StrategyType.ADAPTER.encodeWithTag(writer, 3, value.sttype)
                 ProtoAdapter.STRING.encodeWithTag(writer, 4, value.expIds)
-                ProtoAdapter.INT64.encodeWithTag(writer, 5, value.requestTimeout)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.requestTimeout)
                 ChannelPlacement.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.channelPlacement)
                 ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.valid)
                 ProtoAdapter.BOOL.encodeWithTag(writer, 8, value.needPreloadResource)
@@ -415,11 +426,13 @@ class PosIdInfo(
                 ProtoAdapter.INT32.encodeWithTag(writer, 27, value.mediaPreRequest)
                 ProtoAdapter.INT32.encodeWithTag(writer, 28, value.mediaPreRequestStrategy)
                 ProtoAdapter.INT32.encodeWithTag(writer, 29, value.mediaPreRequestInterval)
+                ProtoAdapter.BOOL.encodeWithTag(writer, 30, value.videoSwitch)
                 writer.writeBytes(value.unknownFields)
             }
 
             override fun encode(writer: ReverseProtoWriter, value: PosIdInfo) {
                 writer.writeBytes(value.unknownFields)
+                ProtoAdapter.BOOL.encodeWithTag(writer, 30, value.videoSwitch)
                 ProtoAdapter.INT32.encodeWithTag(writer, 29, value.mediaPreRequestInterval)
                 ProtoAdapter.INT32.encodeWithTag(writer, 28, value.mediaPreRequestStrategy)
                 ProtoAdapter.INT32.encodeWithTag(writer, 27, value.mediaPreRequest)
@@ -444,7 +457,7 @@ class PosIdInfo(
                 ProtoAdapter.BOOL.encodeWithTag(writer, 8, value.needPreloadResource)
                 ProtoAdapter.BOOL.encodeWithTag(writer, 7, value.valid)
                 ChannelPlacement.ADAPTER.asRepeated().encodeWithTag(writer, 6, value.channelPlacement)
-                ProtoAdapter.INT64.encodeWithTag(writer, 5, value.requestTimeout)
+                ProtoAdapter.INT32.encodeWithTag(writer, 5, value.requestTimeout)
                 ProtoAdapter.STRING.encodeWithTag(writer, 4, value.expIds)
                 StrategyType.ADAPTER.encodeWithTag(writer, 3, value.sttype)
                 ProtoAdapter.STRING.encodeWithTag(writer, 2, value.strategyId)
@@ -456,7 +469,7 @@ class PosIdInfo(
                 var strategyId: String? = null
                 var sttype: StrategyType? = null
                 var expIds: String? = null
-                var requestTimeout: Long? = null
+                var requestTimeout: Int? = null
                 val channelPlacement = mutableListOf<ChannelPlacement>()
                 var valid: Boolean? = null
                 var needPreloadResource: Boolean? = null
@@ -481,6 +494,7 @@ class PosIdInfo(
                 var mediaPreRequest: Int? = null
                 var mediaPreRequestStrategy: Int? = null
                 var mediaPreRequestInterval: Int? = null
+                var videoSwitch: Boolean? = null
                 val unknownFields = reader.forEachTag { tag ->
                     when (tag) {
                         1 -> posId = ProtoAdapter.STRING.decode(reader)
@@ -491,7 +505,7 @@ class PosIdInfo(
                             reader.addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
                         }
                         4 -> expIds = ProtoAdapter.STRING.decode(reader)
-                        5 -> requestTimeout = ProtoAdapter.INT64.decode(reader)
+                        5 -> requestTimeout = ProtoAdapter.INT32.decode(reader)
                         6 -> channelPlacement.add(ChannelPlacement.ADAPTER.decode(reader))
                         7 -> valid = ProtoAdapter.BOOL.decode(reader)
                         8 -> needPreloadResource = ProtoAdapter.BOOL.decode(reader)
@@ -516,6 +530,7 @@ class PosIdInfo(
                         27 -> mediaPreRequest = ProtoAdapter.INT32.decode(reader)
                         28 -> mediaPreRequestStrategy = ProtoAdapter.INT32.decode(reader)
                         29 -> mediaPreRequestInterval = ProtoAdapter.INT32.decode(reader)
+                        30 -> videoSwitch = ProtoAdapter.BOOL.decode(reader)
                         else -> reader.readUnknownField(tag)
                     }
                 }
@@ -549,6 +564,7 @@ class PosIdInfo(
                     mediaPreRequest = mediaPreRequest,
                     mediaPreRequestStrategy = mediaPreRequestStrategy,
                     mediaPreRequestInterval = mediaPreRequestInterval,
+                    videoSwitch = videoSwitch,
                     unknownFields = unknownFields
                 )
             }

@@ -20,6 +20,8 @@ class ChannelPosInfoData {
     var floorPrice = 0
     @JvmField
     var thirdPosEcpm = 0
+    @JvmField
+    var adnBidEcpm = 0.0
     //广告不可点击区域
     @JvmField
     var adNotClickableAreaList: List<ChannelPlacement.AdNotClickableArea>? = null
@@ -36,6 +38,7 @@ class ChannelPosInfoData {
             this.placementId = it.placementId ?: ""
             this.floorPrice = it.floorPrice ?: 0
             this.thirdPosEcpm = it.thirdPosEcpm ?: 0
+            this.adnBidEcpm = it.adnBidEcpm ?: 0.0
             this.adNotClickableAreaList = it.adNotClickableAreaList
         }
     }
@@ -78,6 +81,7 @@ class ChannelPosInfoData {
     override fun toString(): String {
         return "ChannelPosInfoData(posType=${ChannelPlacement.PosType.fromValue(posType)}, posStyle=${ChannelPlacement.PosStyle.fromValue(posStyle)}, channel=${Channel.fromValue(channel)}, placementId=$placementId, floorPrice=$floorPrice" +
                 ",adNotClickableAreaList=${adNotClickableAreaList}" +
-                ",thirdPosEcpm=${thirdPosEcpm})"
+                ",thirdPosEcpm=${thirdPosEcpm}" +
+                ",adnBidEcpm=${adnBidEcpm})"
     }
 }

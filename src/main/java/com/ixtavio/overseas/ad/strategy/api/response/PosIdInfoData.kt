@@ -39,7 +39,7 @@ class PosIdInfoData(posIdInfo: PosIdInfo? = null) {
     var strategyId: String = posIdInfo?.strategyId ?: ""
     var sttype: Int = posIdInfo?.sttype?.value ?: 0
     var expIds: String = posIdInfo?.expIds ?: ""
-    var realRequestTimeout: Long = posIdInfo?.requestTimeout ?: 0L
+    var realRequestTimeout: Int = posIdInfo?.requestTimeout ?: 0
     var channelPosInfoDataList: List<ChannelPosInfoData> =
         posIdInfo?.channelPlacement?.map { ChannelPosInfoData(it) } ?: emptyList()
     var isValid: Boolean = posIdInfo?.valid ?: true
@@ -75,6 +75,7 @@ class PosIdInfoData(posIdInfo: PosIdInfo? = null) {
     var mediaPreRequestStrategy: MediaPreRequestStrategy =
         MediaPreRequestStrategy.fromValue(posIdInfo?.mediaPreRequestStrategy)
     var mediaPreRequestIntervalMinToMillis: Long = (posIdInfo?.mediaPreRequestInterval ?: 0) * 60_000L
+    var videoSwitch: Boolean? = posIdInfo?.videoSwitch
 
     override fun toString(): String {
         return "PosIdInfoData(adPosId=$adPosId, strategyId=$strategyId, sttype=$sttype, expIds=$expIds, " +
