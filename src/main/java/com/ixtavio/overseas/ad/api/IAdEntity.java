@@ -6,7 +6,7 @@ import com.heytap.ad.show.gateway.overseas.AdFormat;
 import com.heytap.ad.show.gateway.overseas.Item;
 import com.ixtavio.overseas.ad.api.entity.AdmData;
 import com.ixtavio.overseas.ad.api.entity.MatData;
-import com.ixtavio.overseas.ad.api.tracklink.entity.TrackData;
+import com.heytap.ad.show.gateway.overseas.TrackData;
 import com.ixtavio.overseas.ad.strategy.api.response.AppInfo;
 import com.ixtavio.overseas.ad.strategy.api.response.ComplianceInfo;
 

@@ -1,0 +1,5 @@
+package com.ixtavio.overseas.ad.api;
+
+public interface IDownloadResultCallback {
+    void onResult(boolean isSuccess);
+}

@@ -1,0 +1,6 @@
+package com.ixtavio.overseas.ad.api;
+
+public enum MaterialEffectSwitch {
+    ON,
+    OFF
+}
