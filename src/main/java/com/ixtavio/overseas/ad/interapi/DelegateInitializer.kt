@@ -27,12 +27,12 @@ object DelegateInitializer {
 
     @JvmStatic
     fun initDelegates(initParams: InitParams) {
-        AdFrequencyDelegate.setDelegate(AdFrequencyDelegateImpl)
-        AdStrategyDelegate.setDelegate(AdStrategyDelegateImpl)
-        TopActivityCheckDelegate.setTopActivityAdsDelegate(TopActivityAdCheckDelegate)
-        ReportInfoDelegate.setReportInfoDelegate(ReportInfoDelegateImpl)
-        MemoryAdPoolDelegate.setDelegate(MemoryAdPoolDelegateImpl)
-        CloudJsonConfigDelegate.setDelegate(CloudJsonConfigDelegateImpl)
+        AdFrequencyDelegate.delegate = AdFrequencyDelegateImpl
+        AdStrategyDelegate.delegate = AdStrategyDelegateImpl
+        TopActivityCheckDelegate.topActivityAdsDelegate = TopActivityAdCheckDelegate.INSTANCE
+        ReportInfoDelegate.reportInfoDelegate = ReportInfoDelegateImpl
+        MemoryAdPoolDelegate.delegate = MemoryAdPoolDelegateImpl
+        CloudJsonConfigDelegate.delegate = CloudJsonConfigDelegateImpl
         // A null brand or region is passed as an empty string. The application context is used
         // rather than whatever context InitParams carries.
         EventReportDelegate.setEventReportImpl(
@@ -42,9 +42,9 @@ object DelegateInitializer {
                 initParams.region ?: ""
             )
         )
-        SdkInitConfigDelegate.setSdkInitConfigDelegate(SdkInitConfigDelegateImpl)
+        SdkInitConfigDelegate.sdkInitConfigDelegate = SdkInitConfigDelegateImpl
         /* 创建第三方模板广告信息流的工厂*/
-        ThirdSdkDelegate.setDelegate(ThirdTemplateAdFactory)
+        ThirdSdkDelegate.delegate = ThirdTemplateAdFactory
 
     }
 }

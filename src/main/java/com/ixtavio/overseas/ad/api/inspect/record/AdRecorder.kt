@@ -1,6 +1,5 @@
 package com.ixtavio.overseas.ad.api.inspect.record
 
-import adcache.CachedAdResult
 
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.inspect.OvAdDebugManager
@@ -52,7 +51,7 @@ object AdRecorder {
     /**
      * 主流程 - 结束 - 成功
      */
-    fun recordMainChainAdLoadSuccess(context: ReqContext?, multipleAdList: List<IMultipleAd>, timeStat: MutableMap<String?, Long?>) {
+    fun recordMainChainAdLoadSuccess(context: ReqContext?, multipleAdList: List<IMultipleAd>, timeStat: Map<String, Long>) {
         try {
             val manager = adRecordManager ?: return
             AdLogUtils.d(TAG, "[recordMainChainAdLoadSuccess] Starting: adCount=${multipleAdList.size}, posId=${context?.requestAdParams?.posId}, reqId=${context?.requestAdParams?.reqId}")
@@ -127,7 +126,7 @@ object AdRecorder {
     /**
      * 主流程 - 结束 - 失败
      */
-    fun recordMainChainAdLoadFailure(context: ReqContext?, e: Throwable?, timeStat: MutableMap<String?, Long?>) {
+    fun recordMainChainAdLoadFailure(context: ReqContext?, e: Throwable?, timeStat: Map<String, Long>) {
         try {
             val manager = adRecordManager ?: return
             // These values are read before the null check, so the start log still shows empty ids
@@ -214,7 +213,7 @@ object AdRecorder {
         errMsg: String,
         subCode: Int,
         rawMsg: String,
-        recordList: List<CachedAdResult>? = null
+        recordList: List<Pair<String, Long>>? = null
     ) {
         try {
             val manager = adRecordManager ?: return
@@ -244,7 +243,7 @@ object AdRecorder {
     /**
      * 分流程-结束 - 成功
      */
-    fun recordChannelLoadSuccess(channelReqContext: ChannelReqContext, responseObj: Any?, adObj: Any?, recordList: List<CachedAdResult>? = null) {
+    fun recordChannelLoadSuccess(channelReqContext: ChannelReqContext, responseObj: Any?, adObj: Any?, recordList: List<Pair<String, Long>>? = null) {
         try {
             val manager = adRecordManager ?: return
             val posId = channelReqContext.requestAdParams.posId

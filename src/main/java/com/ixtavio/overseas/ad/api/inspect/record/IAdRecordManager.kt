@@ -1,6 +1,5 @@
 package com.ixtavio.overseas.ad.api.inspect.record
 
-import cache.CachedAdResult
 import android.content.Context
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData
@@ -14,15 +13,15 @@ interface IAdRecordManager {
     /**
      * putCacheResultList defaults to null, so callers without cache results may omit it.
      */
-    fun recordChannelAdLoadSuccess(data: ChannelPosInfoData, requestId: String, posId: String, traceId: String, sessionId: String, costTime: Long, putCacheResultList: List<CachedAdResult>? = null)
+    fun recordChannelAdLoadSuccess(data: ChannelPosInfoData, requestId: String, posId: String, traceId: String, sessionId: String, costTime: Long, putCacheResultList: List<Pair<String, Long>>? = null)
     fun recordChannelAdLoadFail(data: ChannelPosInfoData, requestId: String, posId: String, traceId: String, errorCode: Int, errorMsg: String, adSessionErrorCode: Int, adSessionErrorMsg: String
-        , costTime: Long, putCacheResultList: List<CachedAdResult>? = null)
+        , costTime: Long, putCacheResultList: List<Pair<String, Long>>? = null)
 
-    fun recordMainChainAdLoadSuccess(requestId: String, posId: String, traceId: String, costTimes: MutableMap<String, Long>, channelCount: Int)
+    fun recordMainChainAdLoadSuccess(requestId: String, posId: String, traceId: String, costTimes: Map<String, Long>, channelCount: Int)
     /**
      * Unlike the success record, a failure takes no traceId.
      */
-    fun recordMainChainAdLoadFailure(requestId: String, posId: String, errorCode: Int, errorMsg: String, costTimes: MutableMap<String, Long>, channelCount: Int)
+    fun recordMainChainAdLoadFailure(requestId: String, posId: String, errorCode: Int, errorMsg: String, costTimes: Map<String, Long>, channelCount: Int)
     fun recordChannelAdLoadStart(costTime: Long, data: ChannelPosInfoData, requestId: String, posId: String, traceId: String, sessionId: String)
     fun clearAdLoadRecords()
 }

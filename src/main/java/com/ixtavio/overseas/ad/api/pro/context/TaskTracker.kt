@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicInteger
 
-internal class TaskTracker(taskId: String) : ITaskTracker {
+class TaskTracker(taskId: String) : ITaskTracker {
 
     private val tag = "TaskTracker[$taskId]"
 
@@ -56,13 +56,14 @@ internal class TaskTracker(taskId: String) : ITaskTracker {
     }
 
 
-    override fun <T> asyncTrackedTask(taskName: String, block: suspend () -> T): Deferred<Any?> {
+    override fun <T> asyncTrackedTask(taskName: String, block: suspend CoroutineScope.() -> T?): Deferred<T?> {
         val id = registerTask(taskName)
         return coroutineScope.async {
             try {
-                block.invoke()
+                block.invoke(this)
             } catch (e: Exception) {
                 OverseasAdLoaderLogger.w(tag, "asyncTrackedTask.err:$taskName,${e.message}")
+                null
             } finally {
                 // This runs on success, error or cancellation, so finished tasks never stay in the
                 // record.
@@ -74,16 +75,16 @@ internal class TaskTracker(taskId: String) : ITaskTracker {
     /**
      * These tasks are not registered and never appear in activeTaskRecord.
      */
-    override fun <T> asyncTrackedTaskInThreadPool(taskName: String, callable: Callable<T>): Future<T?> {
+    override fun <T> asyncTrackedTaskInThreadPool(taskName: String, callable: Callable<T?>): Future<T?> {
         return executor.submit(callable)
     }
 
 
-    override fun launchTrackedTask(taskName: String, block: suspend () -> Unit): Job {
+    override fun launchTrackedTask(taskName: String, block: suspend CoroutineScope.() -> Unit): Job {
         val id = registerTask(taskName)
         return coroutineScope.launch {
             try {
-                block.invoke()
+                block.invoke(this)
             } catch (e: Exception) {
                 OverseasAdLoaderLogger.w(tag, "launchTrackedTask.err:$taskName,${e.message}")
             } finally {

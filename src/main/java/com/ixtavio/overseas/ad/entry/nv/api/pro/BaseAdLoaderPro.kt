@@ -30,6 +30,7 @@ import com.ixtavio.overseas.ad.api.pro.exception.UserCancelException
 import com.ixtavio.overseas.ad.api.pro.exception.VerifyException
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
 import com.ixtavio.overseas.ad.api.pro.response.ResultInfo
+import com.ixtavio.overseas.ad.api.inspect.record.AdRecorder
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.EventReportUtils
 import com.ixtavio.overseas.ad.api.utils.OverseasAdLoaderLogger
@@ -62,7 +63,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     val posId: String?,
     var listener: LISTENER?
 ) {
-    open val tag: String = "BaseAdLoaderPro"
+    open fun getTag(): String = "BaseAdLoaderPro"
 
     companion object {
         // 广告池到期时间预留给请求广告时
@@ -141,7 +142,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         return true
     }
 
-    abstract fun getPosType(): MutableList<ChannelPlacement.PosType>
+    abstract fun getPosType(): List<ChannelPlacement.PosType>
 
     /**
      * Running loads are not cancelled. They fail at their next destroyed check, and undelivered
@@ -155,21 +156,21 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     open fun preLoadAd(params: ReqNativeAdParams?) {
         val context = genReqContext(params, AdRequestType.REQUEST_PRELOAD)
         if (AdLogUtils.isAdLogOpen()) {
-            OverseasAdLoaderLogger.d(tag, "preLoadAd:" + params, posId)
+            OverseasAdLoaderLogger.d(getTag(), "preLoadAd:" + params, posId)
         }
         ThreadPoolTool.executeNetTask {
             val resultInfo = try {
                 val posIdInfoData = getAndCheckStrategy(context)
                 // A preload is rejected when the strategy disables media pre-requests.
                 if (posIdInfoData.mediaPreRequest == PosIdInfoData.MediaPreRequest.DISABLE) {
-                    throw StrategyException(ResponseErr.Res.L2_2.Strategy.STRATEGY_MEDIA_PRE_REQUEST_DISABLE)
+                    throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_MEDIA_PRE_REQUEST_DISABLE)
                 }
 
                 preLoadAdSync(context, false)
-                ResultInfo(ResponseErr.Res.L1_2.SUCCESS)
+                ResultInfo(ResponseErr.Res.ResultCode.SUCCESS)
             } catch (e: Exception) {
                 if (AdLogUtils.isAdLogOpen()) {
-                    OverseasAdLoaderLogger.d(tag, "preLoadAd.err:" + e.message, posId)
+                    OverseasAdLoaderLogger.d(getTag(), "preLoadAd.err:" + e.message, posId)
                 }
                 genResultInfo(e)
             }
@@ -205,20 +206,20 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             poolRankInfo = cacheAdFromPool.second
 
             fillInfoIntoAd(requestAdParams, data)
-            resultInfo = ResultInfo(ResponseErr.Res.L1_2.SUCCESS)
+            resultInfo = ResultInfo(ResponseErr.Res.ResultCode.SUCCESS)
             return Pair(
                 transformAd(context, data),
                 genErrorResult(null, requestAdParams, resultInfo, posIdInfoData)
             )
         } catch (e: Exception) {
-            OverseasAdLoaderLogger.w(tag, "getAdFromMemorySync: " + e.message, e, posId)
+            OverseasAdLoaderLogger.w(getTag(), "getAdFromMemorySync: " + e.message, e, posId)
             // Non-SDK exceptions are wrapped as a pool error, so the caller always receives one of
             // the SDK's error codes.
             val ex = if (e is BaseException) {
                 e
             } else {
                 PoolException(
-                    ResponseErr.Res.L2_2.Pool.GET_CACHE_POOL_EXCEPTION,
+                    ResponseErr.Res.ResInnerErrors.Pool.GET_CACHE_POOL_EXCEPTION,
                     e.message ?: ""
                 )
             }
@@ -294,7 +295,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         // For failed online requests, the code becomes the first recorded channel error's code (in
         // the map's iteration order), and the message lists every channel's error. Cache-only and
         // memory-sync requests keep the original info.
-        if (code != ResponseErr.Res.L1_2.SUCCESS.value) {
+        if (code != ResponseErr.Res.ResultCode.SUCCESS.value) {
             if (params.adRequestType != AdRequestType.REQUEST_ONLY_USE_CACHE &&
                 params.adRequestType != AdRequestType.GET_AD_FROM_MEMORY_SYNC &&
                 context != null && !context.channelLoadErrRecord.isEmpty()
@@ -325,21 +326,21 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         val posIdInfoData = data ?: try {
             AdStrategyLoader.getInstance().getPosIdInfoDataNew(params.posId!!)
         } catch (e: Exception) {
-            OverseasAdLoaderLogger.w(tag, e, params.posId)
+            OverseasAdLoaderLogger.w(getTag(), e, params.posId)
             null
         }
         return ErrorResult(
             code,
             msg
         ).apply {
-            posId = params.posId
-            reqId = params.reqId
-            adRequestType = params.adRequestType
-            mediaReqId = params.mediaReqId
+            setPosId(params.posId)
+            setReqId(params.reqId)
+            setAdRequestType(params.adRequestType)
+            setMediaReqId(params.mediaReqId)
             try {
-                strategyInfo = posIdInfoData
+                setStrategyInfo(posIdInfoData)
             } catch (e: Exception) {
-                OverseasAdLoaderLogger.w(tag, e, posId)
+                OverseasAdLoaderLogger.w(getTag(), e, params.posId)
             }
         }
     }
@@ -349,7 +350,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
      */
     internal fun genMediaRequestTimeoutException(timeout: Long, duration: Long): PoolException {
         return PoolException(
-            ResponseErr.Res.L2_2.Pool.GET_CACHE_POOL_TIMEOUT,
+            ResponseErr.Res.ResInnerErrors.Pool.GET_CACHE_POOL_TIMEOUT,
             "timeout:$timeout,duration:$duration"
         )
     }
@@ -361,7 +362,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         // 没有传广告位信息
         if (posId.isNullOrEmpty()) {
             AdLogUtils.w(
-                tag,
+                getTag(),
                 "loadAd. posId is null, adRequestType:$type , stackTrace:${ThreadExt.getMethodStacktrace()}"
             )
         }
@@ -372,33 +373,33 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         return when (e) {
             is VerifyException -> {
                 ResultInfo(
-                    ResponseErr.Res.L1_2.VERIFY_ERROR,
+                    ResponseErr.Res.ResultCode.VERIFY_ERROR,
                     e.err
                 )
             }
 
             is StrategyException -> {
                 ResultInfo(
-                    ResponseErr.Res.L1_2.STRATEGY_ERROR,
+                    ResponseErr.Res.ResultCode.STRATEGY_ERROR,
                     e.err
                 )
             }
 
             is ChannelException -> {
                 ResultInfo(
-                    ResponseErr.Res.L1_2.CHANNEL_ERROR,
+                    ResponseErr.Res.ResultCode.CHANNEL_ERROR,
                     e.err
                 )
             }
 
             is PoolException -> {
                 val info = ResultInfo(
-                    ResponseErr.Res.L1_2.POOL_ERROR,
+                    ResponseErr.Res.ResultCode.POOL_ERROR,
                     e.err
                 )
                 // Only a disk-cache-enabled pool error carries the cache info through to the
                 // result.
-                if (e.code == ResponseErr.Res.L2_2.Pool.DISK_CACHE_DATA_ENABLE.value) {
+                if (e.code == ResponseErr.Res.ResInnerErrors.Pool.DISK_CACHE_DATA_ENABLE.value) {
                     info.adCacheEnableInfo = e.adCacheInfos
                 }
                 info
@@ -406,7 +407,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
 
             is InnerException -> {
                 ResultInfo(
-                    ResponseErr.Res.L1_2.INNER_ERROR,
+                    ResponseErr.Res.ResultCode.INNER_ERROR,
                     e.err
                 )
             }
@@ -415,9 +416,9 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 // Throwables that are not SDK exceptions map to INNER_ERROR with OTHER as the raw
                 // code.
                 ResultInfo(
-                    ResponseErr.Res.L1_2.INNER_ERROR,
+                    ResponseErr.Res.ResultCode.INNER_ERROR,
                     e.message ?: e.toString(),
-                    ResponseErr.Res.L2_2.Inner.OTHER
+                    ResponseErr.Res.ResInnerErrors.Inner.OTHER
                 )
             }
         }
@@ -442,7 +443,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         context: ReqContext,
         loadCache: Boolean = true
     ): Pair<List<IMultipleAd>, String> {
-        OverseasAdLoaderLogger.d(tag, "getAdFromPool:${context.posIdInfoData.adPosId},$loadCache", posId)
+        OverseasAdLoaderLogger.d(getTag(), "getAdFromPool:${context.posIdInfoData.adPosId},$loadCache", posId)
         TraceUtil.traceStart(Trace.GET_AD_FROM_POOL)
         try {
             val cacheAdFromPool = MemoryAdPoolDelegate.getCacheAdFromPool(
@@ -452,13 +453,13 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             )
             return cacheAdFromPool
         } catch (e: PoolException) {
-            OverseasAdLoaderLogger.w(tag, "getAdFromPool.err:${context.requestAdParams.posId},${e.message}")
+            OverseasAdLoaderLogger.w(getTag(), "getAdFromPool.err:${context.requestAdParams.posId},${e.message}")
             // Only an empty pool with loadCache set triggers the disk-cache retry. Other pool
             // errors are rethrown unchanged by handlePoolException.
             return handlePoolException(
                 e,
                 context,
-                e.code == ResponseErr.Res.L2_2.Pool.GET_CACHE_POOL_EMPTY.value && loadCache
+                e.code == ResponseErr.Res.ResInnerErrors.Pool.GET_CACHE_POOL_EMPTY.value && loadCache
             )
         } finally {
             // 内存池不足预拉取
@@ -475,16 +476,16 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         // An empty channel list is rejected before the user-protection and frequency checks.
         if (CheckUtils.isListEmpty(posIdInfoData.channelPosInfoDataList)) {
             throw StrategyException(
-                ResponseErr.Res.L2_2.Strategy.NO_CHANNEL,
+                ResponseErr.Res.ResInnerErrors.Strategy.NO_CHANNEL,
                 "empty channel list:${posIdInfoData.channelPosInfoDataList}"
             )
         }
 
         if (AdStrategyDelegate.isUserProtection(posIdInfoData, AppManager.getInstance().activeTime)) {
-            throw StrategyException(ResponseErr.Res.L2_2.Strategy.STRATEGY_REJECT_USER_PROTECTION)
+            throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_REJECT_USER_PROTECTION)
         }
         if (!AdFrequencyDelegate.canRequestAd(ContextHelper.getAppContext(), posIdInfoData)) {
-            throw StrategyException(ResponseErr.Res.L2_2.Strategy.STRATEGY_REJECT_BY_FREQUENCY)
+            throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_REJECT_BY_FREQUENCY)
         }
         verifyRequestStyle(context.requestAdParams, posIdInfoData)
 
@@ -503,25 +504,34 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         // timeout callback is ever fired.
         if (reqTimeout in 100L..59999L) {
             OverseasAdLoaderLogger.d(
-                pro.tag,
+                pro.getTag(),
                 "getAndStartTimeoutCheck:${context.startTime},$reqTimeout,${System.currentTimeMillis()}",
                 posId
             )
             CoroutineScope(Dispatchers.IO).launch {
-                // wait until the request deadline, then report a timeout unless a result was already delivered
-                delay(reqTimeout - (System.currentTimeMillis() - context.startTime))
-                val timeoutException = pro.genMediaRequestTimeoutException(
-                    reqTimeout,
-                    System.currentTimeMillis() - context.startTime
-                )
-                // This coroutine is not cancelled when the load finishes. If a result was already
-                // delivered, the flag is set and this call only logs.
-                checker.notifyError(
-                    context,
-                    context.requestAdParams,
-                    pro.genResultInfo(timeoutException),
-                    null
-                )
+                try {
+                    // wait until the request deadline, then report a timeout unless a result was already delivered
+                    val deltaTime = reqTimeout - (System.currentTimeMillis() - context.startTime)
+                    if (deltaTime > 0) {
+                        delay(deltaTime)
+                    }
+                    val timeoutException = pro.genMediaRequestTimeoutException(
+                        reqTimeout,
+                        System.currentTimeMillis() - context.startTime
+                    )
+                    // This coroutine is not cancelled when the load finishes. If a result was already
+                    // delivered, the flag is set and this call only logs.
+                    checker.notifyError(
+                        context,
+                        context.requestAdParams,
+                        pro.genResultInfo(timeoutException),
+                        null
+                    )
+                } catch (e: Exception) {
+                    // Cancelling the coroutine during the delay also lands here, so no timeout error is
+                    // reported.
+                    OverseasAdLoaderLogger.e(pro.getTag(), "getAndStartTimeoutCheck:", e, posId)
+                }
             }
         }
         return checker
@@ -536,16 +546,16 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
 
         if (!loadCache) {
             // 不需要加载缓存，直接抛出异常
-            OverseasAdLoaderLogger.w(tag, "handlePoolException: loadCache=false, throwing original exception", posId)
+            OverseasAdLoaderLogger.w(getTag(), "handlePoolException: loadCache=false, throwing original exception", posId)
             throw e
         }
 
         // 检查剩余时间
-        val remainingTime = context.remainingTime
+        val remainingTime = context.getRemainingTime()
         if (remainingTime <= 0) {
-            OverseasAdLoaderLogger.w(tag, "handlePoolException: no remaining time for disk cache init, remainingTime=$remainingTime", posId)
+            OverseasAdLoaderLogger.w(getTag(), "handlePoolException: no remaining time for disk cache init, remainingTime=$remainingTime", posId)
             // This is thrown outside the try, so it reaches the caller with its own code.
-            throw PoolException(ResponseErr.Res.L2_2.Pool.NO_ENOUGH_TIME_TO_GET_DISK_CACHE_AD)
+            throw PoolException(ResponseErr.Res.ResInnerErrors.Pool.NO_ENOUGH_TIME_TO_GET_DISK_CACHE_AD)
         }
 
         try {
@@ -558,17 +568,17 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             
             // Waits at most remainingTime; on timeout the IO task keeps running in the background.
             if (!latch.await(remainingTime, TimeUnit.MILLISECONDS)) {
-                OverseasAdLoaderLogger.w(tag, "handlePoolException: disk cache init timeout, remainingTime=$remainingTime", posId)
-                throw PoolException(ResponseErr.Res.L2_2.Pool.DISK_CACHE_INIT_TIMEOUT)
+                OverseasAdLoaderLogger.w(getTag(), "handlePoolException: disk cache init timeout, remainingTime=$remainingTime", posId)
+                throw PoolException(ResponseErr.Res.ResInnerErrors.Pool.DISK_CACHE_INIT_TIMEOUT)
             }
 
-            OverseasAdLoaderLogger.d(tag, "handlePoolException: disk cache init successful, retrying from memory pool", posId)
+            OverseasAdLoaderLogger.d(getTag(), "handlePoolException: disk cache init successful, retrying from memory pool", posId)
             // 重新从内存池获取数据，不重试本地缓存
             return MemoryAdPoolDelegate.getCacheAdFromPool(context.posIdInfoData, context.requestAdParams.adCnt, context.requestAdParams.minAdCnt)
         } catch (ex: Exception) {
             // Every failure in this block, including DISK_CACHE_INIT_TIMEOUT and an empty pool
             // after the retry, is rethrown as the original exception e.
-            OverseasAdLoaderLogger.w(tag, "handlePoolException: disk cache init error: ${ex.message}", posId)
+            OverseasAdLoaderLogger.w(getTag(), "handlePoolException: disk cache init error: ${ex.message}", posId)
             throw e
         }
     }
@@ -598,7 +608,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         val reqStartTime = System.currentTimeMillis()
         val taskRecordTemp: ConcurrentHashMap<String, MutableList<BaseChannelLoaderPro.LoaderRecord>> = ConcurrentHashMap()
         val timerout = context.timeout
-        OverseasAdLoaderLogger.d(tag, "loadAdOnline.timeout:$timerout", posId)
+        OverseasAdLoaderLogger.d(getTag(), "loadAdOnline.timeout:$timerout", posId)
 
         val channelPosInfoDataFilter = filterChannelPosInfos(
             context.posIdInfoData,
@@ -606,7 +616,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         )
         if (AdLogUtils.isAdLogOpen() && channelPosInfoDataFilter.size != context.posIdInfoData.channelPosInfoDataList.size) {
             OverseasAdLoaderLogger.d(
-                tag,
+                getTag(),
                 "loadAdOnline.filterChannel,\nbefore:${context.posIdInfoData.channelPosInfoDataList},\nafter:$channelPosInfoDataFilter"
             )
         }
@@ -618,7 +628,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         // releases its other slot at once, so 5 tasks run.
         val taskCount = channelPosInfoDataFilter.size * repeatCnt
         OverseasAdLoaderLogger.d(
-            tag,
+            getTag(),
             "taskCount:${channelPosInfoDataFilter.size},$repeatCnt,$taskCount"
         )
         val countDownLatch = CountDownLatch(taskCount)
@@ -633,28 +643,28 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 if (channel == 5) {
                     if (adServerPosRequested) {
                         OverseasAdLoaderLogger.d(
-                            tag,
+                            getTag(),
                             "adServer already request,skip:$repeatCnt"
                         )
                         // A repeated channel-5 entry starts no task, so all of its repeatCnt slots
                         // are released here; otherwise the await below would always run to the
                         // full waitTime.
                         repeat(repeatCnt) {
-                            safeCountDown(tag, posId, countDownLatch)
+                            safeCountDown(getTag(), posId, countDownLatch)
                         }
                         return@run null
                     }
-                    OverseasAdLoaderLogger.d(tag, "adServer first request")
+                    OverseasAdLoaderLogger.d(getTag(), "adServer first request")
                     if (repeatCnt > 1) {
                         val cnt = repeatCnt - 1
                         OverseasAdLoaderLogger.d(
-                            tag,
+                            getTag(),
                             "adServer request skip:$cnt"
                         )
                         // The first channel-5 entry runs a single task, so its other repeatCnt - 1
                         // slots are released now.
                         repeat(cnt) {
-                            safeCountDown(tag, posId, countDownLatch)
+                            safeCountDown(getTag(), posId, countDownLatch)
                         }
                     }
                     adServerPosRequested = true
@@ -666,7 +676,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             val innerTaskRecordTemp = taskRecordTemp
 
             for (i in 0 until loop) {
-                val finalTag = tag
+                val finalTag = getTag()
                 val finalPosId = posId
                 val finalContext = context
                 OverseasAdLoaderLogger.d(
@@ -743,7 +753,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             // is set in loadAd before this call; without it the Int cast fails.
             val waitTime = timerout - costTime - poolReserveTime
             OverseasAdLoaderLogger.d(
-                tag,
+                getTag(),
                 "loadAdOnline.timeout:$timerout,costTime:$costTime,poolReserveTime:$poolReserveTime,waitTime:$waitTime",
                 posId
             )
@@ -754,7 +764,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             // 校验
             if (waitTime < 0) {
                 throw InnerException(
-                    ResponseErr.Res.L2_2.Inner.WAIT_TIME_OUT,
+                    ResponseErr.Res.ResInnerErrors.Inner.WAIT_TIME_OUT,
                     "loadAdOnline.timeout:$waitTime,$timerout"
                 )
             }
@@ -765,7 +775,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             // the finished channels have added so far.
             val await = countDownLatch.await(waitTime, TimeUnit.MILLISECONDS)
             if (!await) {
-                OverseasAdLoaderLogger.w(tag, "loadAdOnline.waitTasks.timeout:$waitTime", posId)
+                OverseasAdLoaderLogger.w(getTag(), "loadAdOnline.waitTasks.timeout:$waitTime", posId)
             }
             // This is a snapshot copy, because channel tasks still running after a timed-out await
             // can keep adding records.
@@ -802,7 +812,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             try {
                 listener?.onError(errorResult)
             } catch (e: Exception) {
-                OverseasAdLoaderLogger.w(tag, "notifyError.err:", e, posId)
+                OverseasAdLoaderLogger.w(getTag(), "notifyError.err:", e, posId)
             }
         }
 
@@ -816,23 +826,23 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     }
 
     private fun preLoadAdAsync(context: ReqContext, loadCache: Boolean = false) {
-        AdLogUtils.d(tag, "preLoadAdAsync:" + context.posIdInfoData.adPosId)
+        AdLogUtils.d(getTag(), "preLoadAdAsync:" + context.posIdInfoData.adPosId)
         ThreadPoolTool.executeNetTask {
             try {
                 preLoadAdSync(context, loadCache)
             } catch (e: Exception) {
-                OverseasAdLoaderLogger.w(tag, "preLoadAdAsync.err:" + e.message, posId)
+                OverseasAdLoaderLogger.w(getTag(), "preLoadAdAsync.err:" + e.message, posId)
             }
         }
     }
 
     internal fun preLoadAdSync(context: ReqContext, loadCache: Boolean = false) {
-        AdLogUtils.d(tag, "preLoadAdSync:" + context.posIdInfoData.adPosId + "," + preloadingMark[posId!!]?.get().toString())
+        AdLogUtils.d(getTag(), "preLoadAdSync:" + context.posIdInfoData.adPosId + "," + preloadingMark[posId!!]?.get().toString())
         // There is one mark per posId, shared by every loader instance, so only one preload per
         // posId runs at a time and a second one fails with REPEAT_PRELOAD_AD. posId must be
         // non-null and registered by init.
         if (!preloadingMark[posId!!]!!.compareAndSet(false, true)) {
-            throw InnerException(ResponseErr.Res.L2_2.Inner.REPEAT_PRELOAD_AD, "REPEAT_PRELOAD_AD")
+            throw InnerException(ResponseErr.Res.ResInnerErrors.Inner.REPEAT_PRELOAD_AD, "REPEAT_PRELOAD_AD")
         }
         try {
             // verifyRequest is skipped on the cache path; the caller has already verified the
@@ -844,7 +854,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             // preloading mark is cleared before the channel requests finish.
             loadAdOnline(context, false)
         } catch (e: Exception) {
-            OverseasAdLoaderLogger.w(tag, "preLoadAdSync.err:" + e.message, posId)
+            OverseasAdLoaderLogger.w(getTag(), "preLoadAdSync.err:" + e.message, posId)
             throw e
         } finally {
             // The mark is reset in finally so a failed preload does not block later ones.
@@ -853,13 +863,43 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     }
 
     private fun preloadAdWhenAdLoad(context: ReqContext) {
-        AdLogUtils.d(tag, "preloadAdWhenAdLoad.preRequestWhenLoadAd:" + posId + "," + context.posIdInfoData.preRequestWhenLoadAd)
+        AdLogUtils.d(getTag(), "preloadAdWhenAdLoad.preRequestWhenLoadAd:" + posId + "," + context.posIdInfoData.preRequestWhenLoadAd)
         if (context.posIdInfoData.preRequestWhenLoadAd) {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    preLoadAdSync(context)
+                    //check whether every channel of this posId is ADSERVER
+                    var onlyAdServer = true
+                    // An empty channel list leaves onlyAdServer true, so no wait happens.
+                    for (info in context.posIdInfoData.channelPosInfoDataList) {
+                        if (info.channel != Channel.ADSERVER.value) {
+                            onlyAdServer = false
+                            break
+                        }
+                    }
+                    AdLogUtils.d(getTag(), "preloadAdWhenAdLoad.onlyAdServer:${onlyAdServer}")
+                    // Mixed channels wait 5 seconds before the pool check below.
+                    if (!onlyAdServer) {
+                        //wait before deciding whether to preload
+                        delay(5000L)
+                    }
                 } catch (e: Exception) {
-                    OverseasAdLoaderLogger.w(tag, "preloadAdWhenAdLoad.err:" + e.message, posId)
+                    AdLogUtils.e(getTag(), e)
+                    // Any failure here, including cancellation during the wait, skips preloading entirely.
+                    return@launch
+                }
+                //skip preloading when the pool already holds an ad fetched from the net for this request
+                try {
+                    // The pool is checked after the wait, so ads that arrived in the meantime count.
+                    val hasPreload = MemoryAdPoolDelegate.checkCacheAdFromNetInPool(posId, context)
+                    AdLogUtils.d(getTag(), "preloadAdWhenAdLoad.needPreload:${!hasPreload}")
+                    if (hasPreload) {
+                        return@launch
+                    }
+                    // Preload runs on a fresh context marked as an internal request, not the caller's.
+                    val reqContextClone = genReqContext(context.requestAdParams, AdRequestType.SDK_INTERNAL_REQUEST_WHEN_LOAD_AD)
+                    preLoadAdSync(reqContextClone, true)
+                } catch (e: Exception) {
+                    OverseasAdLoaderLogger.w(getTag(), "preloadAdWhenAdLoad.err:" + e.message, posId)
                 }
             }
         }
@@ -887,7 +927,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
 
     private fun statReq(
         params: ReqNativeAdParams?,
-        info: ResultInfo = ResultInfo(ResponseErr.Res.L1_2.SUCCESS)
+        info: ResultInfo = ResultInfo(ResponseErr.Res.ResultCode.SUCCESS)
     ) {
         EventReportUtils.reportReq(posId, params, info)
     }
@@ -905,7 +945,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     ) {
         AdLogUtils.delayAsyncLog {
             OverseasAdLoaderLogger.d(
-                tag,
+                getTag(),
                 "statRes:params=$params,data=$data,timeStat=$timeStat,taskRecord=$taskRecord,info=$info," +
                     "costTime=$costTime,list=$list,poolRankInfo=$poolRankInfo",
                 posId
@@ -915,8 +955,8 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         val taskRecordMsg = try {
             // The task summary is built only for an empty-pool error. Example entry:
             // "reqKey:nodeName:takeTime:code+rawCode", with entries joined by "|".
-            if (info.code == ResponseErr.Res.L1_2.POOL_ERROR.value
-                && info.rawCode == ResponseErr.Res.L2_2.Pool.GET_CACHE_POOL_EMPTY.value
+            if (info.code == ResponseErr.Res.ResultCode.POOL_ERROR.value
+                && info.rawCode == ResponseErr.Res.ResInnerErrors.Pool.GET_CACHE_POOL_EMPTY.value
             ) {
                 val sb = StringBuilder()
                 for ((reqKey, list) in taskRecord) {
@@ -940,7 +980,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 null
             }
         } catch (e: Exception) {
-            OverseasAdLoaderLogger.w(tag, "getTaskRecordMsg error:" + e.message, e, posId)
+            OverseasAdLoaderLogger.w(getTag(), "getTaskRecordMsg error:" + e.message, e, posId)
             null
         }
 
@@ -948,7 +988,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         val adskitinfo: MutableMap<String, String>? = try {
             ADSKITHelper.getADSKitInfoMap()
         } catch (e: Exception) {
-            AdLogUtils.d(tag, "getADSKitInfoMap exception = ${e.message}")
+            AdLogUtils.d(getTag(), "getADSKitInfoMap exception = ${e.message}")
             null
         }
         EventReportUtils.reportRes(
@@ -969,13 +1009,13 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     private fun verifyAdLoaderNotDestroyed() {
         if (adLoaderIsDestroyed) {
             // The load ends as a user cancel, not as an error.
-            throw UserCancelException(ResponseErr.Res.L2_2.UserCannel.AD_LOADER_DESTROYED)
+            throw UserCancelException(ResponseErr.Res.ResInnerErrors.UserCannel.AD_LOADER_DESTROYED)
         }
     }
 
     private fun verifyHasCallbackAListener() {
         if (listener == null) {
-            throw UserCancelException(ResponseErr.Res.L2_2.UserCannel.AD_LOADER_CALLBACK_LISTENER_NULL)
+            throw UserCancelException(ResponseErr.Res.ResInnerErrors.UserCannel.AD_LOADER_CALLBACK_LISTENER_NULL)
         }
     }
 
@@ -985,53 +1025,53 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
      */
     private fun verifyRequest(params: ReqNativeAdParams) {
         if (!AdInitCallbacks.getHasStartInit()) {
-            throw VerifyException(ResponseErr.Res.L2_2.Verify.SDK_NOT_INIT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.SDK_NOT_INIT)
         }
 
         // Check if device is in sell mode
         if (SellModeWithCloudConfigUtil.checkIsSellMode(context)) {
-            throw VerifyException(ResponseErr.Res.L2_2.Verify.SELL_MODE)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.SELL_MODE)
         }
 
         // verify params
         if (TextUtils.isEmpty(posId)) {
             throw VerifyException(
-                ResponseErr.Res.L2_2.Verify.ILLEGAL_POS_ID,
+                ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_POS_ID,
                 "$posId"
             )
         }
         // This requires minAdCnt >= 1 and minAdCnt <= adCnt; for example 2..1 is rejected.
         if (params.minAdCnt <= 0) {
             throw VerifyException(
-                ResponseErr.Res.L2_2.Verify.ERROR_ZERO_OF_MIN_AD_CNT,
+                ResponseErr.Res.ResInnerErrors.Verify.ERROR_ZERO_OF_MIN_AD_CNT,
                 "min:${params.minAdCnt},max:${params.adCnt}"
             )
         }
 
         if (params.minAdCnt > params.adCnt) {
             throw VerifyException(
-                ResponseErr.Res.L2_2.Verify.ERROR_MIN_AD_CNT_MORE_THAN_MAX_AD_CNT,
+                ResponseErr.Res.ResInnerErrors.Verify.ERROR_MIN_AD_CNT_MORE_THAN_MAX_AD_CNT,
                 "min:${params.minAdCnt},max:${params.adCnt}"
             )
         }
 
         if (TextUtils.isEmpty(params.mediaReqId)) {
             OverseasAdLoaderLogger.w(
-                tag,
+                getTag(),
                 "verifyRequestStyle.mediaReqId is null:${params.mediaReqId}",
                 posId
             )
         }
         if (TextUtils.isEmpty(params.mediaTransparencyString)) {
             OverseasAdLoaderLogger.w(
-                tag,
+                getTag(),
                 "verifyRequestStyle.mediaTransparency is null:${params.mediaTransparencyString}",
                 posId
             )
         }
         if (params.timeout < 0) {
             OverseasAdLoaderLogger.w(
-                tag,
+                getTag(),
                 "verifyRequestStyle.timeout<0:${params.timeout}",
                 posId
             )
@@ -1045,14 +1085,14 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         val posType = getPosType()
 
         if (posType.isEmpty()) {
-            throw StrategyException(ResponseErr.Res.L2_2.Strategy.UN_SUPPORT_POS_TYPE)
+            throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.UN_SUPPORT_POS_TYPE)
         }
 
         // This fails when no channel matches this loader's pos types, so loadAdOnline always has
         // at least one channel to request.
         if (filterChannelPosInfos(data, posType).isEmpty()) {
             throw StrategyException(
-                ResponseErr.Res.L2_2.Strategy.UN_SUPPORT_POS_TYPE,
+                ResponseErr.Res.ResInnerErrors.Strategy.UN_SUPPORT_POS_TYPE,
                 "expected:$posType,actual:${data.channelPosInfoDataList}",
                 posType[0].value
             )
@@ -1067,13 +1107,13 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         // 解析到的请求参数
         val context = genReqContext(params, AdRequestType.REQUEST_NORMAL)
         AdLogUtils.delayAsyncLog {
-            OverseasAdLoaderLogger.d(tag, "loadAd:$params", posId)
+            OverseasAdLoaderLogger.d(getTag(), "loadAd:$params", posId)
         }
 
         // 解析到的请求参数
         val reqNativeAdParams = context.requestAdParams
         context.launchTrackedTask("AdRecorder.start") {
-            AdLogUtils.d(tag, "AdRecorder.start:" + reqNativeAdParams.reqId)
+            AdRecorder.startAdLoad(reqNativeAdParams)
         }
 
         // 外部定时器
@@ -1121,7 +1161,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
 
                     else -> {
                         throw VerifyException(
-                            ResponseErr.Res.L2_2.Verify.ILLEGAL_REQUEST_TYPE,
+                            ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_REQUEST_TYPE,
                             "un-support type:" + context.requestAdParams.adRequestType.value
                         )
                     }
@@ -1150,14 +1190,15 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 timeoutChecker.notifySuccess(context, pooldData, adDataPro)
                 timeStat[TimeStat.NOTIFY_SUCCESS] = System.currentTimeMillis() - temp3
 
+                val successAds: List<IMultipleAd> = pooldData!!
                 context.launchTrackedTask("AdRecorder.success") {
-                    AdLogUtils.d(tag, "AdRecorder.success:" + context.requestAdParams.reqId + "," + pooldData?.size + "," + timeStat)
+                    AdRecorder.recordMainChainAdLoadSuccess(context, successAds, timeStat)
                 }
 
-                resultInfo = ResultInfo(ResponseErr.Res.L1_2.SUCCESS)
+                resultInfo = ResultInfo(ResponseErr.Res.ResultCode.SUCCESS)
 
             } catch (e: Throwable) {
-                OverseasAdLoaderLogger.w(tag, "loadAd.err:", e, posId)
+                OverseasAdLoaderLogger.w(getTag(), "loadAd.err:", e, posId)
 
                 // SDK exceptions are described by resultInfo; only other throwables are reported
                 // as exceptions.
@@ -1182,7 +1223,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 costTime = System.currentTimeMillis() - startTime
 
                 context.launchTrackedTask("AdRecorder.failure") {
-                    AdLogUtils.d(tag, "AdRecorder.failure:" + context.requestAdParams.reqId + "," + e.message + "," + timeStat)
+                    AdRecorder.recordMainChainAdLoadFailure(context, e, timeStat)
                 }
 
                 // 回调失败
@@ -1194,7 +1235,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 )
 
             } finally {
-                OverseasAdLoaderLogger.i(tag, "loadAd.finally:", posId)
+                OverseasAdLoaderLogger.i(getTag(), "loadAd.finally:", posId)
                 TraceUtil.traceEnd(Trace.LOAD_AD)
                 val requestAdParams = context.requestAdParams
                 // A costTime of 0 means it was never set, so it is measured here.
@@ -1235,13 +1276,13 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             // so the listener gets at most one callback. Later calls only log.
             if (loadAdTimeout.compareAndSet(false, true)) {
                 OverseasAdLoaderLogger.w(
-                    adLoader.tag,
+                    adLoader.getTag(),
                     "timeoutChecker.notifyError: $resultInfo",
                     posId
                 )
                 adLoader.notifyError(context, reqAdParams, resultInfo, data)
             } else {
-                OverseasAdLoaderLogger.d(adLoader.tag, "timeoutChecker.notifyError.called:", posId)
+                OverseasAdLoaderLogger.d(adLoader.getTag(), "timeoutChecker.notifyError.called:", posId)
             }
         }
 
@@ -1259,17 +1300,17 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 adLoader.verifyAdLoaderNotDestroyed()
                 adLoader.verifyHasCallbackAListener()
 
-                OverseasAdLoaderLogger.d(adLoader.tag, "timeoutChecker.notifySuccess:", posId)
+                OverseasAdLoaderLogger.d(adLoader.getTag(), "timeoutChecker.notifySuccess:", posId)
                 adLoader.notifySuccess(reqContext.requestAdParams, o)
             } catch (e: Exception) {
-                OverseasAdLoaderLogger.w(adLoader.tag, "timeoutChecker.notifySuccess.throwErr:" + e.message, posId)
+                OverseasAdLoaderLogger.w(adLoader.getTag(), "timeoutChecker.notifySuccess.throwErr:" + e.message, posId)
                 // Ads that could not be delivered (timeout, destroyed loader, no listener, or a
                 // failing notifySuccess) go back into the memory pool for reuse before the
                 // exception is rethrown.
                 try {
                     adLoader.addAdIntoPool(reqContext.posIdInfoData, multipleAd)
                 } catch (e1: Exception) {
-                    OverseasAdLoaderLogger.w(adLoader.tag, "addAdIntoPool.err:" + e1.message, posId)
+                    OverseasAdLoaderLogger.w(adLoader.getTag(), "addAdIntoPool.err:" + e1.message, posId)
                 }
                 throw e
             }
