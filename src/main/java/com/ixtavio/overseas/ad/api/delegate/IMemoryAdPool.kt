@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.api.delegate
 
-import adcache.CachedAdResult
+import com.heytap.ad.show.protocol.entity.AdValidityList
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.pro.context.ReqContext
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
@@ -10,8 +10,11 @@ interface IMemoryAdPool {
     fun rankAndUpdatePool(posIdInfoData: PosIdInfoData, s: List<IMultipleAd>)
     /**
      * count and limit both default to 1, so a bare call asks for a single cached ad.
+     * The second of the pair is the rank info of the ads taken.
      */
-    fun getCacheAdFromPool(data: PosIdInfoData,count:Int = 1,limit:Int = 1):CachedAdResult
-    fun checkHasMemoryCacheAd(posId: String,channel: Channel):ArrayList<IMultipleAd>
-    fun checkCacheAdFromNetInPool(posId: String,req:ReqContext):Boolean
+    fun getCacheAdFromPool(data: PosIdInfoData,count:Int = 1,limit:Int = 1): Pair<List<IMultipleAd>, String>
+    fun checkHasMemoryCacheAd(posId: String?,channel: Channel?):ArrayList<IMultipleAd>?
+    fun checkCacheAdFromNetInPool(posId: String?,req:ReqContext):Boolean
+    fun getAllAds(posId: String): List<IMultipleAd>
+    fun updateAdValidityForPosId(posId: String, adValidityList: AdValidityList?, notInValidIds: List<String>)
 }

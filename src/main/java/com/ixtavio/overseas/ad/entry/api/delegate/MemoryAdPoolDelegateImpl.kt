@@ -1,12 +1,11 @@
 package com.ixtavio.overseas.ad.entry.api.delegate
 
-import adpool.CachedAdResult
-
+import com.heytap.ad.show.protocol.entity.AdValidityList
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.delegate.IMemoryAdPool
 import com.ixtavio.overseas.ad.api.pro.context.ReqContext
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
-import com.ixtavio.overseas.ad.entry.nv.interapi.cache.MemoryAdPoolCache
+import com.ixtavio.overseas.ad.entry.nv.interapi.cache.MemoryAdPool
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
 
 object MemoryAdPoolDelegateImpl : IMemoryAdPool {
@@ -16,7 +15,7 @@ object MemoryAdPoolDelegateImpl : IMemoryAdPool {
      */
     private const val USE = true
     override fun checkHasMemoryCacheAd(posId: String?, channel: Channel?): ArrayList<IMultipleAd>? {
-        return if (USE) MemoryAdPoolCache.findMemoryCacheAd(
+        return if (USE) MemoryAdPool.findMemoryCacheAd(
             posId,
             channel
         ) else null
@@ -26,7 +25,7 @@ object MemoryAdPoolDelegateImpl : IMemoryAdPool {
         posId: String?,
         reqContext: ReqContext
     ): Boolean {
-        return if (USE) MemoryAdPoolCache.hasCacheAdFromNet(
+        return if (USE) MemoryAdPool.hasCacheAdFromNet(
             posId,
             reqContext
         ) else false
@@ -36,16 +35,22 @@ object MemoryAdPoolDelegateImpl : IMemoryAdPool {
         posIdInfoData: PosIdInfoData,
         reqId: Int,
         reqNum: Int
-    ): CachedAdResult? {
+    ): Pair<List<IMultipleAd>, String> {
         // Not gated by USE, so the pool is read whichever way the switch is set.
-        return  MemoryAdPoolCache.getCachedAd(posIdInfoData, reqId, reqNum)
+        return  MemoryAdPool.getCachedAd(posIdInfoData, reqId, reqNum)
     }
 
     override fun rankAndUpdatePool(
         posIdInfoData: PosIdInfoData,
         multipleAds: List<IMultipleAd>
     ) {
-        if (USE) MemoryAdPoolCache.rankAndUpdate(posIdInfoData, multipleAds)
+        if (USE) MemoryAdPool.rankAndUpdate(posIdInfoData, multipleAds)
+    }
+
+    override fun getAllAds(posId: String): List<IMultipleAd> = MemoryAdPool.getAllAds(posId)
+
+    override fun updateAdValidityForPosId(posId: String, adValidityList: AdValidityList?, notInValidIds: List<String>) {
+        MemoryAdPool.updateAdValidityForPosId(posId, adValidityList, notInValidIds)
     }
 
 
