@@ -1,7 +1,5 @@
 package com.ixtavio.overseas.ad.api.pro
 
-import G2.s_2
-
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException
@@ -9,8 +7,7 @@ import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.Common.CommonEr
 
 class UnSupportChannelLoader(channel: Int) :
     BaseChannelLoaderPro<Any, Any, Any>(channel) {
-    override val tag: String
-        get() = "UnSupportChannelLoader"
+    override fun getTag(): String = "UnSupportChannelLoader"
 
     private fun genUnSupportChannelException(): ChannelException {
         return ChannelException(CommonErrorCode.CHANNEL_UN_SUPPORT, channel.toString(), channel)
@@ -55,7 +52,7 @@ class UnSupportChannelLoader(channel: Int) :
         throw genUnSupportChannelException()
     }
 
-    override fun transformAd(channelReqContext: ChannelReqContext, ad: Any): List<IMultipleAd?> {
+    override fun transformAd(channelReqContext: ChannelReqContext, ad: Any): List<IMultipleAd> {
         throw genUnSupportChannelException()
     }
 
@@ -63,7 +60,7 @@ class UnSupportChannelLoader(channel: Int) :
      * This is the only override that does not throw. It returns null, so show reporting gets no
      * data instead of an exception.
      */
-    override fun getReportShowData(channelReqContext: ChannelReqContext, ad: Any?): s_2? {
+    override fun getReportShowData(channelReqContext: ChannelReqContext, ad: Any?): Pair<IMultipleAd, String>? {
         return null
     }
 }

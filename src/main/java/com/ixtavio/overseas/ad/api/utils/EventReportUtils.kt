@@ -1,10 +1,10 @@
 package com.ixtavio.overseas.ad.api.utils
 
-import G2.s_2
 import android.content.Context
 import android.util.ArrayMap
 import com.ixtavio.ad.overseas.base.cmn.crypt.UrlCoderTool
 import com.ixtavio.ad.overseas.base.delegate.EventReportDelegate
+import com.ixtavio.ad.overseas.base.CmnConstants
 import com.ixtavio.ad.overseas.base.utils.CmnLogUtils
 import com.ixtavio.ad.overseas.base.utils.CmnUtils
 import com.ixtavio.overseas.ad.api.AdRequestType
@@ -51,7 +51,7 @@ object EventReportUtils {
      * adInfo is the entries' toString() joined with "|"; two entries give "a|b". A null list gives
      * "". resAdCnt is added only for EVENT_RES; a null list counts as 0.
      */
-    private fun addAdFields(event: ReportEvent, adList: List<s_2>?, map: MutableMap<String, String?>) {
+    private fun addAdFields(event: ReportEvent, adList: List<Pair<IMultipleAd, String>>?, map: MutableMap<String, String?>) {
         map.put("adInfo", adList?.joinToString("|") { it.toString() } ?: "")
         if (event == ReportEvent.EVENT_RES) {
             map.put("resAdCnt", (adList?.size ?: 0).toString())
@@ -60,7 +60,7 @@ object EventReportUtils {
 
     private fun addFields(
         event: ReportEvent, map: MutableMap<String, String?>, posId: String?, params: ReqNativeAdParams,
-        data: PosIdInfoData?, timeStat: Map<String, Long>, adList: List<s_2>? = null
+        data: PosIdInfoData?, timeStat: Map<String, Long>, adList: List<Pair<IMultipleAd, String>>? = null
     ) {
         // reqRet says only whether a list was passed. An empty but non-null list still gives "1".
         map.put("reqRet", if (adList != null) "1" else "0")
@@ -106,7 +106,7 @@ object EventReportUtils {
 
     fun reportRes(
         posId: String?, requestAdParams: ReqNativeAdParams, data: PosIdInfoData?, timeStat: Map<String, Long>,
-        adList: List<IMultipleAd>? = null, rankInfo: String, resultInfo: ResultInfo,
+        adList: List<IMultipleAd>? = null, rankInfo: String?, resultInfo: ResultInfo,
         retMsg: String? = null, index: Int, extraInfo: String? = null, noticeFailed: Map<String, String>?
     ) {
         try {
@@ -183,7 +183,7 @@ object EventReportUtils {
         data: PosIdInfoData?,
         channel: ChannelPosInfoData,
         timeStat: Map<String, Long>,
-        cachedAdResult: s_2? = null,
+        cachedAdResult: Pair<IMultipleAd, String>? = null,
         resultInfo: ResultInfo,
         codeDesc: String? = ""
     ) {
@@ -217,6 +217,35 @@ object EventReportUtils {
                     }
                     EventReportDelegate.onEvent(AppManager.getInstance().context, map)
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportShow posId=$posId map=$map") }
+                } catch (throwable: Exception) {
+                    CmnLogUtils.w(TAG, "", throwable)
+                }
+            }
+        } catch (throwable: Exception) {
+            AdLogUtils.e(TAG, throwable)
+        }
+    }
+
+    /**
+     * Reports one ad-validity query: what triggered it (init, strategy update or the polling
+     * task) and how it ended.
+     */
+    fun reportValidAdQuery(trigger: Int, resultInfo: ResultInfo) {
+        try {
+            if (!EventReportDelegate.isEventReportOpen) {
+                return
+            }
+            CoroutineScope(Dispatchers.Default).launch {
+                try {
+                    val map = getCmnEventMap().apply {
+                        put(OverSeasReportParams.DATA_TYPE, CmnConstants.ST_DATA_TYPE_OF_AD_VALIDITY)
+                        put(CmnConstants.ST_KEY_OF_QUERY_TIMING, trigger.toString())
+                        put(OverSeasReportParams.RET, if (resultInfo.ret) "1" else "0")
+                        put(OverSeasReportParams.ERR_CODE, resultInfo.errCode.toString())
+                        put(OverSeasReportParams.MESSAGE, resultInfo.codeDesc)
+                    }
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportValidAdQuery map=$map") }
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
                 }

@@ -14,6 +14,12 @@ object ResponseErr {
          * constant identifier, e.g. "TIME_OUT".
          */
         val name: String
+
+        /**
+         * How an error is labelled in reports: its name.
+         */
+        val label: String
+            get() = name
     }
 
     /**

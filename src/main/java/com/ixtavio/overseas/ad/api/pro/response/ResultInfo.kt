@@ -50,6 +50,18 @@ class ResultInfo {
     val message: String
         get() = toString()
 
+    /**
+     * The code as reported: 0 is success.
+     */
+    val errCode: Int
+        get() = code
+
+    val ret: Boolean
+        get() = code == ResponseErr.Res.ResultCode.SUCCESS.value
+
+    val codeDesc: String
+        get() = msg
+
     override fun toString(): String {
         // adCacheEnableInfo is appended only when it is neither null nor empty.
         val info: String = if (TextUtils.isEmpty(adCacheEnableInfo)) "" else ",adCacheEnableInfo:$adCacheEnableInfo"

@@ -926,7 +926,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
     }
 
     private fun statReq(
-        params: ReqNativeAdParams?,
+        params: ReqNativeAdParams,
         info: ResultInfo = ResultInfo(ResponseErr.Res.ResultCode.SUCCESS)
     ) {
         EventReportUtils.reportReq(posId, params, info)
