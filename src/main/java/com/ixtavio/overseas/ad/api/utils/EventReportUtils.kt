@@ -52,7 +52,7 @@ object EventReportUtils {
      * "". resAdCnt is added only for EVENT_RES; a null list counts as 0.
      */
     private fun addAdFields(event: ReportEvent, adList: List<Pair<IMultipleAd, String>>?, map: MutableMap<String, String?>) {
-        map.put("adInfo", adList?.joinToString("|") { it.toString() } ?: "")
+        map.put("adInfo", adList?.joinToString("|") { it.second } ?: "")
         if (event == ReportEvent.EVENT_RES) {
             map.put("resAdCnt", (adList?.size ?: 0).toString())
         }
