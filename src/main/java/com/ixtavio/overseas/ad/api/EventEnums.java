@@ -26,15 +26,15 @@ public final class EventEnums {
             return value;
         }
 
-        public static final M2.a_2 getEntries() {
+        public static final kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
 
-        private static final M2.a_2 $ENTRIES;
+        private static final kotlin.enums.EnumEntries $ENTRIES;
 
         static {
             // Entries are built once from values() when the enum class initializes.
-            $ENTRIES = M2.b_2.a(EventType.values());
+            $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(EventType.values());
         }
     }
 
@@ -63,14 +63,14 @@ public final class EventEnums {
             return value;
         }
 
-        public static final M2.a_2 getEntries() {
+        public static final kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
 
-        private static final M2.a_2 $ENTRIES;
+        private static final kotlin.enums.EnumEntries $ENTRIES;
 
         static {
-            $ENTRIES = M2.b_2.a(ClickResultType.values());
+            $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(ClickResultType.values());
         }
     }
 
@@ -97,14 +97,14 @@ public final class EventEnums {
             return value;
         }
 
-        public static final M2.a_2 getEntries() {
+        public static final kotlin.enums.EnumEntries getEntries() {
             return $ENTRIES;
         }
 
-        private static final M2.a_2 $ENTRIES;
+        private static final kotlin.enums.EnumEntries $ENTRIES;
 
         static {
-            $ENTRIES = M2.b_2.a(JumpResult.values());
+            $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(JumpResult.values());
         }
     }
 }

@@ -38,13 +38,13 @@ public enum FeedbackReason {
         return code;
     }
 
-    public static final M2.a_2 getEntries() {
+    public static final kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final M2.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = M2.b_2.a(FeedbackReason.values());
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(FeedbackReason.values());
     }
 }

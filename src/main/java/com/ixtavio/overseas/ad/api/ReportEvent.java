@@ -13,13 +13,13 @@ public enum ReportEvent {
     EVENT_CLOSE, // 关闭事件
     EVENT_REWARD; // 奖励事件
 
-    public static final M2.a_2 getEntries() {
+    public static final kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final M2.a_2 $ENTRIES;
+    private static final kotlin.enums.EnumEntries $ENTRIES;
 
     static {
-        $ENTRIES = M2.b_2.a(ReportEvent.values());
+        $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(ReportEvent.values());
     }
 }

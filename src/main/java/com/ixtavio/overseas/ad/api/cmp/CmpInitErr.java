@@ -1,7 +1,7 @@
 package com.ixtavio.overseas.ad.api.cmp;
 
-import enums.EnumLookup;
-import enums.EnumLookupFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Numeric codes are passed as onInitErr's code argument. The four constants use 1 to 4, so 0
@@ -29,14 +29,14 @@ public enum CmpInitErr {
      */
     ERR_CMP_CHECK_READY_FAIL(4);
 
-    private static final EnumLookup $ENTRIES = EnumLookupFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     CmpInitErr(int value) {
         this.value = value;
     }
 
-    public static EnumLookup getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

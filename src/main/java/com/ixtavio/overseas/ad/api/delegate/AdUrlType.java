@@ -1,7 +1,7 @@
 package com.ixtavio.overseas.ad.api.delegate;
 
-import enums.EnumLookup;
-import enums.EnumLookupFactory;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * 广告点击类型枚举
@@ -25,13 +25,13 @@ public enum AdUrlType {
      */
     URL_EDLURL(3);
 
-    private static final EnumLookup $ENTRIES = EnumLookupFactory.create(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int value;
     AdUrlType(int value) {
         this.value = value;
     }
 
-    public static EnumLookup getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -13,15 +13,15 @@ import com.ixtavio.overseas.ad.api.tracklink.entity.RetryTrackDataList
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.cmn.interapi.tracklink.FixedSizeLinkedList
 import com.ixtavio.overseas.ad.cmn.interapi.tracklink.RetryDataUploader
-import g2.d_2
-import g2.n_2
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
-import n2.a_2
+import com.google.gson.reflect.TypeToken
 
 internal object RetryTrackLinkManager {
     private const val TAG = "RetryReportTrackLinkManager"
@@ -178,7 +178,7 @@ internal object RetryTrackLinkManager {
     private fun readDiskIntoPool(listener: ReadDiskListener) {
         try {
             listener.onSuccess(parseTrackDataListFromMMKV())
-        } catch (e: n_2) {
+        } catch (e: JsonSyntaxException) {
             listener.onFailed()
             throw StrategyException(
                 ResponseErr.Res.ResInnerErrors.Strategy.DESERIALIZE_FAILED,
@@ -196,8 +196,8 @@ internal object RetryTrackLinkManager {
     fun parseTrackDataListFromMMKV(): RetryTrackDataList? {
         val retryTrackString = getRetryTrackString()
         return try {
-            val type = object : a_2<RetryTrackDataList>() {}.type
-            d_2().i(retryTrackString, type)
+            val type = object : TypeToken<RetryTrackDataList>() {}.type
+            Gson().fromJson<RetryTrackDataList>(retryTrackString, type)
         } catch (e: Exception) {
             null
         }

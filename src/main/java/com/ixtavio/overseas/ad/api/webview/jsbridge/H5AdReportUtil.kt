@@ -8,7 +8,7 @@ import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.cmn.base.AppManager
 import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.newMutableMap
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -66,14 +66,14 @@ object H5AdReportUtil {
     }
 
     fun recordH5Click(adData: IAdEntity,clickArea:String) {
-        val data = Internal.newMutableMap<String, String>()
+        val data = newMutableMap<String, String>()
         data["dataType"] = "h5_click"
         data["clickArea"] = clickArea
         report(adData,data)
     }
 
     fun recordH5Expose(adData: IAdEntity, errorCode: Int,cost:Long){
-        val data = Internal.newMutableMap<String, String>()
+        val data = newMutableMap<String, String>()
         data["dataType"] = "h5_expose"
         // Only errorCode 0 counts as success. For example, errorCode -3 gives reqRet "0" and
         // errCode "-3".
@@ -85,7 +85,7 @@ object H5AdReportUtil {
     }
 
     fun recordH5Fetch(adData: IAdEntity, errorCode: Int,adSpec:String) {
-        val data = Internal.newMutableMap<String, String>()
+        val data = newMutableMap<String, String>()
         data["dataType"] = "h5_fetch"
         data["h5Spec"] = "$adSpec"
         data["reqRet"] = if (errorCode == 0) "1" else "0"

@@ -9,7 +9,7 @@ import com.ixtavio.ad.overseas.base.utils.FileZipUtil
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.webview.offline.bean.ResourceMapping
 import com.ixtavio.overseas.ad.api.webview.offline.download.OfflineResDownloader
-import g2.d_2
+import com.google.gson.Gson
 import java.io.File
 import java.nio.file.Files
 import java.nio.file.Paths
@@ -43,7 +43,7 @@ object OfflineResourceManager {
         }
         val json = getMappingFile(offlineResZipUrl)?.readText()
         val entity = try {
-            d_2().i<ResourceMapping?>(json,ResourceMappingType().type)
+            Gson().fromJson<ResourceMapping?>(json,ResourceMappingType().type)
         } catch (e: Exception) {
             null
         }

@@ -1,9 +1,9 @@
 package com.ixtavio.overseas.ad.api.webview.offline
 
 import com.ixtavio.overseas.ad.api.webview.offline.bean.ResourceMapping
-import n2.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
- * Fixes the type argument to ResourceMapping; its type is passed to d_2().i.
+ * Fixes the type argument to ResourceMapping; its type is passed to Gson().fromJson.
  */
-internal class ResourceMappingType : a_2<ResourceMapping>()
+internal class ResourceMappingType : TypeToken<ResourceMapping>()

@@ -1,6 +1,5 @@
 package com.ixtavio.overseas.ad.entry.api.delegate
 
-import regex.PatternReplacer
 
 import com.ixtavio.overseas.ad.api.IAdData
 import com.ixtavio.overseas.ad.api.IAdEntity
@@ -120,7 +119,7 @@ internal object ReportInfoDelegateImpl : IReportInfoDelegate {
                 adInfo = adInfoBuilder.toString()
 
                 // 去掉末尾多余的分隔符
-                adInfo = PatternReplacer(".$").replace(adInfo, "")
+                adInfo = Regex(".$").replace(adInfo, "")
 
             } else {
                 // IAdData raw data is cast to IAdEntity and reported through entity fields;
@@ -158,7 +157,7 @@ internal object ReportInfoDelegateImpl : IReportInfoDelegate {
             }
 
             adInfo = adInfoBuilder.toString()
-            adInfo = PatternReplacer(".$").replace(adInfo, "")
+            adInfo = Regex(".$").replace(adInfo, "")
 
         } catch (e: Exception) {
             AdLogUtils.e(TAG, "", e)

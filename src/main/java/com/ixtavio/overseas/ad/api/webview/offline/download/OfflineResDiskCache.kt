@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.locks.ReentrantLock
-import w0.a_2
+import com.bumptech.glide.disklrucache.DiskLruCache
 
 object OfflineResDiskCache {
 
@@ -21,7 +21,7 @@ object OfflineResDiskCache {
      * Created on first use, so the cache directory is only made then. The last argument is 20 *
      * 1024 * 1024 = 20,971,520 bytes.
      */
-    private val diskCache by lazy { a_2.z0(getDir(), 1, 1, 20L * 1024L * 1024L) }
+    private val diskCache by lazy { DiskLruCache.open(getDir(), 1, 1, 20L * 1024L * 1024L) }
 
     /**
      * Both put and get hash through here, so an entry written for a url is looked up by that same
@@ -44,11 +44,11 @@ object OfflineResDiskCache {
             val lock = writeLock[cacheKey]!!
             try {
                 lock.lock()
-                val editor = diskCache.v(cacheKey)
-                FileOutputStream(editor.f(0)).use {
+                val editor = diskCache.edit(cacheKey)
+                FileOutputStream(editor.getFile(0)).use {
                     inputStream.copyTo(it)
                 }
-                editor.e()
+                editor.commit()
             } catch (e: Exception) {
                 CmnLogUtils.e("LockExt", "safeUse error", e)
             } finally {
@@ -69,7 +69,7 @@ object OfflineResDiskCache {
      * 写入磁盘缓存
      */
     fun put(key: String, bytes: ByteArray) {
-        var editor: a_2.c_2? = null
+        var editor: DiskLruCache.Editor? = null
         val cacheKey = generateKey(key)
         try {
             writeLock.putIfAbsent(cacheKey, ReentrantLock())
@@ -77,13 +77,13 @@ object OfflineResDiskCache {
             val lock = writeLock[cacheKey]!!
             lock.lock()
 
-            editor = diskCache.v(cacheKey)
-            FileOutputStream(editor.f(0)).use {
+            editor = diskCache.edit(cacheKey)
+            FileOutputStream(editor.getFile(0)).use {
                 it.write(bytes)
                 it.flush()
             }
 
-            editor.e()
+            editor.commit()
 
             lock.unlock()
 
@@ -103,7 +103,7 @@ object OfflineResDiskCache {
             val cacheKey = generateKey(key)
 
             // Any failure here is logged and yields null.
-            value = diskCache.y(cacheKey).a(0)
+            value = diskCache.get(cacheKey).getFile(0)
 
             result = value
         } catch (e: Exception) {
@@ -133,7 +133,7 @@ object OfflineResDiskCache {
     fun remove(key: String): Boolean {
         var result = false
         try {
-            result = diskCache.E0(key)
+            result = diskCache.remove(key)
         } catch (e: Exception) {
             AdLogUtils.e(tag, e)
         }

@@ -1,8 +1,8 @@
 package com.ixtavio.overseas.ad.api.webview.offline.download
 
-import c3.CoroutineScope
-import c3.Dispatchers
-import c3.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.ixtavio.ad.net.api.HttpMethod
 import com.ixtavio.ad.net.api.HttpRequest
 import com.ixtavio.ad.net.api.HttpResponseType
