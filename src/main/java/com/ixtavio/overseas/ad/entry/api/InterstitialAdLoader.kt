@@ -49,11 +49,11 @@ class InterstitialAdLoader(context: Context?
      */
     override fun transformAd(reqContext: ReqContext, multipleAdList: List<IMultipleAd>): IInterstitialAd {
         if(multipleAdList.isEmpty()) {
-            throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
         }
 
         multipleAdList.first().let {
-            return if(it is IInterstitialAd) it else throw VerifyException(ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD,"transformAd.failed.is not IInterstitialAd")
+            return if(it is IInterstitialAd) it else throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD,"transformAd.failed.is not IInterstitialAd")
         }
     }
 

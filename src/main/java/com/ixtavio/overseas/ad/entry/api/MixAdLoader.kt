@@ -53,7 +53,7 @@ class MixAdLoader(context: Context?, placementId: String?, listener: IMixAdListL
      */
     override fun transformAd(reqContext: ReqContext, multipleAdList: List<IMultipleAd>): List<IAdData> {
         if(multipleAdList.isEmpty()) {
-            throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
         }
 
         val transformedList = mutableListOf<IAdData>()
@@ -80,7 +80,7 @@ class MixAdLoader(context: Context?, placementId: String?, listener: IMixAdListL
                 }
             } catch (e: Exception) {
                 OverseasAdLoaderLogger.w(tag, e)
-                throw VerifyException(ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD,e.message?:"Illegal ad type")
+                throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD,e.message?:"Illegal ad type")
             }
         }
 

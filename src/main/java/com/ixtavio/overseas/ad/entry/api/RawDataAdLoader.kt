@@ -44,14 +44,14 @@ class RawDataAdLoader(
      */
     override fun transformAd(reqContext: ReqContext, multipleAdList: List<IMultipleAd>): List<RawAdData> {
         if(multipleAdList.isEmpty()){
-            throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
         }
 
         val rawAds = mutableListOf<RawAdData>()
 
         multipleAdList.forEach {
             // A single non-MixRawDataAd element fails the whole request.
-            if(it !is MixRawDataAd) throw VerifyException(ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD,"transformAd.failed.is not MixRawDataAd")
+            if(it !is MixRawDataAd) throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD,"transformAd.failed.is not MixRawDataAd")
 
             // Null string fields become "", while mats and ext are passed through as they are. The
             // source adData is kept as the first argument.

@@ -49,13 +49,13 @@ constructor(
     // error, and a first ad that is not IRewardedAd fails with the illegal-transform error.
     override fun transformAd(reqContext: ReqContext, multipleAdList: List<IMultipleAd>): IRewardedAd {
         if (multipleAdList.isEmpty()) {
-            throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
         }
         multipleAdList.first().let { first ->
             if (first is IRewardedAd) {
                 return first
             } else {
-                throw VerifyException(ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD, "transformAd.failed.is not IRewardedAd")
+                throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD, "transformAd.failed.is not IRewardedAd")
             }
         }
     }

@@ -56,14 +56,14 @@ constructor(
     // posType and posStyle in the message.
     override fun transformAd(reqContext: ReqContext, multipleAdList: List<IMultipleAd>): ITemplateAd {
         if (multipleAdList.isEmpty()) {
-            throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
         }
         multipleAdList.first().let { first ->
             TemplateAdRouter.createTemplateAd(context, first).let {
                 if (it != null) {
                     return it
                 } else {
-                    throw VerifyException(ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD, "transformAd.failed.transform " +
+                    throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD, "transformAd.failed.transform " +
                             "to ITemplateAd:${first.posType},${first.posStyle}")
                 }
             }

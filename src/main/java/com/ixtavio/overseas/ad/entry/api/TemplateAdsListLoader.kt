@@ -59,7 +59,7 @@ constructor(
 
     override fun transformAd(reqContext: ReqContext, multipleAdList: List<IMultipleAd>): Pair<List<ITemplateAd>, TemplateAdType> {
         if (multipleAdList.isEmpty()) {
-            throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_WHEN_TRANSFORM_AD_BY_CNT)
         }
         val result = mutableListOf<ITemplateAd>()
         //广告模板的类型通过posType进行判断，如果singleAds客户端不参与广告的判断，是从response的posType来判断的
@@ -76,7 +76,7 @@ constructor(
             // A blocked posType in the consumed prefix aborts the whole transform: ads already
             // built are dropped and the leftovers are not pooled.
             if (TemplateAdRouter.isBlockedPosType(first.posType)) {
-                throw VerifyException(ResponseErr.Res.L2.Verify.ERROR_POS_TYPE, "error posType: ${first.posType}", first.posType, "")
+                throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ERROR_POS_TYPE, "error posType: ${first.posType}", first.posType, "")
             }
             val isIcon = OvAdStyleUtil.isIconAds(first)//是否是icon广告
             // Once any icon ad is consumed the type stays ICON_ADS, even when a non-icon ad ends
@@ -104,7 +104,7 @@ constructor(
                         result.add(tempAd)
                     } else {
                         throw VerifyException(
-                            ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD,
+                            ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD,
                             "createTemplateAd failed " +
                                     "for ${first.javaClass.simpleName}, channel:${first.channel}, posType:${first.posType}, posStyle:${first.posStyle}"
                         )
@@ -121,7 +121,7 @@ constructor(
             MemoryAdPoolDelegate.rankAndUpdatePool(reqContext.getPosIdInfoData(), mutableListOfIcon)
         }
         if (result.isEmpty()) {
-            throw VerifyException(ResponseErr.Res.L2.Verify.ILLEGAL_TRANSFORM_TO_AD)
+            throw VerifyException(ResponseErr.Res.ResInnerErrors.Verify.ILLEGAL_TRANSFORM_TO_AD)
         }
         return Pair(result, templateAdsType)
     }

@@ -91,7 +91,7 @@ internal object PreloadUtil {
         // Only DISABLE blocks here; every other mediaPreRequest value passes.
         if (posIdInfoData.mediaPreRequest == PosIdInfoData.MediaPreRequest.DISABLE) {
             AdLogUtils.i(TAG, "checkSupportPreload:failed,disable preload")
-            throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_MEDIA_PRE_REQUEST_DISABLE)
+            throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_MEDIA_PRE_REQUEST_DISABLE)
         }
         if (AdLogUtils.isAdLogOpen()) {
             AdLogUtils.i(TAG, "checkSupportPreload:${posIdInfoData.mediaPreRequest}")
@@ -112,7 +112,7 @@ internal object PreloadUtil {
                 if (AdLogUtils.isAdLogOpen()) {
                     AdLogUtils.i(TAG, "checkValidAd:failed,have valid ads:${adCache.size}")
                 }
-                throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_PRELOAD_WHEN_HAVE_NO_VALID_AD)
+                throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_PRELOAD_WHEN_HAVE_NO_VALID_AD)
             } else {
                 if (AdLogUtils.isAdLogOpen()) {
                     AdLogUtils.i(TAG, "checkValidAd:pass,have no valid ads")
@@ -152,7 +152,7 @@ internal object PreloadUtil {
                 if (AdLogUtils.isAdLogOpen()) {
                     AdLogUtils.i(TAG, "checkInterval:failed,last:$lastPreloadTime,current:$currentTime,interval:$interval")
                 }
-                throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_PRELOAD_NOT_MEET_INTERVAL)
+                throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_PRELOAD_NOT_MEET_INTERVAL)
             }
         }
         if (AdLogUtils.isAdLogOpen()) {
@@ -184,7 +184,7 @@ internal object PreloadUtil {
                 if (AdLogUtils.isAdLogOpen()) {
                     AdLogUtils.i(TAG, "checkFrequency:failed,freqTimes:$freqTimes")
                 }
-                throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_PRELOAD_NOT_MEET_FREQ)
+                throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_PRELOAD_NOT_MEET_FREQ)
             }
 
             //当前世界时间
@@ -211,7 +211,7 @@ internal object PreloadUtil {
                             "checkFrequency:failed," +
                                     "currentTime:$currentTime,freqTimestamp:$freqTimestamp,times:$times")
                     }
-                    throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_PRELOAD_NOT_MEET_FREQ)
+                    throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_PRELOAD_NOT_MEET_FREQ)
                 }
                 if (AdLogUtils.isAdLogOpen()) {
                     AdLogUtils.i(TAG,
