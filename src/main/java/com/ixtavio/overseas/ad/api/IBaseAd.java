@@ -17,7 +17,9 @@ public interface IBaseAd {
 
     String getAdId();
 
-    String getPkg();
+    default String getPkg() {
+        return "";
+    }
 
     String getChainId();
 
@@ -42,13 +44,22 @@ public interface IBaseAd {
 
     int getChannel();
 
-    int getActualAdChannel();
+    /**
+     * The channel that really served the ad; the ad's own channel unless a mediation says otherwise.
+     */
+    default int getActualAdChannel() {
+        return getChannel();
+    }
 
-    String getTypeCode();
+    default String getTypeCode() {
+        return "";
+    }
 
     long getEcpm();
 
-    Map<String, Object> getDebugConfig();
+    default Map<String, Object> getDebugConfig() {
+        return null;
+    }
 
     int getAdType();
 
@@ -58,7 +69,9 @@ public interface IBaseAd {
 
     int getStoreType();
 
-    int getAdnSwitch();
+    default int getAdnSwitch() {
+        return 0;
+    }
 
     String getMediationName();
 
