@@ -11,11 +11,11 @@ public final class AdMobAppOpenAdStatus {
      */
     private static long appOpenAdShowTime;
 
-    public final long getAppOpenAdShowTime() {
+    public static long getAppOpenAdShowTime() {
         return appOpenAdShowTime;
     }
 
-    public final void setAppOpenAdShowTime(long appOpenAdShowTime) {
+    public static void setAppOpenAdShowTime(long appOpenAdShowTime) {
         AdMobAppOpenAdStatus.appOpenAdShowTime = appOpenAdShowTime;
     }
 

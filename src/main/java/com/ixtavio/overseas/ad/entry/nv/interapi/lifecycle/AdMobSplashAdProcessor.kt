@@ -29,7 +29,7 @@ object AdMobSplashAdProcessor : IActivityLifeCycleProcessor {
             }
             // This only acts within 1500 ms of the app-open ad being shown. For example, with a
             // show time of 10000, a resume at 11200 continues and one at 11600 returns.
-            if (System.currentTimeMillis() - AdMobAppOpenAdStatus.appOpenAdShowTime > 1500) {
+            if (System.currentTimeMillis() - AdMobAppOpenAdStatus.getAppOpenAdShowTime() > 1500) {
                 return
             }
             AdLogUtils.w(TAG, "current appOpenAd is from admob !!!")
