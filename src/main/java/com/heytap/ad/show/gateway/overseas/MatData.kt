@@ -8,7 +8,7 @@ import com.squareup.wire.ProtoWriter
 import com.squareup.wire.ReverseProtoWriter
 import com.squareup.wire.Syntax
 import com.squareup.wire.WireField
-import com.squareup.wire.internal.Internal
+import com.squareup.wire.internal.sanitize
 import okio.ByteString
 
 /**
@@ -57,8 +57,8 @@ class MatData(@WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRI
 
     override final fun toString(): String {
       val result = mutableListOf<String>()
-      result += """url=${Internal.sanitize(url)}"""
-      result += """md5=${Internal.sanitize(md5)}"""
+      result += """url=${sanitize(url)}"""
+      result += """md5=${sanitize(md5)}"""
       result += """size=$size"""
       result += """id=$id"""
       result += """spec=$spec"""
