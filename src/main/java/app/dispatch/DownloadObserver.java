@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.download.DownloadDataManager;
-import app.util.Logger;
+import app.util.LogUtil;
 
 public class DownloadObserver extends ContentObserver {
 
@@ -30,8 +30,8 @@ public class DownloadObserver extends ContentObserver {
 
 	@Override
 	public void onChange(boolean selfChange, Uri uri) {
-		if (Logger.isEnabled()) {
-			Logger.log("oaps_sdk_download", "download onchange: " + uri);
+		if (LogUtil.isDebug()) {
+			LogUtil.log("oaps_sdk_download", "download onchange: " + uri);
 		}
 		String pkg = null;
 

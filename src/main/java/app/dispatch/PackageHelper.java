@@ -18,7 +18,7 @@ public abstract class PackageHelper {
 	public static int getVersionCode(Context context) {
 		int versionCode = 0;
 		try {
-			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(PackageNames.getMarketPackage(), 0);
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(MarketPackage.getPackageName(), 0);
 			if (packageInfo != null) {
 				versionCode = packageInfo.versionCode;
 			}
@@ -35,6 +35,17 @@ public abstract class PackageHelper {
 			}
 		}
 		return versionCode;
+	}
+
+	/**
+	 * 0 when the package is not installed.
+	 */
+	public static int getVersionCode(Context context, String packageName) {
+		try {
+			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode;
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/**
@@ -62,8 +73,8 @@ public abstract class PackageHelper {
 	public static String findMarketPackage(Context context) {
 		if (isPackageInstalled(context, "com.heytap.market")) {
 			return "com.heytap.market";
-		} else if (isPackageInstalled(context, PackageNames.getMarketPackage())) {
-			return PackageNames.getMarketPackage();
+		} else if (isPackageInstalled(context, MarketPackage.getPackageName())) {
+			return MarketPackage.getPackageName();
 		} else {
 			return null;
 		}

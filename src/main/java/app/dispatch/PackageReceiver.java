@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import app.download.DownloadInfo;
 import app.download.DownloadStatus;
-import app.util.Logger;
+import app.util.LogUtil;
 
 public class PackageReceiver extends BroadcastReceiver {
 
@@ -45,8 +45,8 @@ public class PackageReceiver extends BroadcastReceiver {
 		}
 
 		String action = intent.getAction();
-		Logger.log("oaps_sdk_download", "intent received: " + action + ", replacing=" + intent.getBooleanExtra(Intent.EXTRA_REPLACING, false));
-		Logger.log("oaps_sdk_download", "  --> " + intent.getData());
+		LogUtil.log("oaps_sdk_download", "intent received: " + action + ", replacing=" + intent.getBooleanExtra(Intent.EXTRA_REPLACING, false));
+		LogUtil.log("oaps_sdk_download", "  --> " + intent.getData());
 
 		if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
 			handlePackageRemoved(context, intent);

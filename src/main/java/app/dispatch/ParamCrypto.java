@@ -65,15 +65,15 @@ public abstract class ParamCrypto {
 			throw new IllegalStateException("the context is null");
 		}
 		String packageName = null;
-		if (PackageUtil.isInstalled(context, "com.example.market")) {
+		if (PackageHelper.isPackageInstalled(context, "com.example.market")) {
 			packageName = "com.example.market";
-		} else if (PackageUtil.isInstalled(context, PackageConfig.getFallbackPackage())) {
-			packageName = PackageConfig.getFallbackPackage();
+		} else if (PackageHelper.isPackageInstalled(context, MarketPackage.getPackageName())) {
+			packageName = MarketPackage.getPackageName();
 		}
 		if (packageName == null) {
 			throw new IllegalStateException("the host package is not exist");
 		}
-		int versionCode = PackageUtil.getVersionCode(context, packageName);
+		int versionCode = PackageHelper.getVersionCode(context, packageName);
 		return versionCode;
 	}
 

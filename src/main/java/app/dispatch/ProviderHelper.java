@@ -20,7 +20,7 @@ import app.params.RequestParams;
 import app.query.QueryObserver;
 import app.request.CommonParams;
 import app.request.ResultBuilder;
-import app.util.Logger;
+import app.util.LogUtil;
 
 public abstract class ProviderHelper {
 
@@ -203,8 +203,8 @@ public abstract class ProviderHelper {
 		Cursor query = queryUri(context, Uri.parse(UriBuilder.buildUri(context, buildParams(context, paramMap))));
 		String action = RequestParams.create(paramMap).getType();
 		int timeout = RequestParams.create(paramMap).getTimeout();
-		if (Logger.isEnabled()) {
-			Logger.log("oaps_sdk_download", "request: " + action + "_" + timeout + " cursor: " + query);
+		if (LogUtil.isDebug()) {
+			LogUtil.log("oaps_sdk_download", "request: " + action + "_" + timeout + " cursor: " + query);
 		}
 		return query;
 	}

@@ -39,9 +39,9 @@ public abstract class RequestFactory {
 	public static Map buildFullRequest(String target, String extraData, int cacheEnabled, String callerThirdId, String trackId, DownloadConfig config) {
 
 		HashMap hashMap = new HashMap();
-		AbsThirdTemplateNativeAd of = AbsThirdTemplateNativeAd.of(hashMap);
-		of.setProvider("oaps");
-		of.setPlatform("mk");
+		ContentParams of = ContentParams.from(hashMap);
+		of.setScheme("oaps");
+		of.setHost("mk");
 		of.setPath(config != null && !config.isNewProtocol() ? "/dl/x" : "/dl/v2");
 		RequestParams create = RequestParams.create(hashMap);
 		create.setTimeout(cacheEnabled);
@@ -84,9 +84,9 @@ public abstract class RequestFactory {
 	protected static Map buildLegacyRequest(String extraData, boolean extraData2, int callerThirdId, String trackId, String gameCard, boolean fromPredown) {
 
 		HashMap hashMap = new HashMap();
-		AbsThirdTemplateNativeAd of = AbsThirdTemplateNativeAd.of(hashMap);
-		of.setProvider("oaps");
-		of.setPlatform("mk");
+		ContentParams of = ContentParams.from(hashMap);
+		of.setScheme("oaps");
+		of.setHost("mk");
 		of.setPath(fromPredown ? "/dl/v2" : "/dl/x");
 		RequestParams create = RequestParams.create(hashMap);
 		create.setTimeout(5);
@@ -138,9 +138,9 @@ public abstract class RequestFactory {
 	 */
 	public static Map applyConfig(DownloadRequest request, DownloadConfig config) {
 		Map paramMap = request.getParams();
-		AbsThirdTemplateNativeAd of = AbsThirdTemplateNativeAd.of(paramMap);
-		of.setProvider("oaps");
-		of.setPlatform("mk");
+		ContentParams of = ContentParams.from(paramMap);
+		of.setScheme("oaps");
+		of.setHost("mk");
 		of.setPath(config != null && !config.isNewProtocol() ? "/dl/x" : "/dl/v2");
 
 		CommonParams of2 = RequestParams.create(paramMap);

@@ -3,8 +3,6 @@ package app.dispatch;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.wrapper.PathWrapper;
-import app.wrapper.TimestampWrapper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +20,7 @@ public abstract class UriBuilder {
 
 		String authority = downloadContentParams.getScheme() + "_" + downloadContentParams.getHost();
 		Map param = downloadContentParams.getParams();
-		PathWrapper downloadParams = PathWrapper.wrap(param);
+		ContentParams downloadParams = ContentParams.from(param);
 		downloadParams.setPath(downloadContentParams.getPath());
 		addTimestamp(param);
 		String uri = "content://" + authority + "/" + buildQuery(context, param);
@@ -43,7 +41,7 @@ public abstract class UriBuilder {
 
 	public static Map addTimestamp(Map param) {
 		String timestamp = String.valueOf(System.currentTimeMillis());
-		TimestampWrapper downloadParams = TimestampWrapper.wrap(param);
+		ContentParams downloadParams = ContentParams.from(param);
 		downloadParams.setTimestamp(timestamp);
 		return param;
 	}

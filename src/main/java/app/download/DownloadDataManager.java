@@ -17,9 +17,9 @@ import app.dispatch.DownloadObserver;
 import app.dispatch.DownloadStore;
 import app.dispatch.ProviderHelper;
 import app.dispatch.RequestFactory;
-import app.log.LogUtil;
+import app.util.LogUtil;
 import app.params.RequestParams;
-import app.wrapper.ResponseWrapper;
+import app.request.ResultBuilder;
 
 /**
  * One shared instance sends package queries, caches parsed results in DownloadStore and keeps at
@@ -67,7 +67,7 @@ public class DownloadDataManager implements CursorCallback {
     private boolean handleRegisterResponse(RequestParams requestParams, Cursor cursor) {
         List cursorData = ProviderHelper.cursorToList(cursor);
         Map data = ProviderHelper.listToMap(cursorData);
-        ResponseWrapper response = ResponseWrapper.wrap(data);
+        ResultBuilder response = ResultBuilder.of(data);
         LogUtil.log("oaps_sdk_download",
                 "req: " + requestParams.getTimeout() + " resp:" + response.getCode() + "_"
                         + response.getResult());
@@ -224,7 +224,7 @@ public class DownloadDataManager implements CursorCallback {
         Map requestParams = RequestFactory.buildSimpleRequest(pkgName, 4, downloadConfig);
 
         if (c == null || TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret)) {
-            ResponseWrapper.wrap(new HashMap()).setCode(-8)
+            ResultBuilder.of(new HashMap()).setCode(-8)
                     .setMessage("error: key: " + appKey + " secret: " + appSecret + "");
             if (cursorCallback != null) {
                 cursorCallback.onData(requestParams, ProviderHelper.mapToCursor(requestParams));

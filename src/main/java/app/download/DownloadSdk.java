@@ -19,9 +19,9 @@ import app.dispatch.MarketPackage;
 import app.dispatch.PackageReceiver;
 import app.dispatch.ProviderHelper;
 import app.dispatch.RequestFactory;
-import app.log.LogUtil;
+import app.util.LogUtil;
 import app.support.SupportChecker;
-import app.wrapper.RequestWrapper;
+import app.dispatch.ContentParams;
 
 public class DownloadSdk {
 
@@ -132,6 +132,10 @@ public class DownloadSdk {
         startDownload(pkgName, 2);
     }
 
+    public void pause(String pkgName) {
+        startDownload(pkgName, 3);
+    }
+
     public void addListener(DownloadListener listener) {
         registerListener(listener, null);
     }
@@ -178,7 +182,7 @@ public class DownloadSdk {
         checkInitialized();
         if (isAppVersionSupported(context)) {
             Map params = new HashMap();
-            RequestWrapper.wrap(params)
+            ContentParams.from(params)
                     .setAppKey(config.getAppKey())
                     .setAppSecret(config.getAppSecret())
                     .setScheme("oaps").setHost("mk").setPath(config.isNewProtocol() ? "/dl/v2" : "/dl/x");

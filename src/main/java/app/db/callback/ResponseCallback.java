@@ -5,7 +5,7 @@ import android.database.Cursor;
 import java.util.Map;
 
 import app.dispatch.ProviderHelper;
-import app.wrapper.ResponseWrapper;
+import app.request.ResultBuilder;
 
 public abstract class ResponseCallback implements CursorCallback {
 
@@ -14,8 +14,8 @@ public abstract class ResponseCallback implements CursorCallback {
         ParsedResponse parsed = new ParsedResponse();
         // The cursor is read once into a map, and both code and data are taken from that same map.
         Map parsedData = ProviderHelper.cursorToMap(cursor);
-        parsed.code = ResponseWrapper.wrap(parsedData).getCode();
-        parsed.data = ResponseWrapper.wrap(parsedData).getData();
+        parsed.code = ResultBuilder.of(parsedData).getCode();
+        parsed.data = ResultBuilder.of(parsedData).getData();
         onParsed(parsed);
     }
 

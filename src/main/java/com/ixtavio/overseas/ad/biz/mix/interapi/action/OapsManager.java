@@ -9,13 +9,13 @@ import com.ixtavio.ad.overseas.base.utils.CheckUtils;
 import com.ixtavio.overseas.ad.api.IAdEntity;
 import com.ixtavio.overseas.ad.api.OapsDownloadConfig;
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils;
-import auth.AuthConfig;
 import app.download.DownloadConfig;
 import app.download.DownloadInfo;
-import download.DownloadListener;
+import app.download.DownloadListener;
 import app.download.DownloadRequest;
 import app.download.DownloadSdk;
-import logging.SdkLog;
+import app.dispatch.ProviderHelper;
+import app.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,16 +128,16 @@ public class OapsManager {
         if (isMarketSdkAvailable) {
             if (!(TextUtils.isEmpty(oapsDownloadConfig.key) || TextUtils.isEmpty(oapsDownloadConfig.secret))) {
                 if (AdLogUtils.isAdLogOpen()) {
-                    SdkLog.setDebug(true);
+                    LogUtil.setDebug(true);
                 }
                 String basePkg = oapsDownloadConfig.basePkg;
                 // basePkg is used both as the auth base package and as the download channel.
-                AuthConfig.init(oapsDownloadConfig.key, oapsDownloadConfig.secret, basePkg);
+                ProviderHelper.setIdentity(oapsDownloadConfig.secret, oapsDownloadConfig.key, basePkg);
                 DownloadConfig downloadConfig = new DownloadConfig().setAppKey(oapsDownloadConfig.key).setAppSecret(oapsDownloadConfig.secret).setChannel(basePkg).setType(3).setCacheEnabled(true).setNewProtocol(false);
                 downloader = DownloadSdk.getInstance().init(context, downloadConfig);
                 if (downloader != null) {
                     // supportDownload stays false if the SDK returns no downloader.
-                    boolean support = downloader.isSupport();
+                    boolean support = downloader.support();
                     supportDownload = support;
                 }
                 long endTime = System.currentTimeMillis();
