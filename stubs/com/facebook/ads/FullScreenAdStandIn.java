@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-abstract class FullScreenAdStandIn<L extends AdListener> implements Ad {
+public abstract class FullScreenAdStandIn<L extends AdListener> implements Ad {
     private final String placementId;
     L listener;
     private boolean loaded;
