@@ -9,6 +9,7 @@ import com.ixtavio.ad.overseas.base.cmn.tp.ThreadPoolTool
 import com.ixtavio.ad.overseas.base.utils.CmnLogUtils
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.ad.overseas.base.utils.IdUtil
+import com.ixtavio.overseas.ad.api.MaterialEffectSwitch
 import com.ixtavio.overseas.ad.api.params.CmpInitOptions
 import com.ixtavio.overseas.ad.api.utils.AdImageUtils
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
@@ -58,6 +59,10 @@ class AppManager private constructor() {
 
     fun exit() {
     }
+
+    // No init parameter switches material effects on.
+    fun getMaterialEffectSwitch(): MaterialEffectSwitch = MaterialEffectSwitch.OFF
+
     fun  setIsRelease(isRelease:Boolean){
         instance.isRelease = isRelease
     }
@@ -162,7 +167,11 @@ class AppManager private constructor() {
          * SYNCHRONIZED lazy creates exactly one AppManager even under concurrent first access.
          */
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { AppManager() }
+        @get:JvmName("instance")
         val instance by lazyInstance
+
+        @JvmStatic
+        fun getInstance(): AppManager = instance
 
         private fun initAdImages(initParams: InitBaseParams) {
             AdImageUtils.init(initParams.context, initParams.imageDelegate)

@@ -64,11 +64,11 @@ class OwnTransActivity : Activity() {
                 }
             }
             // Finish whether or not a link was present, so this page never stays on screen.
-            destroy()
+            finishSelf()
         } catch (e: Exception) {
             // A failed launch is logged and the page still closes.
             AdLogUtils.w(TAG, "onCreate", e)
-            destroy()
+            finishSelf()
         }
     }
 
@@ -116,7 +116,7 @@ class OwnTransActivity : Activity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    private fun destroy() {
+    private fun finishSelf() {
         try {
             finish()
         } catch (e: Exception) {

@@ -32,11 +32,11 @@ class OwnTransActivity2 : Activity() {
                     CmnUtils.launchMarketDownloadPage(this, deeplink)
                 }
             }
-            destroy()
+            finishSelf()
         } catch (e: Exception) {
             // A failed launch is logged and the page still closes.
             AdLogUtils.w(TAG, "onCreate", e)
-            destroy()
+            finishSelf()
         }
     }
 
@@ -87,7 +87,7 @@ class OwnTransActivity2 : Activity() {
     /**
      * Catches finish() failures so the catch branch in onCreate cannot throw again.
      */
-    private fun destroy() {
+    private fun finishSelf() {
         try {
             finish()
         } catch (e: Exception) {

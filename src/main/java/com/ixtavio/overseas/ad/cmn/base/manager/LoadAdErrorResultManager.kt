@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.cmn.base.manager
 
-import androidx.collection.LruCache
+import android.util.LruCache
 
 import com.ixtavio.overseas.ad.api.IErrorResult
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils

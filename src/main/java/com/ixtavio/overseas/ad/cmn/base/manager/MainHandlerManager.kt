@@ -16,8 +16,12 @@ class MainHandlerManager private constructor() {
         private val lazyInstance: Lazy<MainHandlerManager> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MainHandlerManager() }
 
+        @get:JvmName("instance")
         val instance: MainHandlerManager
             get() = lazyInstance.value
+
+        @JvmStatic
+        fun getInstance(): MainHandlerManager = instance
     }
 
     fun postDelayRunnable(runnable: Runnable, delay: Long) {

@@ -162,7 +162,7 @@ object OverseasAdThreadCrashHandler : Thread.UncaughtExceptionHandler {
             return
         }
 
-        ExceptionInterceptorHelper.addNewInterceptor(object : BaseExceptionInterceptor {
+        ExceptionInterceptorHelper.addNewInterceptor(object : BaseExceptionInterceptor() {
             override var tag: String = "CloudConfigExceptionInterceptor"
             // The list is copied, so later changes to the caller's list do not affect matching.
             override val exceptionInfoList: ArrayList<String> = ArrayList(infoList)

@@ -19,7 +19,7 @@ object CmpManager {
     private val cmpMmkvLazy =
         lazy { MMKVUtils.createMMKV("oversea-usercentrics-cmp-mmkv") }
     private val business: CmpService
-        get() = UsercentricsCmpBusiness.getInstance()
+        get() = UsercentricsCmpBusiness.instance
 
     @JvmStatic
     fun initCmp(callback: ICmpInitCallback? = null) {
@@ -52,7 +52,7 @@ object CmpManager {
     /**
      * 保存选中的vendor id
      */
-    fun saveVendorIds(list: ArrayList<String>) {
+    fun saveVendorIds(list: List<String>) {
         AdLogUtils.d("OVERSEAS_AD:CmpManager","SelectedVendorId =$list")
         AppManager.getInstance().vendorId = list
         // The stored copy is a set, so duplicates collapse and list order is not kept.
@@ -102,7 +102,7 @@ object CmpManager {
     private val mmkv: MMKV
         get() = cmpMmkvLazy.value
 
-    fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return mmkv.getBoolean(key, defaultValue)
     }
 
@@ -126,7 +126,7 @@ object CmpManager {
             //check Vendor consents
             val rawTcString = sharedPreferences?.getString("IABTCF_TCString", "") ?: ""
             // The raw string is stored even outside the EU.
-            AppManager.getInstance().setTcString(rawTcString)
+            AppManager.getInstance().tcString = rawTcString
             val openEuropeanAdTracking = CloudJsonConfigDelegate.openEuropeanAdTracking()
             if (isEu) {
                 tcString = TCStringUtil.tcStringParse(rawTcString, openEuropeanAdTracking)

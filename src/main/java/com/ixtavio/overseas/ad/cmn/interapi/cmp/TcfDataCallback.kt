@@ -24,7 +24,7 @@ internal class TcfDataCallback(
     override fun invoke(data: TCFData) {
         AdLogUtils.d("OVERSEAS_AD:CMPBusiness", "handlerUserResponse() Usercentrics.instance.getTCFData callback")
         val purposesConsent: String =
-            CmpManager.parseTcString(ContextHelper.appContext, true)
+            CmpManager.parseTcString(ContextHelper.getAppContext(), true)
         // The tcString comes from AppManager, not from data, so the value is read at callback
         // time.
         callback?.onTCFDataReady((AppManager.getInstance().tcString), purposesConsent)
@@ -36,7 +36,7 @@ internal class TcfDataCallback(
 
         // The first-init flag is saved only when lazy init is not needed and a TC string exists.
         // An empty string leaves the flag unset for a later callback.
-        if (!business.isLazyInitNeeded &&
+        if (!business.lazyInitNeeded &&
             !TextUtils.isEmpty(AppManager.getInstance().tcString)
         ) {
             AdLogUtils.d("OVERSEAS_AD:CMPBusiness", "save isLazyInit value")

@@ -45,7 +45,8 @@ class UsercentricsCmpBusiness : CmpService {
     /**
      * 是否延迟初始化
      */
-    private var lazyInitNeeded = false
+    internal var lazyInitNeeded = false
+        private set
 
     companion object {
         /**
@@ -114,9 +115,9 @@ class UsercentricsCmpBusiness : CmpService {
         }
 
         // 获取并验证CMP初始化参数
-        val settingsId = AppManager.Companion.getInstance().getCmpInitOptions()?.getSettingsId()
+        val settingsId = AppManager.getInstance().cmpInitOptions?.settingsId
         val lazyInitDelayTime =
-            AppManager.Companion.getInstance().getCmpInitOptions()?.getLazyInitDelayTime() ?: 5000L // 默认延迟5秒
+            AppManager.getInstance().cmpInitOptions?.lazyInitDelayTime ?: 5000L // 默认延迟5秒
         AdLogUtils.d(
             TAG,
             "initialize options: settingsId=" + settingsId + ", lazyInitDelayTime=" + lazyInitDelayTime
@@ -252,7 +253,7 @@ class UsercentricsCmpBusiness : CmpService {
     }
 
     override fun showFirstLayer(
-        context: Context,
+        context: Context?,
         timeout: Long,
         callback: ICmpFinishedCallback?
     ) {
@@ -263,7 +264,7 @@ class UsercentricsCmpBusiness : CmpService {
             try {
                 // This starts SDK initialization only if no other path has claimed hasInit.
                 // isReady then waits for the result.
-                ensureInitialization(context, callback)
+                ensureInitialization(context!!, callback)
                 isReady(context, timeout, callback)
             } catch (t: Throwable) {
                 AdLogUtils.e(TAG, "showFirstLayer failed", t)
@@ -279,7 +280,7 @@ class UsercentricsCmpBusiness : CmpService {
      * 统一的CMP操作入口，包含安全性检查和错误处理
      */
     private inline fun <T> executeCmpOperation(
-        context: Context,
+        context: Context?,
         callback: T?,
         operation: () -> Unit
     ) where T : ICmpShowResultCallback {
@@ -363,7 +364,7 @@ class UsercentricsCmpBusiness : CmpService {
         if (isFirstInit) {
             AdLogUtils.d(TAG, "readyShowFirstLayer init not start")
             val settingsId =
-                AppManager.Companion.getInstance().getCmpInitOptions()?.getSettingsId()
+                AppManager.getInstance().cmpInitOptions?.settingsId
             initializeUsercentrics(context, settingsId, callback)
         }
     }
@@ -435,7 +436,7 @@ class UsercentricsCmpBusiness : CmpService {
             executeCmpOperation<ICmpShowResultCallback>(context, callback) {
                 AdLogUtils.d(TAG, "showSecondLayer() init not start")
                 val settingsId =
-                    AppManager.Companion.getInstance().getCmpInitOptions()?.getSettingsId()
+                    AppManager.getInstance().cmpInitOptions?.settingsId
                 // A null ID becomes empty, so initializeUsercentrics reports 1504 for it.
                 initializeUsercentrics(context, settingsId.orEmpty(), callback)
                 hasInit.set(true)
@@ -526,6 +527,8 @@ class UsercentricsCmpBusiness : CmpService {
             withContext(Dispatchers.Main) {
                 handlerCallback(callback = callback, showSuccess = true)
             }
+            // The TC string that the consent wrote is read into AppManager and handed to the caller.
+            requestTcfData(callback)
         }
         applyConsent(userResponse.consents)
     }
