@@ -55,7 +55,7 @@ public final class FullScreenThirdAdCheckUtil {
             AdLogUtils.e(TAG, "pangle landing  ad ", e2);
         }
         try {
-            if (topActivity instanceof com.vungle.ads.internal.ui.b_2) {
+            if (topActivity instanceof com.vungle.ads.internal.ui.AdActivity) {
                 return true;
             }
         } catch (Throwable e3) {

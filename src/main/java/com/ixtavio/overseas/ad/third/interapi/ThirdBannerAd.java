@@ -9,7 +9,7 @@ public abstract class ThirdBannerAd extends BaseMultipleAd implements IBannerAd 
     private int width;
 
     public ThirdBannerAd(int width, int height) {
-        super(width, height, null, 4, null);
+        super(width, height);
         this.width = width;
         this.height = height;
     }

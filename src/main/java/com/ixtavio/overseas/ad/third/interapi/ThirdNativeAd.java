@@ -11,7 +11,7 @@ public abstract class ThirdNativeAd extends BaseMultipleAd implements INativeAd 
      * width and posStyleValue the height.
      */
     public ThirdNativeAd(int width, int height) {
-        super(width, height, null, 4, null);
+        super(width, height);
         this.width = width;
         this.height = height;
     }

@@ -13,7 +13,7 @@ public abstract class ThirdRewardedAd extends BaseMultipleAd implements IRewarde
     protected boolean earnedReward;
 
     public ThirdRewardedAd(int width, int height) {
-        super(width, height, null, 4, null);
+        super(width, height);
         this.width = width;
         this.height = height;
     }

@@ -11,7 +11,7 @@ import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
  * PAG 侧回报用的 error code。
  */
 internal enum class MediationErr(val code: Int) {
-    POS_INFO_DATA_ERR(ResponseErr.Res.L2.Strategy.POSID_STRATEGY_NOT_EXIST.value),
+    POS_INFO_DATA_ERR(ResponseErr.Res.ResInnerErrors.Strategy.POSID_STRATEGY_NOT_EXIST.value),
     ADN_SLOT_ID_EMPTY(ResponseErr.Show.PangleOppoAdnAdapter.L2.ADN_SLOT_ID_EMPTY.value),
     AD_STYLE_NOT_SUPPORTED(ResponseErr.Show.PangleOppoAdnAdapter.L2.AD_STYLE_NOT_SUPPORTED.value),
     /** Oppo 路拉单失败 */

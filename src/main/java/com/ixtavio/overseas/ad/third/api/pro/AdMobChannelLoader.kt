@@ -27,11 +27,11 @@ import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.api.IVideoLifecycleListener
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException
-import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.L2.ADMOB_ERROR
-import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.L2.ADMOB_LOAD_AD_EXCEPTION
-import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.L2.ADMOB_LOAD_AD_NOT_MAINPROCESS
-import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.L2.ADMOB_UNKNOWN_AD_TYPE
-import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.L2.GMS_UNAVAILABLE
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.AdMobErrorCode.ADMOB_ERROR
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.AdMobErrorCode.ADMOB_LOAD_AD_EXCEPTION
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.AdMobErrorCode.ADMOB_LOAD_AD_NOT_MAINPROCESS
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.AdMobErrorCode.ADMOB_UNKNOWN_AD_TYPE
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdMob.AdMobErrorCode.GMS_UNAVAILABLE
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.EventReportUtils
 import com.ixtavio.overseas.ad.api.utils.OvAdInitLogger
@@ -64,7 +64,8 @@ import kotlinx.coroutines.launch
  * AdMob
  */
 object AdMobChannelLoader : ThirdBaseChannelLoader(Channel.GOOGLE.value) {
-    override val tag: String = "AdMobChannelLoader"
+    private val tag: String = "AdMobChannelLoader"
+    override fun getTag(): String = tag
 
     override fun doRequest(
         context: Context,

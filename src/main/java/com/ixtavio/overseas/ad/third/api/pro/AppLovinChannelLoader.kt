@@ -57,7 +57,8 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
     /**
      * Android log tag shared by this loader and its nested listener classes.
      */
-    override val tag = "AppLovinChannelLoader"
+    private val tag = "AppLovinChannelLoader"
+    override fun getTag(): String = tag
     private var sdk: AppLovinSdk? = null
     /**
      * Guards the single onInitSuccess call in callbackSuccess. It is never reset here, so after
@@ -104,7 +105,7 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-            adRequestCallback.onFailed(ChannelException(ResponseErr.Show.Applovin.ErrCode.APPLOVIN_ERROR, error.code, error.message))
+            adRequestCallback.onFailed(ChannelException(ResponseErr.Show.Applovin.ApplovinErrorCode.APPLOVIN_ERROR, error.code, error.message))
             // Destroyed after the failure is reported; a new request builds a fresh
             // MaxInterstitialAd in doRequest.
             maxInterstitialAd.destroy()
@@ -198,7 +199,7 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
         }
 
         override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-            adRequestCallback.onFailed(ChannelException(ResponseErr.Show.Applovin.ErrCode.APPLOVIN_ERROR, error.code, error.message))
+            adRequestCallback.onFailed(ChannelException(ResponseErr.Show.Applovin.ApplovinErrorCode.APPLOVIN_ERROR, error.code, error.message))
             // Destroys the whole loader, so this listener receives no later callbacks from it.
             adLoader.destroy()
             logAdLoadFail(channelReqContext, adUnitId, error)
@@ -243,7 +244,7 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-            adRequestCallback.onFailed(ChannelException(ResponseErr.Show.Applovin.ErrCode.APPLOVIN_ERROR, error.code, error.message))
+            adRequestCallback.onFailed(ChannelException(ResponseErr.Show.Applovin.ApplovinErrorCode.APPLOVIN_ERROR, error.code, error.message))
             maxRewardedAd.destroy()
             logAdLoadFail(channelReqContext, adUnitId, error)
         }
@@ -320,7 +321,7 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
             adRequestCallback.onFailed(
                 ChannelException(
-                    ResponseErr.Show.Applovin.ErrCode.APPLOVIN_ERROR,
+                    ResponseErr.Show.Applovin.ApplovinErrorCode.APPLOVIN_ERROR,
                     error.code, error.message
                 )
             )
@@ -384,7 +385,7 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
         val appLovinAppId = getChannelAppInfo(channelAppInfoData).appId
         // An absent app id is stored as an empty string, while the builder still receives the
         // nullable value.
-        setChannelAppId(appLovinAppId ?: "")
+        channelAppId = appLovinAppId ?: ""
         val initConfig =
             AppLovinSdkInitializationConfiguration.builder(appLovinAppId, appContext)
                 .setMediationProvider("max")
@@ -536,7 +537,7 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
             }
             else -> {
                 adRequestCallback.onFailed(
-                    ChannelException(ResponseErr.Show.Applovin.ErrCode.APPLOVIN_UN_SUPPORT_AD_TYPE)
+                    ChannelException(ResponseErr.Show.Applovin.ApplovinErrorCode.APPLOVIN_UN_SUPPORT_AD_TYPE)
                 )
                 OverseasAdLoaderLogger.e(
                     tag, "load Max ad fail: no creative found!!!  thirdParam:$requestParams channelPosInfoData:$channelInfo",

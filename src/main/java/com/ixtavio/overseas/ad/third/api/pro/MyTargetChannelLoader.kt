@@ -92,7 +92,7 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
             override fun onNoAd(p0: IAdLoadingError, p1: MyTargetView) {
                 adRequestCallback.onFailed(
                     ChannelException(
-                        ResponseErr.Show.MyTarget.ErrCode.MY_TARGET_ERROR, p0.code, p0.message
+                        ResponseErr.Show.MyTarget.MyTargetErrorCode.MY_TARGET_ERROR, p0.code, p0.message
                     )
                 )
             }
@@ -154,7 +154,7 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
                 OverseasAdLoaderLogger.e(tag, "mytarget interstitial onNoAd...${p0}  placementId ${placementId}")
                 adRequestCallback.onFailed(
                     ChannelException(
-                        ResponseErr.Show.MyTarget.ErrCode.MY_TARGET_ERROR, p0.code, p0.message
+                        ResponseErr.Show.MyTarget.MyTargetErrorCode.MY_TARGET_ERROR, p0.code, p0.message
                     )
                 )
             }
@@ -258,7 +258,7 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
                 OverseasAdLoaderLogger.e(tag, "mytarget nativeAd onNoAd...${p0}")
                 adRequestCallback.onFailed(
                     ChannelException(
-                        ResponseErr.Show.MyTarget.ErrCode.MY_TARGET_ERROR, p0.code, p0.message
+                        ResponseErr.Show.MyTarget.MyTargetErrorCode.MY_TARGET_ERROR, p0.code, p0.message
                     )
                 )
             }
@@ -327,7 +327,7 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
                 OverseasAdLoaderLogger.e(tag, "mytarget rewardedAd onNoAd...${p0}")
                 adRequestCallback.onFailed(
                     ChannelException(
-                        ResponseErr.Show.MyTarget.ErrCode.MY_TARGET_ERROR, p0.code, p0.message
+                        ResponseErr.Show.MyTarget.MyTargetErrorCode.MY_TARGET_ERROR, p0.code, p0.message
                     )
                 )
             }
@@ -451,7 +451,7 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
         if (AdLogUtils.isAdLogOpen()) {
             OverseasAdLoaderLogger.i(tag, "handleMyTargetUnknownCreativeType:${thirdAdParams.reqId},${thirdAdParams.chainId}")
         }
-        adRequestCallback.onFailed(ChannelException(ResponseErr.Show.MyTarget.ErrCode.MY_TARGET_UN_SUPPORT_AD_TYPE))
+        adRequestCallback.onFailed(ChannelException(ResponseErr.Show.MyTarget.MyTargetErrorCode.MY_TARGET_UN_SUPPORT_AD_TYPE))
     }
 
 }

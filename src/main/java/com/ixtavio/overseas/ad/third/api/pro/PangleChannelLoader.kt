@@ -54,7 +54,7 @@ object PangleChannelLoader : ThirdBaseChannelLoader(Channel.PANGLE.value) {
         val pangleAppInfo = getChannelAppInfo(data)
         // A missing appId throws here, before PAGMSdk.init, so neither init callback is invoked.
         val appId = pangleAppInfo.appId!!
-        setChannelAppId(appId)
+        channelAppId = appId
         OverseasAdLoaderLogger.d(tag, "PangleChannel init appid = $appId")
 
         val config = PAGMConfig.Builder()
@@ -232,4 +232,57 @@ object PangleChannelLoader : ThirdBaseChannelLoader(Channel.PANGLE.value) {
                 "segmentId=$segmentID," +
                 "abGroupName=${getABTest()}"
     }
+}
+
+/**
+ * Converts the SDK cpm string to whole hundredths, truncated toward zero, so "1.239" gives
+ * "123". A null info or cpm gives "ECPM_NULL", and text that does not parse gives
+ * "ECPM_PARSE_ERR".
+ */
+fun PAGAdEcpmInfo?.getReportEcpm(): String {
+    return try {
+        val cpm = this?.cpm ?: return "ECPM_NULL"
+        (cpm.toDouble() * 100).toInt().toString()
+    } catch (e: Exception) {
+        AdLogUtils.w("PAGAdEcpmInfo.getReportEcpm", e)
+        "ECPM_PARSE_ERR"
+    }
+}
+
+/**
+ * Uses the same scaling as getReportEcpm but returns a float. A missing cpm and an unparsable
+ * one both give 0, so a zero cannot be told apart from a failure.
+ */
+fun PangleAd?.getShowEcpm(): Float {
+    val parseDouble = try {
+        (this?.pagRevenueInfo?.showEcpm?.cpm ?: "0").toDouble()
+    } catch (e: Exception) {
+        return 0.0f
+    }
+    return (parseDouble * 100.0f).toFloat()
+}
+
+/**
+ * getReportEcpm never returns null, so "ECPM_NULL" here also covers a missing revenue info.
+ * Exceptions from the SDK getters are not caught here.
+ */
+fun PangleAd?.getShowEcpmForReport(): String {
+    return this?.pagRevenueInfo?.showEcpm?.getReportEcpm() ?: "ECPM_NULL"
+}
+
+/**
+ * Truncates to int hundredths, so "0.756" gives 75. Values beyond the int range saturate at
+ * Integer.MAX_VALUE.
+ */
+fun PangleAd?.getWinEcpm(): Int {
+    val parseDouble = try {
+        (this?.pagRevenueInfo?.winEcpm?.cpm ?: "0").toDouble()
+    } catch (e: Exception) {
+        return 0
+    }
+    return (parseDouble * 100).toInt()
+}
+
+fun PangleAd?.getWinEcpmForReport(): String {
+    return this?.pagRevenueInfo?.winEcpm?.getReportEcpm() ?: "ECPM_NULL"
 }

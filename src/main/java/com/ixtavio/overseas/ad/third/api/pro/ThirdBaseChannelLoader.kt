@@ -64,7 +64,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
         if (AdLogUtils.isAdLogOpen()) {
             OvAdInitLogger.d(getTag(), "init:${initType.name}")
         }
-        CommonRecorder.recordChannelInit(getChannel())
+        CommonRecorder.recordChannelInit(channel)
         // Only the SDK-start phase checks the system-app restriction. Load-time init from
         // initChannel skips it.
         if (initType == InitPhase.AD_SDK_INIT) {
@@ -90,7 +90,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
     override fun verifyChannel() {
         if (CmnUtils.enableSystemPermissions()) {
             throw ChannelException(
-                ResponseErr.Show.Common.L2.CHANNEL_SYSTEM_APP_FORBIDDEN
+                ResponseErr.Show.Common.CommonErrorCode.CHANNEL_SYSTEM_APP_FORBIDDEN
             )
         }
         super.verifyChannel()
@@ -99,8 +99,8 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
     fun verifyGDPR() {
         if (SdkInitConfigDelegate.isGDPR()) {
             throw ChannelException(
-                ResponseErr.Show.Common.L2.CHANNEL_INIT_FAIL,
-                "gdpr forbidden:${getChannel()}",
+                ResponseErr.Show.Common.CommonErrorCode.CHANNEL_INIT_FAIL,
+                "gdpr forbidden:${channel}",
                 ResponseErr.Show.Common.L3.Init.GDPR_FORBIDDEN
             )
         }
@@ -120,9 +120,9 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
         // The argument is used if given. Otherwise the strategy's per-channel map is consulted,
         // and if neither has an entry the call throws FAIL_TO_GET_CHANNEL_APP_INFO.
         return channelAppInfo
-            ?: AdStrategyDelegate.getChannelAppInfoDataMapNew()[getChannel()]
+            ?: AdStrategyDelegate.getChannelAppInfoDataMapNew()[channel]
             ?: throw ChannelException(
-                ResponseErr.Show.Common.L2.CHANNEL_INIT_FAIL,
+                ResponseErr.Show.Common.CommonErrorCode.CHANNEL_INIT_FAIL,
                 ResponseErr.Show.Common.L3.Init.FAIL_TO_GET_CHANNEL_APP_INFO
             )
     }
@@ -168,7 +168,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
         ad.setMediaTransparency(channelReqContext.requestAdParams.mediaTransparencyString)
         ad.traceId = ThirdAdTraceIdHelper.makeTraceId(
             channelReqContext.posIdInfoData.adPosId,
-            getChannel(),
+            channel,
             ad.adId,
             channelReqContext.requestAdParams.reqId,
             request.chainId
@@ -221,8 +221,8 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
         val placementId = channelReqContext.channelInfo.placementId
         val reqId = requestAdParams.reqId
         val traceId = requestAdParams.chainId
-        val channel = Channel.fromValue(getChannel())
-        val channelAppInfo = getChannelAppId()
+        val channel = Channel.fromValue(channel)
+        val channelAppInfo = channelAppId
         val posType = ChannelPlacement.PosType.fromValue(channelReqContext.channelInfo.posType)
         val posStype = ChannelPlacement.PosStyle.fromValue(channelReqContext.channelInfo.posStyle)
         val adRequestType = requestAdParams.adRequestType
@@ -298,7 +298,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
             if (it !is ChannelException) {
                 reportChannelLoadError(channelReqContext, it)
                 throw ChannelException(
-                    ResponseErr.Show.Common.L2.REQUEST_FAIL,
+                    ResponseErr.Show.Common.CommonErrorCode.REQUEST_FAIL,
                     it.message ?: "",
                     ResponseErr.Show.Common.L3.Request.REQUEST_BUT_EXCEPTION
                 )
@@ -320,14 +320,14 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
     private fun filterRequest(context: Context?, channelReqContext: ChannelReqContext) {
         if (context == null) {
             throw ChannelException(
-                ResponseErr.Show.Common.L2.REQUEST_FAIL,
+                ResponseErr.Show.Common.CommonErrorCode.REQUEST_FAIL,
                 ResponseErr.Show.Common.L3.Request.REQUEST_REJECT_NULL_PLACEMENT_ID
             )
         }
         // isEmpty rejects both a null and a "" placement id.
         if (TextUtils.isEmpty(channelReqContext.channelInfo.placementId)) {
             throw ChannelException(
-                ResponseErr.Show.Common.L2.REQUEST_FAIL,
+                ResponseErr.Show.Common.CommonErrorCode.REQUEST_FAIL,
                 ResponseErr.Show.Common.L3.Request.REQUEST_REJECT_NULL_PLACEMENT_ID
             )
         }
@@ -340,7 +340,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
             && !ConnMgrTool.isWifiActive(ContextHelper.getAppContext())
         ) {
             throw ChannelException(
-                ResponseErr.Show.Common.L2.REQUEST_FAIL,
+                ResponseErr.Show.Common.CommonErrorCode.REQUEST_FAIL,
                 ResponseErr.Show.Common.L3.Request.REQUEST_REJECT_VIDEO_DUE_TO_NOT_WIFI
             )
         }
@@ -367,7 +367,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
         // coroutine is still running, this flag is still true, so a retry does not launch a second
         // init. It only waits on the same latch.
         if (channelInitializing.compareAndSet(false, true)) {
-            CommonRecorder.recordChannelInitStart(getChannel())
+            CommonRecorder.recordChannelInitStart(channel)
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     if (AdLogUtils.isAdLogOpen()) {
@@ -380,7 +380,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
                         callback = object : ChannelInitCallback {
                             override fun onInitFailed(e: ChannelException) {
                                 CommonRecorder.recordChannelInitFailed(
-                                    getChannel(),
+                                    channel,
                                     e.code.toInt(),
                                     e.message ?: ""
                                 )
@@ -396,7 +396,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
 
                             override fun onInitSuccess() {
                                 OvAdInitLogger.d(getTag(), "$logStrPrefix channelInit.onInitSuccess")
-                                CommonRecorder.recordChannelInitSuccess(getChannel())
+                                CommonRecorder.recordChannelInitSuccess(channel)
                                 // This is the only place the shared latch is released, so
                                 // isInitSuccess becomes true and waiters return. On failure the
                                 // latch stays at 1 and waiters run until their timeout.
@@ -407,7 +407,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
                     )
                 } catch (e: Throwable) {
                     OvAdInitLogger.w(getTag(), "$logStrPrefix channelInit.err:${e.message}")
-                    CommonRecorder.recordChannelInitFailed(getChannel(), -1, e.message ?: "")
+                    CommonRecorder.recordChannelInitFailed(channel, -1, e.message ?: "")
                     initError = e
                     channelInitializing.set(false)
                 }
@@ -435,19 +435,19 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
                 } else {
                     if (it is ClassNotFoundException) {
                         ChannelException(
-                            ResponseErr.Show.Common.L2.CHANNEL_INIT_FAIL,
+                            ResponseErr.Show.Common.CommonErrorCode.CHANNEL_INIT_FAIL,
                             ResponseErr.Show.Common.L3.Init.SDK_NOT_INTEGRATION
                         )
                     } else {
                         reportChannelInitError(channelReqContext, it)
                         ChannelException(
-                            ResponseErr.Show.Common.L2.CHANNEL_INIT_FAIL,
+                            ResponseErr.Show.Common.CommonErrorCode.CHANNEL_INIT_FAIL,
                             ResponseErr.Show.Common.L3.Init.SDK_INIT_FAIL
                         )
                     }
                 }
             } ?: ChannelException(
-                ResponseErr.Show.Common.L2.CHANNEL_INIT_FAIL,
+                ResponseErr.Show.Common.CommonErrorCode.CHANNEL_INIT_FAIL,
                 ResponseErr.Show.Common.L3.Init.SDK_INIT_TIMEOUT
             )
 
@@ -464,7 +464,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
             channelReqContext?.posIdInfoData?.adPosId,
             ResponseErr.ExpFrom.FROM_THIRD_CHANNEL_INIT_ERROR,
             RuntimeException(
-                "channel init error:${getChannel()},${curError.javaClass.simpleName}:${curError.message}",
+                "channel init error:${channel},${curError.javaClass.simpleName}:${curError.message}",
                 curError
             )
         )
@@ -532,7 +532,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
             channelReqContext.posIdInfoData.adPosId,
             ResponseErr.ExpFrom.FROM_THIRD_CHANNEL_LOAD_ERROR,
             RuntimeException(
-                "channel load error:${getChannel()},${throwable.javaClass.simpleName}:${throwable.message}",
+                "channel load error:${channel},${throwable.javaClass.simpleName}:${throwable.message}",
                 throwable
             )
         )

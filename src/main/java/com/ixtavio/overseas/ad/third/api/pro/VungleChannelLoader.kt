@@ -79,7 +79,7 @@ object VungleChannelLoader : ThirdBaseChannelLoader(Channel.VUNGLE.value) {
         val appId = getChannelAppInfo(data).appId
         // The channel app id is stored as "" when absent, but the init below needs both the app
         // context and appId to be non-null. The !! operators throw otherwise.
-        setChannelAppId(appId ?: "")
+        channelAppId = appId ?: ""
         VungleAds.init(
             ContextHelper.getAppContext()!!,
             appId!!,
@@ -325,7 +325,7 @@ object VungleChannelLoader : ThirdBaseChannelLoader(Channel.VUNGLE.value) {
                             "     costTime: " + (System.currentTimeMillis() - channelReqContext.startTime) + " \n" +
                             "     posType: " + ChannelPlacement.PosType.fromValue(channelReqContext.channelInfo.posType) + " \n" +
                             "     posStyle:" + ChannelPlacement.PosStyle.fromValue(channelReqContext.channelInfo.posStyle) + " \n" +
-                            "     channel app id:" + getChannelAppId() + "\n" +
+                            "     channel app id:" + channelAppId + "\n" +
                             "     placementId:" + channelReqContext.channelInfo.placementId + "\n" +
                             "     reqId:" + channelReqContext.requestAdParams.reqId + " chaiId:${channelReqContext.requestAdParams.chainId}" + "\n" +
                             "     adRequestType:" + channelReqContext.requestAdParams.adRequestType + "\n" +
@@ -427,7 +427,7 @@ object VungleChannelLoader : ThirdBaseChannelLoader(Channel.VUNGLE.value) {
                             "     costTime: " + (System.currentTimeMillis() - channelReqContext.startTime) + " \n" +
                             "     posType: " + ChannelPlacement.PosType.fromValue(channelReqContext.channelInfo.posType) + " \n" +
                             "     posStyle:" + ChannelPlacement.PosStyle.fromValue(channelReqContext.channelInfo.posStyle) + " \n" +
-                            "     channel app id:" + getChannelAppId() + "\n" +
+                            "     channel app id:" + channelAppId + "\n" +
                             "     placementId:" + channelReqContext.channelInfo.placementId + "\n" +
                             "     reqId:" + channelReqContext.requestAdParams.reqId + " chaiId:${channelReqContext.requestAdParams.chainId}" + "\n" +
                             "     adRequestType:" + channelReqContext.requestAdParams.adRequestType + "\n" +

@@ -83,7 +83,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
         ) {
             if (AdLogUtils.isAdLogOpen()) {
                 OvAdInitLogger.i(
-                    tag,
+                    getTag(),
                     "channelInit ==> SDK INIT SUCCESS !!, cost time: ${System.currentTimeMillis() - start}"
                 )
             }
@@ -128,7 +128,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
             )
             else -> adRequestCallback.onFailed(
                 ChannelException(
-                    ResponseErr.Show.Yandex.Codes.YANDEX_UN_SUPPORT_AD_TYPE
+                    ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_UN_SUPPORT_AD_TYPE
                 )
             )
         }
@@ -162,7 +162,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
         var innerBaseAd: Any? = null
         mBannerAdView.setBannerAdEventListener(object : BannerAdEventListener {
             override fun onAdLoaded() {
-                OverseasAdLoaderLogger.d(tag, "BannerAdEventLogger　　onAdLoaded")
+                OverseasAdLoaderLogger.d(getTag(), "BannerAdEventLogger　　onAdLoaded")
                 // The wrapper holds the BannerAdView itself, so the loaded view is what gets
                 // shown.
                 innerBaseAd = BannerThirdAd(
@@ -175,13 +175,13 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
 
             override fun onAdFailedToLoad(error: AdRequestError) {
                 OverseasAdLoaderLogger.d(
-                    tag,
+                    getTag(),
                     "BannerAdEventLogger　　onAdFailedToLoad　　${error.code}: ${error.description}"
                 )
                 // The SDK error code and description are kept inside the ChannelException under
                 // YANDEX_CALLBACK_FAIL.
                 val cex = ChannelException(
-                    ResponseErr.Show.Yandex.Codes.YANDEX_CALLBACK_FAIL,
+                    ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_CALLBACK_FAIL,
                     error.code,
                     error.description
                 )
@@ -189,24 +189,24 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
             }
 
             override fun onAdClicked() {
-                OverseasAdLoaderLogger.d(tag, "BannerAdEventLogger　　onAdClicked")
+                OverseasAdLoaderLogger.d(getTag(), "BannerAdEventLogger　　onAdClicked")
                 (innerBaseAd as IMultipleAd?).logOnAdClicked()
                 EventReportUtils.reportClick(innerBaseAd as IBaseAd?)
                 (innerBaseAd as BaseMultipleAd?)?.adListener?.onAdClick()
             }
 
             override fun onLeftApplication() {
-                OverseasAdLoaderLogger.d(tag, "BannerAdEventLogger　　onLeftApplication")
+                OverseasAdLoaderLogger.d(getTag(), "BannerAdEventLogger　　onLeftApplication")
             }
 
             override fun onReturnedToApplication() {
-                OverseasAdLoaderLogger.d(tag, "BannerAdEventLogger　　onReturnedToApplication")
+                OverseasAdLoaderLogger.d(getTag(), "BannerAdEventLogger　　onReturnedToApplication")
             }
 
             // Order on exposure: exposure log, exposure event, frequency time keyed by posId, then
             // the ad listener.
             override fun onImpression(impressionData: ImpressionData?) {
-                OverseasAdLoaderLogger.d(tag, "BannerAdEventLogger　　onImpression")
+                OverseasAdLoaderLogger.d(getTag(), "BannerAdEventLogger　　onImpression")
                 (innerBaseAd as IMultipleAd?).logOnAdShowedExposed() // 透出日志
                 EventReportUtils.recordAdExpEvent(innerBaseAd as IBaseAd?)
                 (innerBaseAd as BaseMultipleAd?)?.let {
@@ -231,13 +231,13 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
         params: ThirdAdParams,
         callback: AdRequestCallback
     ) {
-        OverseasAdLoaderLogger.i(tag, "load yandex interstitial ...")
+        OverseasAdLoaderLogger.i(getTag(), "load yandex interstitial ...")
         val placementId = channelReqContext.channelInfo.placementId!!
         var innerBaseAd: Any? = null
         val interstitialAdLoader = InterstitialAdLoader(context).apply {
             setAdLoadListener(object : InterstitialAdLoadListener {
                 override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                    OverseasAdLoaderLogger.d(tag, "interstitial  onAdLoaded")
+                    OverseasAdLoaderLogger.d(getTag(), "interstitial  onAdLoaded")
                     // The wrapper is stored and passed to onSuccess before the show-event listener
                     // is attached to the SDK ad.
                     InterstitialThirdAd(
@@ -251,21 +251,21 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                     interstitialAd.setAdEventListener(object : InterstitialAdEventListener {
                         override fun onAdShown() {
                             OverseasAdLoaderLogger.i(
-                                tag,
+                                getTag(),
                                 "yandex interstitial onLoad..." + channelReqContext.channelInfo
                             )
                         }
 
                         override fun onAdFailedToShow(adError: AdError) {
                             OverseasAdLoaderLogger.e(
-                                tag,
+                                getTag(),
                                 " interstitial onAdFailedToShow..." + adError + "  placementId " + placementId
                             )
                             // AdError supplies no code here, so 0 fills the code slot. The same
                             // callback reports load and show failures, so onFailed can follow an
                             // earlier onSuccess for the same request.
                             val cex = ChannelException(
-                                ResponseErr.Show.Yandex.Codes.YANDEX_FAILED_SHOW,
+                                ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_FAILED_SHOW,
                                 0,
                                 adError.description
                             )
@@ -275,7 +275,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                         // The wrapper is destroyed before the listener hears of the dismissal, so
                         // the listener receives an already destroyed ad.
                         override fun onAdDismissed() {
-                            OverseasAdLoaderLogger.i(tag, "index interstitial onDismiss...")
+                            OverseasAdLoaderLogger.i(getTag(), "index interstitial onDismiss...")
                             (innerBaseAd as BaseMultipleAd?)?.destroy()
                             (innerBaseAd as BaseMultipleAd?)
                                 ?.adListener?.onAdDismissed()
@@ -283,7 +283,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
 
                         override fun onAdClicked() {
                             if (AdLogUtils.isAdLogOpen()) {
-                                OverseasAdLoaderLogger.i(tag, "index interstitial onClick")
+                                OverseasAdLoaderLogger.i(getTag(), "index interstitial onClick")
                             }
 
                             EventReportUtils.reportClick(innerBaseAd as IBaseAd?)
@@ -293,7 +293,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                         // Records the same exposure event and frequency time as the banner, but
                         // without the exposure log.
                         override fun onAdImpression(impressionData: ImpressionData?) {
-                            OverseasAdLoaderLogger.i(tag, "index interstitial onDisplay...")
+                            OverseasAdLoaderLogger.i(getTag(), "index interstitial onDisplay...")
 
                             EventReportUtils.recordAdExpEvent(innerBaseAd as IBaseAd?)
                             (innerBaseAd as BaseMultipleAd?)?.let {
@@ -306,11 +306,11 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
 
                 override fun onAdFailedToLoad(error: AdRequestError) {
                     OverseasAdLoaderLogger.e(
-                        tag,
+                        getTag(),
                         "interstitial onNoAd...$error  placementId $placementId"
                     )
                     val cex = ChannelException(
-                        ResponseErr.Show.Yandex.Codes.YANDEX_CALLBACK_FAIL,
+                        ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_CALLBACK_FAIL,
                         error.code,
                         error.description
                     )
@@ -355,22 +355,22 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                 // The !! cannot fail, because the value was assigned on the line above.
                 callback.onSuccess(innerNativeAd!! as IMultipleAd)
 
-                OverseasAdLoaderLogger.d(tag, "nativeAdLoader　　onAdLoaded ${nativeAd.adAssets.media}")
+                OverseasAdLoaderLogger.d(getTag(), "nativeAdLoader　　onAdLoaded ${nativeAd.adAssets.media}")
                 nativeAd.setNativeAdEventListener(object : NativeAdEventListener {
                     override fun onAdClicked() {
-                        OverseasAdLoaderLogger.d(tag, "NativeAdEventListener　　onAdClicked")
+                        OverseasAdLoaderLogger.d(getTag(), "NativeAdEventListener　　onAdClicked")
                         (innerNativeAd as IMultipleAd?).logOnAdClicked()
                         EventReportUtils.reportClick(innerNativeAd as IBaseAd?)
                         (innerNativeAd as ThirdNativeAd?)?.adListener?.onAdClick()
                     }
 
                     override fun onLeftApplication() {
-                        OverseasAdLoaderLogger.d(tag, "NativeAdEventListener　　onLeftApplication")
+                        OverseasAdLoaderLogger.d(getTag(), "NativeAdEventListener　　onLeftApplication")
                     }
 
                     override fun onReturnedToApplication() {
                         OverseasAdLoaderLogger.d(
-                            tag,
+                            getTag(),
                             "NativeAdEventListener　　onReturnedToApplication"
                         )
                     }
@@ -378,7 +378,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                     // Unlike the banner, interstitial and rewarded paths, a native impression does
                     // not call AdFrequencyDelegate.recordAdExpTime.
                     override fun onImpression(impressionData: ImpressionData?) {
-                        OverseasAdLoaderLogger.d(tag, "NativeAdEventListener　　onImpression")
+                        OverseasAdLoaderLogger.d(getTag(), "NativeAdEventListener　　onImpression")
                         (innerNativeAd as IMultipleAd?).logOnAdShowedExposed()
                         EventReportUtils.recordAdExpEvent(innerNativeAd as IBaseAd?)
                         (innerNativeAd as ThirdNativeAd?)?.adListener?.onAdExpose()
@@ -389,11 +389,11 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
             // Load failures use the same YANDEX_CALLBACK_FAIL mapping as the other formats.
             override fun onAdFailedToLoad(error: AdRequestError) {
                 OverseasAdLoaderLogger.d(
-                    tag,
+                    getTag(),
                     "nativeAdLoader　　onAdFailedToLoad　　${error.code}: ${error.description}"
                 )
                 val cex = ChannelException(
-                    ResponseErr.Show.Yandex.Codes.YANDEX_CALLBACK_FAIL,
+                    ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_CALLBACK_FAIL,
                     error.code,
                     error.description
                 )
@@ -411,14 +411,14 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
         params: ThirdAdParams,
         callback: AdRequestCallback
     ) {
-        OverseasAdLoaderLogger.i(tag, "load yandex rewardedAd ...")
+        OverseasAdLoaderLogger.i(getTag(), "load yandex rewardedAd ...")
         val placementId = channelReqContext.channelInfo.placementId!!
         var innerBaseAd: Any? = null
         // The loader is not kept in a named local. It is used only within this apply/also chain.
         RewardedAdLoader(context).apply {
             setAdLoadListener(object : RewardedAdLoadListener {
                 override fun onAdLoaded(rewarded: RewardedAd) {
-                    OverseasAdLoaderLogger.d(tag, "Rewarded onAdLoaded")
+                    OverseasAdLoaderLogger.d(getTag(), "Rewarded onAdLoaded")
                     // rewardListener and innerBaseAd point to the same wrapper. onRewarded writes
                     // to it directly, without a cast.
                     val rewardListener = RewardedThirdAd(rewarded).also {
@@ -427,15 +427,15 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                     }
                     rewarded.setAdEventListener(object : RewardedAdEventListener {
                         override fun onAdShown() {
-                            OverseasAdLoaderLogger.d(tag, "Rewarded ad shown")
+                            OverseasAdLoaderLogger.d(getTag(), "Rewarded ad shown")
                         }
 
                         override fun onAdFailedToShow(adError: AdError) {
-                            OverseasAdLoaderLogger.w(tag, "Rewarded ad show error: $adError")
+                            OverseasAdLoaderLogger.w(getTag(), "Rewarded ad show error: $adError")
                             // As for interstitials, show failures pass 0 as the code and arrive on
                             // the callback that already got onSuccess.
                             val cex = ChannelException(
-                                ResponseErr.Show.Yandex.Codes.YANDEX_FAILED_SHOW, 0, adError.description
+                                ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_FAILED_SHOW, 0, adError.description
                             )
 
                             callback.onFailed(cex)
@@ -444,7 +444,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                         // On dismissal the wrapper is released, then destroyed, then the listener
                         // is told, all on the same object.
                         override fun onAdDismissed() {
-                            OverseasAdLoaderLogger.i(tag, "yandex rewardedAd onDismiss... ")
+                            OverseasAdLoaderLogger.i(getTag(), "yandex rewardedAd onDismiss... ")
 
                             (innerBaseAd as? RewardedThirdAd)?.release()
                             (innerBaseAd as BaseMultipleAd?)?.destroy()
@@ -453,7 +453,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
 
                         override fun onAdClicked() {
                             if (AdLogUtils.isAdLogOpen()) {
-                                OverseasAdLoaderLogger.i(tag, "yandex rewardedad onclick")
+                                OverseasAdLoaderLogger.i(getTag(), "yandex rewardedad onclick")
                             }
 
                             EventReportUtils.reportClick(innerBaseAd as IBaseAd?)
@@ -464,14 +464,14 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                         // reward amount and type are only logged.
                         override fun onRewarded(reward: Reward) {
                             rewardListener.setRewarded(true)
-                            OverseasAdLoaderLogger.d(tag, "Reward: ${reward.amount} of ${reward.type}")
+                            OverseasAdLoaderLogger.d(getTag(), "Reward: ${reward.amount} of ${reward.type}")
                             if (AdLogUtils.isAdLogOpen()) {
-                                OverseasAdLoaderLogger.i(tag, "yandex onRewarded ")
+                                OverseasAdLoaderLogger.i(getTag(), "yandex onRewarded ")
                             }
                         }
 
                         override fun onAdImpression(impressionData: ImpressionData?) {
-                            OverseasAdLoaderLogger.i(tag, "yandex rewardedAd onAdImpression...")
+                            OverseasAdLoaderLogger.i(getTag(), "yandex rewardedAd onAdImpression...")
 
                             EventReportUtils.recordAdExpEvent(innerBaseAd as IBaseAd?)
                             (innerBaseAd as BaseMultipleAd?)?.let {
@@ -483,9 +483,9 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                 }
 
                 override fun onAdFailedToLoad(error: AdRequestError) {
-                    OverseasAdLoaderLogger.e(tag, "yandex rewardedAd onNoAd...$error")
+                    OverseasAdLoaderLogger.e(getTag(), "yandex rewardedAd onNoAd...$error")
                     val cex = ChannelException(
-                        ResponseErr.Show.Yandex.Codes.YANDEX_CALLBACK_FAIL,
+                        ResponseErr.Show.Yandex.YandexErrorCode.YANDEX_CALLBACK_FAIL,
                         error.code,
                         error.description
                     )

@@ -112,8 +112,8 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
                         "     adRequestType:${adRequestType}\n" +
                         "     mediation  :${winEcpm}\n" +
                         "     responseInfo: pagRevenueInfo:${pagRevenueInfo} " +
-                        "winEcpm:${pagRevenueInfo?.winEcpm?.let{PangleChannelLoader.toStr(it)} } " +
-                        "showEcpm:${pagRevenueInfo?.showEcpm?.let{ PangleChannelLoader.toStr(it)
+                        "winEcpm:${pagRevenueInfo?.winEcpm?.let{with(PangleChannelLoader) { it.toStr() }} } " +
+                        "showEcpm:${pagRevenueInfo?.showEcpm?.let{ with(PangleChannelLoader) { it.toStr() }
                         } }"
                 )
             }
