@@ -74,7 +74,7 @@ object ThirdTemplateAdFactory: IThirdAdSdkDelegate {
                 } else if(nativeAd.channel == 9) {
                     return NativeTemplateAdChannel9(context, nativeAd)
                 }else if(nativeAd.channel == 12){
-                    return YandexTemplateNativeAd(context = context, nativeAd = nativeAd)
+                    return YandexTemplateNativeAd(context, nativeAd)
                 }
             }else if(nativeAd is IBannerAd ){
                 return BannerTemplateAd(context = context, bannerAd = nativeAd)

@@ -8,7 +8,7 @@ object TemplateAdFactory {
     /**
      * Returns null for every input, so callers must handle a null template.
      */
-    fun createTemplateAd(context: Context, multipleAd: IMultipleAd):AbstractTemplateAd? {
+    fun createTemplateAd(context: Context, iconAd: IMultipleAd):AbstractTemplateAd? {
         return null
     }
 }

@@ -52,7 +52,6 @@ abstract class ThirdAppOpenAd(
     }
 
     override fun setMixAdActionTemplateDelegate(mixAdActionTemplateDelegate: IMixAdActionTemplateDelegate?) {
-        super.setMixAdActionTemplateDelegate(mixAdActionTemplateDelegate)
     }
 
     override fun rawObject(): Any? {

@@ -47,18 +47,18 @@ private fun logMsg(ad : IMultipleAd?,msg: String){
 /**
  * These helpers differ only in the label passed to logMsg. They all log the same ad fields.
  */
-fun IMultipleAd.logOnAdClicked(){
+fun IMultipleAd?.logOnAdClicked(){
     logMsg(this, "OVERSEAS_AD:AD_CLICK onAdClicked")
 }
 
-fun IMultipleAd.logOnAdClosed( msg:String = ""){
+fun IMultipleAd?.logOnAdClosed( msg:String = ""){
     logMsg(this, "OVERSEAS_AD:AD_CLOSE onAdClicked $msg")
 }
 
-fun IMultipleAd.logOnAdDismissed(){
+fun IMultipleAd?.logOnAdDismissed(){
     logMsg(this, "OVERSEAS_AD:AD_DISMISSED onAdDismissed")
 }
 
-fun IMultipleAd.logOnAdShowedExposed(){
+fun IMultipleAd?.logOnAdShowedExposed(){
     logMsg(this, "OVERSEAS_AD:AD_EXPOSE onAdShowed")
 }

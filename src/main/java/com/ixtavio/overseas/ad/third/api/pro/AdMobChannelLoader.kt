@@ -288,7 +288,7 @@ object AdMobChannelLoader : ThirdBaseChannelLoader(Channel.GOOGLE.value) {
         val thirdAdParams = (channelReqContext.ext["third_params"] as? ThirdAdParams)!!
         val channelInfo = channelReqContext.channelInfo
         val adView: AdView = AdView(context).apply {
-            val adSize = AdMobSdkUtil.Instance.getGlBannerAdSize(
+            val adSize = AdMobSdkUtil.getGlBannerAdSize(
                 context, channelInfo,
                 thirdAdParams.adContainerWidth, thirdAdParams.bannerAspectRatioWidth
             )

@@ -59,7 +59,7 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
         verifyGDPR()
         // Without a request context the start time is taken here, so the logged cost then covers
         // only the initialization check and call.
-        val startTime = context?.getStartTime() ?: System.currentTimeMillis()
+        val startTime = context?.startTime ?: System.currentTimeMillis()
         // This throws if ContextHelper has no application context yet, so the app context must be
         // set up before channel init.
         val mContext = ContextHelper.getAppContext()!!.applicationContext
@@ -262,13 +262,13 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
             }
 
             override fun onAdClicked(ad: Ad?) {
-                logOnAdClicked(innerBaseAd)
+                innerBaseAd.logOnAdClicked()
                 EventReportUtils.reportClick(innerBaseAd)
                 innerBaseAd?.getAdListener()?.onAdClick()
             }
 
             override fun onInterstitialDismissed(ad: Ad?) {
-                logOnAdDismissed(innerBaseAd)
+                innerBaseAd.logOnAdDismissed()
                 // The wrapper is destroyed before onAdDismissed is delivered, so listeners must
                 // not use the ad from inside that callback.
                 multipleAd?.destroy()
@@ -313,7 +313,7 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
                 // Only the log step needs a non-null wrapper. The report and frequency steps below
                 // still run when it is null.
                 innerBaseAd?.let {
-                    logOnAdShowedExposed(it)
+                    it.logOnAdShowedExposed()
                 }
                 EventReportUtils.recordAdExpEvent(innerBaseAd)
                 AdFrequencyDelegate.recordAdExpTime(context, multipleAd?.getPosId() ?: "")
@@ -467,20 +467,20 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
             }
 
             override fun onLoggingImpression(ad: Ad?) {
-                logOnAdShowedExposed(mFbRewardedAd)
+                mFbRewardedAd.logOnAdShowedExposed()
                 EventReportUtils.recordAdExpEvent(mFbRewardedAd)
                 AdFrequencyDelegate.recordAdExpTime(context, mFbRewardedAd?.getPosId() ?: "")
                 mFbRewardedAd?.getAdListener()?.onAdExpose()
             }
 
             override fun onAdClicked(ad: Ad?) {
-                logOnAdClicked(mFbRewardedAd)
+                mFbRewardedAd.logOnAdClicked()
                 EventReportUtils.reportClick(mFbRewardedAd)
                 mFbRewardedAd?.getAdListener()?.onAdClick()
             }
 
             override fun onRewardedVideoClosed() {
-                logOnAdDismissed(mFbRewardedAd)
+                mFbRewardedAd.logOnAdDismissed()
                 // handleClose runs first, then onAdClose. Only after the listener is notified is
                 // the wrapper destroyed.
                 mFbRewardedAd?.let {

@@ -2,7 +2,6 @@ package com.ixtavio.overseas.ad.third.api.pro
 
 import android.content.Context
 import android.view.ViewGroup
-import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.api.IBaseAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
@@ -50,7 +49,6 @@ import com.yandex.mobile.ads.rewarded.RewardedAd
 import com.yandex.mobile.ads.rewarded.RewardedAdEventListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoadListener
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
-import params.RequestParams
 
 /**
  * One shared instance serves every Yandex request. Per-request state lives only in locals captured
@@ -149,13 +147,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
         val mBannerAdView =
             BannerAdView(context).apply {
                 setAdUnitId(placementId)
-                setAdSize(ThirdAdUtils.getYandexBannerSizeByCreative(channelReqContext.channelInfo))
-                ConstraintLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT
-                ).apply {
-                    l = 0
-                }
+                setAdSize(ThirdAdUtils.getYandexBannerAdSize(channelReqContext.channelInfo))
             }
         // Stays null until onAdLoaded. The event callbacks use nullable casts, so an event
         // arriving earlier passes null to the log and report helpers and skips the listener.
@@ -216,9 +208,9 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
             }
         })
         // The listener is attached before loadAd, so both the loaded and the failed callbacks
-        // reach it. Only the banner request carries RequestParams.defaultParameters().
+        // reach it.
         mBannerAdView.loadAd(
-            AdRequest.Builder().setParameters(RequestParams.defaultParameters()).build()
+            AdRequest.Builder().build()
         )
     }
 

@@ -60,13 +60,13 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
 
     fun setPaidEventListener() {
         appOpenAd?.onPaidEventListener = OnPaidEventListener { paidEvent: AdValue ->
-            AdLogUtils.d(adTag, "thread = ${Thread.currentThread().name}")
+            AdLogUtils.d(getAdTag(), "thread = ${Thread.currentThread().name}")
             // The value is stored before the flag and the latch are released. Any thread that sees
             // either one therefore reads the paid value.
             showEcpmMicros.set(paidEvent.valueMicros)
             adValueReceived.set(true)
             adValueLatch.countDown()
-            AdLogUtils.d(adTag, "mShowEcpmInDollarMicros = ${showEcpmMicros.get()}")
+            AdLogUtils.d(getAdTag(), "mShowEcpmInDollarMicros = ${showEcpmMicros.get()}")
         }
     }
 
@@ -84,7 +84,7 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             // sentinel.
             adValueLatch.await(EcpmFormatter.timeoutMillis, TimeUnit.MILLISECONDS)
         } catch (ex: Exception) {
-            AdLogUtils.d(adTag, "waitAdValueBack error = ${ex.message}")
+            AdLogUtils.d(getAdTag(), "waitAdValueBack error = ${ex.message}")
         }
         return true
     }
@@ -100,12 +100,12 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
                 // Show the ad.
                 appOpenAd?.show(activity)
                 AdMobAppOpenAdStatus.setAppOpenAdShowTime(System.currentTimeMillis())
-                AdLogUtils.i(adTag, "show AppOpenAd success!")
+                AdLogUtils.i(getAdTag(), "show AppOpenAd success!")
             } else {
-                AdLogUtils.e(adTag, "show AppOpenAd error!")
+                AdLogUtils.e(getAdTag(), "show AppOpenAd error!")
             }
         } catch (e: Exception) {
-            AdLogUtils.e(adTag, "", e)
+            AdLogUtils.e(getAdTag(), "", e)
         }
     }
 
@@ -114,12 +114,12 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             adListener.onAdDismissed()
             adListener.onAdClose()
         } catch (e: Exception) {
-            AdLogUtils.e(adTag, "", e)
+            AdLogUtils.e(getAdTag(), "", e)
         }
         super.destroy()
         // Once the ad is cleared, isLoaded returns false, so showAd refuses to show it again.
         appOpenAd = null
-        AdLogUtils.d(adTag, "destroy AppOpenAd !!! >>")
+        AdLogUtils.d(getAdTag(), "destroy AppOpenAd !!! >>")
     }
 
     /**
@@ -192,7 +192,7 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             super.onAdClicked()
             EventReportUtils.reportClick(glAppOpenAd)
             glAppOpenAd.adListener?.onAdClick()
-            logOnAdClicked(glAppOpenAd)
+            glAppOpenAd.logOnAdClicked()
         }
 
         override fun onAdDismissedFullScreenContent() {
@@ -203,7 +203,7 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             glAppOpenAd.adListener?.onAdClose()
 
             // Log the close event.
-            logOnAdDismissed(glAppOpenAd)
+            glAppOpenAd.logOnAdDismissed()
         }
 
         /**
@@ -214,7 +214,7 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             super.onAdFailedToShowFullScreenContent(adError)
             glAppOpenAd.adListener?.onAdError(adError.code, adError.message)
             AdLogUtils.i(
-                adTag,
+                getAdTag(),
                 "onAdFailedToShowFullScreenContent...code=${adError.code}, msg=${adError.message}"
             )
         }
@@ -225,10 +225,10 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             // the real eCPM. If the value already arrived, isAvailable returns at once.
             CoroutineScope(Dispatchers.IO).launch {
                 val startTime = System.currentTimeMillis()
-                AdLogUtils.d(adTag, "startTime = $startTime")
+                AdLogUtils.d(getAdTag(), "startTime = $startTime")
                 isAvailable()
                 val endTime = System.currentTimeMillis()
-                AdLogUtils.d(adTag, "cost Time = ${endTime - startTime}")
+                AdLogUtils.d(getAdTag(), "cost Time = ${endTime - startTime}")
                 EventReportUtils.recordAdExpEvent(glAppOpenAd)
             }
 
@@ -237,12 +237,12 @@ class GlAppOpenAd(private var appOpenAd: AppOpenAd?) :
             glAppOpenAd.adListener?.onAdExpose()
 
             // Log the impression event.
-            logOnAdShowedExposed(glAppOpenAd)
+            glAppOpenAd.logOnAdShowedExposed()
         }
 
         override fun onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent()
-            AdLogUtils.i(adTag, "onAdShowedFullScreenContent...")
+            AdLogUtils.i(getAdTag(), "onAdShowedFullScreenContent...")
         }
 
     }

@@ -38,16 +38,16 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
         try {
             // pagAppOpenAd is non-null, so whether this passes depends on the 36-hour age check.
             if (isLoaded && !activity.isFinishing) {
-                AdLogUtils.i(adTag, "show AppOpenAd success!")
+                AdLogUtils.i(getAdTag(), "show AppOpenAd success!")
                 // The listener is set before show, so every callback from this show reaches this
                 // instance.
                 pagAppOpenAd.adInteractionListener = PangleInteractionCallback(this)
                 pagAppOpenAd.show(activity)
             } else {
-                AdLogUtils.e(adTag, "show AppOpenAd error!")
+                AdLogUtils.e(getAdTag(), "show AppOpenAd error!")
             }
         } catch (e: Exception) {
-            AdLogUtils.e(adTag, "", e)
+            AdLogUtils.e(getAdTag(), "", e)
         }
     }
 
@@ -56,13 +56,13 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
             adListener.onAdDismissed()
             adListener.onAdClose()
         } catch (e: Exception) {
-            AdLogUtils.e(adTag, e )
+            AdLogUtils.e(getAdTag(), e )
         }
         super.destroy()
         // destroy releases only the callback. The Pangle ad object is kept, so its revenue getters
         // still work afterwards.
         loadCallback = null
-        AdLogUtils.d(adTag, "destroy AppOpenAd !!! >>")
+        AdLogUtils.d(getAdTag(), "destroy AppOpenAd !!! >>")
     }
 
     inner class PangleInteractionCallback(private val owner: PangleAppOpenAd) :
@@ -70,7 +70,7 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
         override fun onAdClicked() {
             EventReportUtils.reportClick(owner) // 记录点击日志
             adListener.onAdClick()
-            logOnAdClicked(this@PangleAppOpenAd)
+            this@PangleAppOpenAd.logOnAdClicked()
         }
 
         override fun onAdDismissed() {
@@ -80,7 +80,7 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
             adListener.onAdDismissed()
             adListener.onAdClose()
             // Log the close event.
-            logOnAdDismissed(this@PangleAppOpenAd)
+            this@PangleAppOpenAd.logOnAdDismissed()
         }
 
         override fun onAdReturnRevenue(info: PAGAdEcpmInfo?) {
@@ -98,13 +98,13 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
         override fun onAdShowed() {
             EventReportUtils.recordAdExpEvent(owner)
             adListener.onAdExpose()
-            logOnAdShowedExposed(this@PangleAppOpenAd)
+            this@PangleAppOpenAd.logOnAdShowedExposed()
             AdLogUtils.delayAsyncLog {
                 // get revenue info
                 val pagRevenueInfo: PAGRevenueInfo? = pagAppOpenAd?.pagRevenueInfo
                 val winEcpm = pagRevenueInfo?.winEcpm?.adnName ?: ""
                 OverseasAdLoaderLogger.d(
-                    adTag,
+                    getAdTag(),
                     "setAdInteractionListener onAdShowed \n" +
                         "OVERSEAS_AD:AD_EXPOSE:\n" +
                         "     placementId:${placementId}\n" +
@@ -136,7 +136,7 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
         var ap = try {
             pagAppOpenAd?.pagRevenueInfo?.winEcpm?.cpm?.toDouble()?.times(100)?.toInt() ?: 0
         } catch (e: Throwable) {
-            AdLogUtils.e(adTag, "getEcpm", e)
+            AdLogUtils.e(getAdTag(), "getEcpm", e)
             0
         }
         // If the cpm is missing, zero or unparseable, the value from the base class is used
@@ -144,7 +144,7 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
         if (ap == 0) {
             ap = super.getAp()
         }
-        AdLogUtils.d(adTag, "getAp:$ap")
+        AdLogUtils.d(getAdTag(), "getAp:$ap")
         return ap
     }
 

@@ -6,10 +6,10 @@ import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.third.api.ThirdAdParams
 import com.ixtavio.overseas.ad.third.api.pro.VungleChannelLoader
 import com.ixtavio.overseas.ad.third.interapi.ThirdRewardedAd
-import com.vungle.ads.s0_2
+import com.vungle.ads.RewardedAd
 
 class VungleRewardedAd(
-    private var vungleRewardedAd: s0_2?,
+    private var vungleRewardedAd: RewardedAd?,
     private val adParams: ThirdAdParams,
     private val adWidth: Int,
     private val adHeight: Int
@@ -24,7 +24,7 @@ class VungleRewardedAd(
      */
     init {
         // Route the loader's reward events to this ad
-        (vungleRewardedAd?.adListener as? VungleChannelLoader.RewardAdListener)?.setIRewardCallback(this)
+        (vungleRewardedAd?.adListener as? VungleChannelLoader.RewardAdListener)?.iRewardCallback = this
     }
 
     override fun posTypeValue(): Int {

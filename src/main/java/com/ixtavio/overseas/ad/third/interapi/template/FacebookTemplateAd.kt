@@ -93,7 +93,7 @@ class FacebookTemplateAd(
     override fun generateAdViewRootContainer(context: Context?): ViewGroup? {
         // facebookNativeAd is resolved here from the raw data. Registration therefore finds
         // nothing unless the root container was generated first.
-        facebookNativeAd = ThirdAdUtils.toFacebookNativeAd(ad.getRawData())
+        facebookNativeAd = ThirdAdUtils.toFacebookNativeAd(thirdAd.getRawData())
         return adLayout
     }
 
@@ -106,7 +106,7 @@ class FacebookTemplateAd(
             try {
                 // Created once and reused on later calls.
                 if (adOptionsView == null) {
-                    val facebookAd = ThirdAdUtils.toFacebookNativeAd(ad.getRawData())
+                    val facebookAd = ThirdAdUtils.toFacebookNativeAd(thirdAd.getRawData())
                     if (facebookAd != null) {
                         adOptionsView =
                             AdOptionsView(adChoicesContainer.context, facebookAd, null)
@@ -135,7 +135,7 @@ class FacebookTemplateAd(
                 adTextView.ellipsize = TextUtils.TruncateAt.END
                 ADLogoTvHelper.setAdLogoTvInfo(
                     adTextView,
-                    ADLogoParams.Builder().setContent(ad?.adTranslation).setOnlyShowInRussia(false)
+                    ADLogoParams.Builder().setContent(thirdAd?.adTranslation).setOnlyShowInRussia(false)
                         .setType(2).setChannel(getChannel()).build()
                 )
             } catch (e: Exception) {
@@ -147,7 +147,7 @@ class FacebookTemplateAd(
     override fun setAdvertiserView(advertiserView: TextView?) {
         if (advertiserView != null) {
             try {
-                advertiserView.text = ad.getAdvertiser()
+                advertiserView.text = thirdAd.getAdvertiser()
                 advertiserView.maxLines = 1
                 advertiserView.ellipsize = TextUtils.TruncateAt.END
             } catch (e: Exception) {
@@ -198,7 +198,7 @@ class FacebookTemplateAd(
     override fun setHeadlineView(headlineView: TextView?) {
         if (headlineView != null) {
             try {
-                headlineView.text = ad.getHeadline()
+                headlineView.text = thirdAd.getHeadline()
                 if (!clickableViews.contains(headlineView)) {
                     clickableViews.add(headlineView)
                 }

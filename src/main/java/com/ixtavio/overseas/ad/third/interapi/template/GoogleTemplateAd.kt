@@ -22,37 +22,37 @@ class GoogleTemplateAd(
     nativeAd: INativeAd
 ) : BaseTemplateAdView<NativeAdView?, NativeAd?>(context, nativeAd) {
 
-    override fun createNativeAd(context: Context): NativeAd? {
-        return AdMobSdkUtil.asNativeAd(ad?.rawData)
+    override fun createThirdNativeAd(context: Context): NativeAd? {
+        return AdMobSdkUtil.asNativeAd(thirdAd?.rawData)
     }
 
     override fun createNativeAdView(context: Context): NativeAdView {
         return NativeAdView(context)
     }
 
-    override fun bindAdvertiserView(advertiserView: TextView) {
+    override fun applyAdvertiserStyle(advertiserView: TextView) {
         adView?.advertiserView = advertiserView
     }
 
-    override fun bindCallToActionView(callToActionView: DownloadProgressButton) {
+    override fun applyCtaStyle(callToActionView: DownloadProgressButton) {
         adView?.callToActionView = callToActionView
     }
 
-    override fun bindMediaView(mediaContainer: ViewGroup) {
+    override fun renderMedia(mediaContainer: ViewGroup) {
         val mediaView = MediaView(mediaContainer.context)
         // -1 is MATCH_PARENT for both width and height.
         mediaContainer.addView(mediaView, ViewGroup.LayoutParams(-1, -1))
         adView?.mediaView = mediaView
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY)
-        // sdkNativeAd is a var, so a local copy lets the null check and the call see the same
+        // thirdNativeAd is a var, so a local copy lets the null check and the call see the same
         // value. With no SDK ad, setNativeAd is never called.
-        val nativeAdLocal = sdkNativeAd
+        val nativeAdLocal = thirdNativeAd
         if (nativeAdLocal != null) {
             adView?.setNativeAd(nativeAdLocal)
         }
     }
 
-    override fun bindHeadlineView(headlineView: TextView) {
+    override fun applyHeadlineStyle(headlineView: TextView) {
         adView?.headlineView = headlineView
     }
 
@@ -60,8 +60,8 @@ class GoogleTemplateAd(
         // After super.destroy, the SDK ad and the view are destroyed and nulled. A second destroy
         // finds them null and skips them.
         super.destroy()
-        sdkNativeAd?.destroy()
-        sdkNativeAd = null
+        thirdNativeAd?.destroy()
+        thirdNativeAd = null
         adView?.destroy()
         adView = null
     }

@@ -133,13 +133,13 @@ public class VungleTemplateNativeAd extends BaseTemplateNativeAd {
 
     @Override
     protected void setHeadlineView(TextView headlineView) {
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "setHeadlineView: mNativeAd == null");
             return;
         }
 
         try {
-            headlineView.setText(nativeAd.getHeadline());
+            headlineView.setText(thirdAd.getHeadline());
             if (!clickableViews.contains(headlineView)) {
                 clickableViews.add(headlineView);
             }
@@ -151,7 +151,7 @@ public class VungleTemplateNativeAd extends BaseTemplateNativeAd {
     @Override
     protected void setMediaView(ViewGroup mediaView) {
 
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "setMediaView: mNativeAd == null");
             return;
         }
@@ -194,7 +194,7 @@ public class VungleTemplateNativeAd extends BaseTemplateNativeAd {
                     .setChannel(getChannel())
                     .setType(2)
                     .setOnlyShowInRussia(false)
-                    .setContent(nativeAd.getAdTranslation())
+                    .setContent(thirdAd.getAdTranslation())
                     .build();
             ADLogoTvHelper.setAdLogoTvInfo(adTextView, adLogoParams);
         } catch (Exception e) {
@@ -208,14 +208,14 @@ public class VungleTemplateNativeAd extends BaseTemplateNativeAd {
     }
     @Override
     protected void setAdvertiserView(TextView advertiserView) {
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "setAdvertiserView: mNativeAd == null");
 
             return;
         }
 
         try {
-            advertiserView.setText(nativeAd.getAdvertiser());
+            advertiserView.setText(thirdAd.getAdvertiser());
             advertiserView.setMaxLines(1);
             advertiserView.setEllipsize(TextUtils.TruncateAt.END);
             if (!clickableViews.contains(advertiserView)) {
@@ -254,7 +254,7 @@ public class VungleTemplateNativeAd extends BaseTemplateNativeAd {
      */
     @Override
     protected ViewGroup generateAdViewRootContainer(Context context) {
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "buildTemplateView: NativeAd is null!");
             return null;
         }
@@ -263,9 +263,9 @@ public class VungleTemplateNativeAd extends BaseTemplateNativeAd {
             // A null raw data value or a failed conversion leaves vungleAd null, so setMediaView
             // adds no view and registerView skips registration. Because nativeAdLayout is already
             // set by then, the conversion is not retried.
-            if (nativeAd.getRawData() != null) {
+            if (thirdAd.getRawData() != null) {
                 try {
-                    vungleAd = ThirdAdUtils.toVungleAd(nativeAd.getRawData());
+                    vungleAd = ThirdAdUtils.toVungleAd(thirdAd.getRawData());
                 } catch (Exception e) {
                     AdLogUtils.w(TAG, "", e);
                 }

@@ -122,13 +122,13 @@ public class YandexTemplateNativeAd extends BaseTemplateNativeAd {
 
     @Override
     protected void setHeadlineView(TextView headlineView) {
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "setHeadlineView: mNativeAd == null");
             return;
         }
 
         try {
-            headlineView.setText(nativeAd.getHeadline());
+            headlineView.setText(thirdAd.getHeadline());
             // The headline goes into the binder's title slot as well as receiving the text.
             viewBinderBuilder.setTitleView(headlineView);
             if (!clickableViews.contains(headlineView)) {
@@ -142,7 +142,7 @@ public class YandexTemplateNativeAd extends BaseTemplateNativeAd {
     @Override
     protected void setMediaView(ViewGroup mediaView) {
 
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "setMediaView: mNativeAd == null");
             return;
         }
@@ -179,7 +179,7 @@ public class YandexTemplateNativeAd extends BaseTemplateNativeAd {
                     .setChannel(getChannel())
                     .setType(2)
                     .setOnlyShowInRussia(false)
-                    .setContent(nativeAd.getAdTranslation())
+                    .setContent(thirdAd.getAdTranslation())
                     .build();
             ADLogoTvHelper.setAdLogoTvInfo(adTextView, adLogoParams);
         } catch (Exception e) {
@@ -198,14 +198,14 @@ public class YandexTemplateNativeAd extends BaseTemplateNativeAd {
 
     @Override
     protected void setAdvertiserView(TextView advertiserView) {
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "setAdvertiserView: mNativeAd == null");
 
             return;
         }
 
         try {
-            advertiserView.setText(nativeAd.getAdvertiser());
+            advertiserView.setText(thirdAd.getAdvertiser());
             advertiserView.setMaxLines(1);
             advertiserView.setEllipsize(TextUtils.TruncateAt.END);
             // The advertiser text is placed in the binder's body slot.
@@ -254,7 +254,7 @@ public class YandexTemplateNativeAd extends BaseTemplateNativeAd {
      */
     @Override
     protected ViewGroup generateAdViewRootContainer(Context context) {
-        if (nativeAd == null) {
+        if (thirdAd == null) {
             AdLogUtils.d(TAG, "buildTemplateView: NativeAd is null!");
             return null;
         }
@@ -262,7 +262,7 @@ public class YandexTemplateNativeAd extends BaseTemplateNativeAd {
             nativeAdView = new NativeAdView(mContext);
             // This conversion is not wrapped in a try block, so an exception here propagates to
             // the caller.
-            yandexNativeAd = ThirdAdUtils.toYandexNativeAd(nativeAd.getRawData());
+            yandexNativeAd = ThirdAdUtils.toYandexNativeAd(thirdAd.getRawData());
             viewBinderBuilder = new NativeAdViewBinder.Builder(nativeAdView);
 
         }

@@ -1,0 +1,14 @@
+package com.ixtavio.overseas.ad.cmn.interapi.factory
+
+import android.content.Context
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateViewFactory
+import com.ixtavio.overseas.ad.api.template.ITemplateAdView
+import com.ixtavio.overseas.ad.api.template.TemplateAdViewAttributes
+
+/**
+ * Horizontal native large: a media area above the info row.
+ */
+class HorizontalNativeLargeTemplateViewFactory : AbstractTemplateViewFactory() {
+    override fun createTemplateView(context: Context, attributes: TemplateAdViewAttributes?): ITemplateAdView =
+        TemplateAdView(context, withMedia = true, vertical = false)
+}
