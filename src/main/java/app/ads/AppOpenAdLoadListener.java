@@ -20,8 +20,8 @@ public final class AppOpenAdLoadListener implements IAppOpenAdListener {
     public final void onAppOpenAdLoaded(IAppOpenAd iAppOpenAd) {
         Log.d("AppOpenAdActivity", "onAppOpenAdLoaded: ");
         // The listener is attached before the ad is published through loadedAd.
-        iAppOpenAd.registerAdListener(new AppOpenAdListener(this));
-        this.appOpenAd.loadedAd = iAppOpenAd;
+        iAppOpenAd.registerAdListener(new AppOpenCloseListener(this));
+        this.appOpenAd.appOpenAd = iAppOpenAd;
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class AppOpenAdLoadListener implements IAppOpenAdListener {
         Log.e("AppOpenAdActivity", "onError:  Code:" + errorResult.getErrCode() + "   Msg:" + errorResult.getErrMsg());
         // A load failure reaches no callback; it is only logged, and the delayed task runs 3
         // seconds later on the main looper.
-        new Handler(Looper.getMainLooper()).postDelayed(new AppOpenAdAfterLoadErrorTask(this), 3000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new AppOpenErrorTask(this), 3000L);
     }
 }

@@ -14,8 +14,8 @@ public final class AppOpenAdLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        this.appOpenAd.adLoader.loadAd(this.params);
-        // Cleared only after loadAd returns; if loadAd throws, isRequestPending stays set.
-        this.appOpenAd.isRequestPending = false;
+        this.appOpenAd.loader.loadAd(this.params);
+        // Cleared only after loadAd returns; if loadAd throws, requesting stays set.
+        this.appOpenAd.requesting = false;
     }
 }

@@ -17,19 +17,19 @@ public final class AppOpenAdResumeTask implements Runnable {
         Log.d("AppOpenAdActivity", "resumeShowAppOpenAd: ");
         AppOpenAd ad = this.appOpenAd;
         // Skip this resume once when requested.
-        if (ad.skipNextShow) {
-            ad.skipNextShow = false;
+        if (ad.resumeShown) {
+            ad.resumeShown = false;
             return;
         }
-        IAppOpenAd loadedAd = ad.loadedAd;
+        IAppOpenAd loadedAd = ad.appOpenAd;
         // If an ad is already showing, the loaded ad is neither shown nor kept.
-        if (loadedAd != null && !ad.isAdShowing) {
+        if (loadedAd != null && !ad.adReady) {
             loadedAd.show(ad.activity);
         } else if (loadedAd == null) {
             ad.resumeReqAppOpenAd();
         }
         // Cleared in every branch, so each loaded ad gets at most one show attempt from here.
-        ad.loadedAd = null;
-        ad.resumeHandled = true;
+        ad.appOpenAd = null;
+        ad.useCache = true;
     }
 }

@@ -9,7 +9,7 @@ import com.ixtavio.overseas.ad.api.IAdListener;
 
 /**
  * Relays shown-ad events to the optional AdsCallback; every use is null-checked because
- * adsCallback may be unset.
+ * callback may be unset.
  */
 public final class InterstitialAdListener2 implements IAdListener {
     public final InterstitialAdLoadListener2 loadListener;
@@ -20,7 +20,7 @@ public final class InterstitialAdListener2 implements IAdListener {
 
     @Override
     public final void onAdClick() {
-        AdsCallback callback = loadListener.interstitialAd.adsCallback;
+        AdsCallback callback = loadListener.interstitialAd.callback;
         if (callback != null) {
             callback.onAdClick();
         }
@@ -29,7 +29,7 @@ public final class InterstitialAdListener2 implements IAdListener {
 
     @Override
     public final void onAdDismissed() {
-        AdsCallback callback = loadListener.interstitialAd.adsCallback;
+        AdsCallback callback = loadListener.interstitialAd.callback;
         if (callback != null) {
             callback.onAdDismissed();
         }
@@ -40,7 +40,7 @@ public final class InterstitialAdListener2 implements IAdListener {
     public final void onAdError(int errorCode, String errorMsg) {
         // Scheduled before the callback runs, so the reload happens even if the callback throws.
         new Handler(Looper.getMainLooper()).postDelayed(new InterstitialReloadAfterAdError(this), 3000L);
-        AdsCallback callback = loadListener.interstitialAd.adsCallback;
+        AdsCallback callback = loadListener.interstitialAd.callback;
         if (callback != null) {
             callback.onAdError(errorCode, errorMsg);
         }
@@ -49,7 +49,7 @@ public final class InterstitialAdListener2 implements IAdListener {
 
     @Override
     public final void onAdExpose() {
-        AdsCallback callback = loadListener.interstitialAd.adsCallback;
+        AdsCallback callback = loadListener.interstitialAd.callback;
         if (callback != null) {
             callback.onAdExpose();
         }
@@ -62,7 +62,7 @@ public final class InterstitialAdListener2 implements IAdListener {
     public final void onAdClose() {
         // Unlike onAdExpose, the reload here is requested before the callback is told.
         loadListener.interstitialAd.reqInterstitialAd(loadListener.adUnitId);
-        AdsCallback callback = loadListener.interstitialAd.adsCallback;
+        AdsCallback callback = loadListener.interstitialAd.callback;
         if (callback != null) {
             callback.onAdClose();
         }

@@ -33,10 +33,10 @@ public final class InterstitialAdLoadListener2 implements IInterstitialAdListene
     public final void onInterstitialAdLoaded(IInterstitialAd iInterstitialAd) {
         // Stored before the listener is registered and before onAdLoaded, so the callback already
         // sees the new ad.
-        interstitialAd.loadedAd = iInterstitialAd;
+        interstitialAd.interstitialAd = iInterstitialAd;
         Log.d("InterstitialAdActivity", "onInterstitialAdLoaded: ");
-        interstitialAd.loadedAd.registerAdListener(new InterstitialAdListener2(this));
-        AdsCallback callback = interstitialAd.adsCallback;
+        interstitialAd.interstitialAd.registerAdListener(new InterstitialAdListener2(this));
+        AdsCallback callback = interstitialAd.callback;
         if (callback != null) {
             callback.onAdLoaded();
         }

@@ -7,7 +7,7 @@ import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.cmn.base.ErrorResult;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 
-import common.CachedAdResult;
+import kotlin.Pair;
 
 /**
  * Takes a cached interstitial synchronously from the loader's memory and shows it at once.
@@ -24,9 +24,9 @@ public final class InterstitialLoadTask implements Runnable {
     public final void run() {
         InterstitialAd owner = this.interstitialAd;
         // A fresh default ReqNativeAdParams is built for every lookup.
-        CachedAdResult adFromMemorySync = owner.interstitialLoader.getAdFromMemorySync(new ReqNativeAdParams.Builder().build());
-        IInterstitialAd ad = (IInterstitialAd) adFromMemorySync.getAd();
-        ErrorResult error = (ErrorResult) adFromMemorySync.getError();
+        Pair adFromMemorySync = owner.interstitialLoader.getAdFromMemorySync(new ReqNativeAdParams.Builder().build());
+        IInterstitialAd ad = (IInterstitialAd) adFromMemorySync.getFirst();
+        ErrorResult error = (ErrorResult) adFromMemorySync.getSecond();
         if (ad != null) {
             Log.w("LOAD_AD", "load ad success:" + ad);
             // Exposure is reported to the callback right after show returns, not from an ad event.

@@ -20,7 +20,7 @@ public final class InterstitialLoaderInitTask implements Runnable {
     @Override
     public final void run() {
         // Each run replaces any earlier loader and preloads it with default request parameters.
-        interstitialAd.adLoader = new InterstitialAdLoader(context, adId, null);
-        interstitialAd.adLoader.preLoadAd(new ReqNativeAdParams.Builder().build());
+        interstitialAd.interstitialLoader = new InterstitialAdLoader(context, adId, null);
+        interstitialAd.interstitialLoader.preLoadAd(new ReqNativeAdParams.Builder().build());
     }
 }

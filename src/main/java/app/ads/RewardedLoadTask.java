@@ -7,7 +7,7 @@ import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.cmn.base.ErrorResult;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 
-import common.CachedAdResult;
+import kotlin.Pair;
 
 /**
  * Shows a rewarded ad straight from the loader's memory cache. The loader must already have been
@@ -23,9 +23,9 @@ public final class RewardedLoadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         RewardedAd rewardedAd = this.rewardedAd;
-        CachedAdResult adFromMemorySync = rewardedAd.loader.getAdFromMemorySync(new ReqNativeAdParams.Builder().build());
-        IRewardedAd ad = (IRewardedAd) adFromMemorySync.getAd();
-        ErrorResult error = (ErrorResult) adFromMemorySync.getError();
+        Pair adFromMemorySync = rewardedAd.loader.getAdFromMemorySync(new ReqNativeAdParams.Builder().build());
+        IRewardedAd ad = (IRewardedAd) adFromMemorySync.getFirst();
+        ErrorResult error = (ErrorResult) adFromMemorySync.getSecond();
         if (ad != null) {
             Log.w("LOAD_AD", "load ad success:" + ad);
             // RewardLogCallback only logs, so reward events are not passed on from here.

@@ -6,7 +6,7 @@ import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 import com.ixtavio.overseas.ad.api.IErrorResult;
 
 /**
- * Re-requests a template ad for the same adId; the error is used only for logging.
+ * Re-requests a template ad for the same posId; the error is used only for logging.
  */
 public final class TemplateAdRetryTask implements Runnable {
     public final IErrorResult errorResult;
@@ -22,7 +22,7 @@ public final class TemplateAdRetryTask implements Runnable {
         Log.d("TemplateAdActivity", "onError..." + this.errorResult.getErrMsg());
         TemplateAds ads = this.templateAds;
         // Cleared before the new request so the flag does not stay set from the failed one.
-        ads.isLoading = false;
-        ads.reqTemplateAd(ads.adId);
+        ads.nightMode = false;
+        ads.reqTemplateAd(ads.posId);
     }
 }

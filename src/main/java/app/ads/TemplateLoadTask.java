@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import com.elterio.admob.overseasadsbridge.Activity.AdHostActivity;
+import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
 import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 import com.elterio.admob.overseasadsbridge.Utils.Utils;
 import com.ixtavio.overseas.ad.entry.api.TemplateAdLoader;
@@ -36,7 +36,7 @@ public final class TemplateLoadTask implements Runnable {
                 // The previous ad's view is removed from the host before loading, so two template
                 // views are not shown together.
                 if (view != null) {
-                    ((AdHostActivity) owner.hostActivity).RemoveViewByExternal(view);
+                    ((TemplateNativeAdActivity) owner.hostActivity).RemoveViewByExternal(view);
                     owner.addedView = null;
                 }
                 Log.d("TemplateAdActivity", "reqTemplateAd: posId>" + posId);
@@ -45,9 +45,9 @@ public final class TemplateLoadTask implements Runnable {
                     Toast.makeText(owner.activity, "广告位id不能为空", 0).show();
                     return;
                 }
-                owner.placeholderId = posId;
+                owner.placeholderIdText = posId;
                 Log.d("TemplateAdActivity", "reqTemplateAd: posId2>" + posId);
-                owner.templateLoader = new TemplateLoadContext(owner, owner.hostActivity, owner.placeholderId);
+                owner.templateLoader = new TemplateLoadContext(owner, owner.hostActivity, owner.placeholderIdText);
                 ReqNativeAdParams params = new ReqNativeAdParams.Builder().setTestDeviceList(Utils.getTestDevices()).build();
                 TemplateLoadContext loadContext = owner.templateLoader;
                 Log.d("TemplateAdActivity", "loadAd: ");

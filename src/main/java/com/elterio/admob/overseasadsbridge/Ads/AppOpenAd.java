@@ -75,7 +75,7 @@ public class AppOpenAd {
     }
 
     public boolean isReady() {
-        if (!AppOpenAd.getInstance().isReady()) {
+        if (appOpenAd == null || !appOpenAd.isAdValid()) {
             Log.d("AppOpenAdActivity", "mInterstitialAd is null || mInterstitialAd is not isAdValid!");
             return false;
         }
