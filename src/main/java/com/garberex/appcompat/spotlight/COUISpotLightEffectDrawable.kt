@@ -71,7 +71,7 @@ class COUISpotLightEffectDrawable : Drawable() {
             // Whenever the effect signals an update through this callback, the drawable
             // invalidates itself and its View host, so the next frame reads the new shader state.
             mEffect = COUISpotLightEffect(
-                onEffectUpdated = {
+                mListener = {
                     invalidateSelf()
                 }
             )
@@ -88,7 +88,7 @@ class COUISpotLightEffectDrawable : Drawable() {
                 // Shader and blend mode are fetched again on every draw, so state changed inside
                 // the effect shows up without rebinding the paint elsewhere.
                 mPaint.shader = it.getRuntimeShader()
-                mPaint.blendMode = it.getBlendMode()
+                mPaint.blendMode = it.blendMode
                 // drawPaint fills the canvas's whole clip, not just mBounds.
                 canvas.drawPaint(mPaint)
             }
@@ -324,7 +324,7 @@ class COUISpotLightEffectDrawable : Drawable() {
             // Runtime shader is not supported
             return this
         }
-        mEffect?.setBlendMode(blendMode)
+        mEffect?.blendMode = blendMode
         return this
     }
 
