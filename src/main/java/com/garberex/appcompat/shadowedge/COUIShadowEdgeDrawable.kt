@@ -96,7 +96,7 @@ class COUIShadowEdgeDrawable: Drawable() {
         if(!COUIEffectVersionUtil.isRuntimeShaderVersion()) return
         // Reading runtimeShader on every draw picks up whatever the shader object holds after the
         // latest setter calls.
-        mPaint.shader = mShader?.runtimeShader
+        mPaint.shader = mShader?.getRuntimeShader()
         mPaint.blendMode = mBlendMode
         // drawPaint fills the canvas's entire current clip rather than only the drawable's bounds,
         // so the clip the host sets limits the painted area.

@@ -363,15 +363,15 @@ internal abstract class TouchAnimatorParamProvider {
             val maxRubberBandMaxDistance = dp2px(mContext, 50f).toFloat()
             if (area <= getMinArea(mContext)) {
                 mRubberParams = RubberParamsMin(
-                    rubberBandMaxDistance = maxRubberBandMaxDistance
+                    mRubberBandMaxDistance = maxRubberBandMaxDistance
                 )
             } else if (area >= getMaxArea(mContext)) {
                 mRubberParams = RubberParamsMax(
-                    rubberBandMaxDistance = maxRubberBandMaxDistance
+                    mRubberBandMaxDistance = maxRubberBandMaxDistance
                 )
             } else {
                 mRubberParams = RubberParamsMid(
-                    rubberBandMaxDistance = maxRubberBandMaxDistance
+                    mRubberBandMaxDistance = maxRubberBandMaxDistance
                 )
             }
         }
@@ -411,17 +411,17 @@ internal abstract class TouchAnimatorParamProvider {
             when (type) {
                 COUITouchMotionAnimator.AnimationParamsType.MIN -> {
                     mRubberParams = RubberParamsMin(
-                        rubberBandMaxDistance = maxRubberBandMaxDistance
+                        mRubberBandMaxDistance = maxRubberBandMaxDistance
                     )
                 }
                 COUITouchMotionAnimator.AnimationParamsType.MID -> {
                     mRubberParams = RubberParamsMid(
-                        rubberBandMaxDistance = maxRubberBandMaxDistance
+                        mRubberBandMaxDistance = maxRubberBandMaxDistance
                     )
                 }
                 else -> {
                     mRubberParams = RubberParamsMax(
-                        rubberBandMaxDistance = maxRubberBandMaxDistance
+                        mRubberBandMaxDistance = maxRubberBandMaxDistance
                     )
                 }
             }

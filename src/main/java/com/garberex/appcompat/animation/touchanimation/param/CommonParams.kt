@@ -31,82 +31,94 @@ data class CommonParams(
     var mDeformMinimumVisibleChange: Float = 0.001f
 ) : ICommonParams {
 
-    override fun getDeadZoneX(): Float {
-        return mDeadZoneX
-    }
-
-    override fun getDeadZoneY(): Float {
-        return mDeadZoneY
-    }
-
-    override fun getPivotX(): Float {
-        return mPivotX
-    }
-
-    override fun getPivotY(): Float {
-        return mPivotY
-    }
-
-    override fun getHandUpMaxVelocity(): Float {
-        return mHandUpMaxVelocity
-    }
-
-    override fun getDragDirection(): DragDirection {
-        return mDragDirection
-    }
-
     /**
      * Negative or zero values are stored unchanged; nothing here keeps a dead zone positive.
      */
-    override fun setDeadZoneX(value: Float) {
-        mDeadZoneX = value
-    }
+    override var deadZoneX: Float
+        get() {
+            return mDeadZoneX
+        }
+        set(value) {
+            mDeadZoneX = value
+        }
 
-    override fun setDeadZoneY(value: Float) {
-        mDeadZoneY = value
-    }
+    override var deadZoneY: Float
+        get() {
+            return mDeadZoneY
+        }
+        set(value) {
+            mDeadZoneY = value
+        }
 
-    override fun setPivotX(value: Float) {
-        mPivotX = value
-    }
+    override var pivotX: Float
+        get() {
+            return mPivotX
+        }
+        set(value) {
+            mPivotX = value
+        }
 
-    override fun setPivotY(value: Float) {
-        mPivotY = value
-    }
+    override var pivotY: Float
+        get() {
+            return mPivotY
+        }
+        set(value) {
+            mPivotY = value
+        }
 
-    override fun setHandUpMaxVelocity(value: Float) {
-        mHandUpMaxVelocity = value
-    }
+    override var handUpMaxVelocity: Float
+        get() {
+            return mHandUpMaxVelocity
+        }
+        set(value) {
+            mHandUpMaxVelocity = value
+        }
 
-    override fun setDragDirection(value: DragDirection) {
-        mDragDirection = value
-    }
+    override var dragDirection: DragDirection
+        get() {
+            return mDragDirection
+        }
+        set(value) {
+            mDragDirection = value
+        }
+
+
+
+
+
+
 
     /**
      * Max scale, K1, K2 and the three minimum-visible-change values have interface getters only,
      * so they change only through the constructor, copy or their public var fields.
      */
-    override fun getMaxScale(): Float {
-        return mMaxScale
-    }
+    override val maxScale: Float
+        get() {
+            return mMaxScale
+        }
 
-    override fun getK1(): Int {
-        return mK1
-    }
+    override val k1: Int
+        get() {
+            return mK1
+        }
 
-    override fun getK2(): Int {
-        return mK2
-    }
+    override val k2: Int
+        get() {
+            return mK2
+        }
 
-    override fun getPressMinimumVisibleChange(): Float {
-        return mPressMinimumVisibleChange
-    }
+    override val pressMinimumVisibleChange: Float
+        get() {
+            return mPressMinimumVisibleChange
+        }
 
-    override fun getRubberMinimumVisibleChange(): Float {
-        return mRubberMinimumVisibleChange
-    }
+    override val rubberMinimumVisibleChange: Float
+        get() {
+            return mRubberMinimumVisibleChange
+        }
 
-    override fun getDeformMinimumVisibleChange(): Float {
-        return mDeformMinimumVisibleChange
-    }
+    override val deformMinimumVisibleChange: Float
+        get() {
+            return mDeformMinimumVisibleChange
+        }
 }

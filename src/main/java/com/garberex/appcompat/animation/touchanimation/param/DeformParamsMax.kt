@@ -15,34 +15,40 @@ data class DeformParamsMax(
     var mHandUpScaleResponse: Float = 0.5f
 ) : IDeformParams {
 
-    override fun getMaxDragDistance(): Float {
-        return mMaxDragDistance
-    }
-
     /**
      * Stored as given, with no check for zero or negative distances.
      */
-    override fun setMaxDragDistance(value: Float) {
-        mMaxDragDistance = value
-    }
+    override var maxDragDistance: Float
+        get() {
+            return mMaxDragDistance
+        }
+        set(value) {
+            mMaxDragDistance = value
+        }
 
-    override fun getDragScaleBounce(): Float {
-        return mDragScaleBounce
-    }
 
-    override fun getDragScaleResponse(): Float {
-        return mDragScaleResponse
-    }
+    override val dragScaleBounce: Float
+        get() {
+            return mDragScaleBounce
+        }
 
-    override fun getHandUpScaleBounceMin(): Float {
-        return mHandUpScaleBounceMin
-    }
+    override val dragScaleResponse: Float
+        get() {
+            return mDragScaleResponse
+        }
 
-    override fun getHandUpScaleBounceMax(): Float {
-        return mHandUpScaleBounceMax
-    }
+    override val handUpScaleBounceMin: Float
+        get() {
+            return mHandUpScaleBounceMin
+        }
 
-    override fun getHandUpScaleResponse(): Float {
-        return mHandUpScaleResponse
-    }
+    override val handUpScaleBounceMax: Float
+        get() {
+            return mHandUpScaleBounceMax
+        }
+
+    override val handUpScaleResponse: Float
+        get() {
+            return mHandUpScaleResponse
+        }
 }

@@ -17,20 +17,24 @@ data class PressParamsMid(
     /**
      * Each getter reads its var on every call, so writes to the fields show up immediately.
      */
-    override fun getPressBounce(): Float {
-        return mPressBounce
-    }
+    override val pressBounce: Float
+        get() {
+            return mPressBounce
+        }
 
-    override fun getPressResponse(): Float {
-        return mPressResponse
-    }
+    override val pressResponse: Float
+        get() {
+            return mPressResponse
+        }
 
-    override fun getPressHandUpBounce(): Float {
-        return mPressHandUpBounce
-    }
+    override val pressHandUpBounce: Float
+        get() {
+            return mPressHandUpBounce
+        }
 
-    override fun getPressHandUpResponse(): Float {
-        return mPressHandUpResponse
-    }
+    override val pressHandUpResponse: Float
+        get() {
+            return mPressHandUpResponse
+        }
 
 }

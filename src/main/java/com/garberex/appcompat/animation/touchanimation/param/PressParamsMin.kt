@@ -18,20 +18,24 @@ data class PressParamsMin(
     var mPressHandUpResponse: Float = 0.4f
 
 ) : IPressParams {
-    override fun getPressBounce(): Float {
-        return mPressBounce
-    }
+    override val pressBounce: Float
+        get() {
+            return mPressBounce
+        }
 
-    override fun getPressResponse(): Float {
-        return mPressResponse
-    }
+    override val pressResponse: Float
+        get() {
+            return mPressResponse
+        }
 
-    override fun getPressHandUpBounce(): Float {
-        return mPressHandUpBounce
-    }
+    override val pressHandUpBounce: Float
+        get() {
+            return mPressHandUpBounce
+        }
 
-    override fun getPressHandUpResponse(): Float {
-        return mPressHandUpResponse
-    }
+    override val pressHandUpResponse: Float
+        get() {
+            return mPressHandUpResponse
+        }
 
 }

@@ -26,58 +26,68 @@ data class RubberParamsMax(
 
 
 ) : IRubberParams {
-    override fun getMovementStrength(): Float {
-        return mMovementStrength
-    }
-
     /**
      * Stores the value as given, with no clamping, and the getter returns it on its next call.
      */
-    override fun setMovementStrength(value: Float) {
-        mMovementStrength = value
-    }
+    override var movementStrength: Float
+        get() {
+            return mMovementStrength
+        }
+        set(value) {
+            mMovementStrength = value
+        }
 
-    override fun getDragOffsetBounce(): Float {
-        return mDragOffsetBounce
-    }
 
-    override fun getDragOffsetResponse(): Float {
-        return mDragOffsetResponse
-    }
+    override val dragOffsetBounce: Float
+        get() {
+            return mDragOffsetBounce
+        }
 
-    override fun getHandUpOffsetResponse(): Float {
-        return mHandUpOffsetResponse
-    }
+    override val dragOffsetResponse: Float
+        get() {
+            return mDragOffsetResponse
+        }
 
-    override fun getHandUpOffsetBounceMin(): Float {
-        return mHandUpOffsetBounceMin
-    }
+    override val handUpOffsetResponse: Float
+        get() {
+            return mHandUpOffsetResponse
+        }
 
-    override fun getHandUpOffsetBounceMax(): Float {
-        return mHandUpOffsetBounceMax
-    }
+    override val handUpOffsetBounceMin: Float
+        get() {
+            return mHandUpOffsetBounceMin
+        }
 
-    override fun getHandUpOffsetBounce(): Float {
-        return mHandUpOffsetBounce
-    }
+    override val handUpOffsetBounceMax: Float
+        get() {
+            return mHandUpOffsetBounceMax
+        }
 
-    override fun getHandUpOffsetSpringResponse(): Float {
-        return mHandUpOffsetSpringResponse
-    }
+    override val handUpOffsetBounce: Float
+        get() {
+            return mHandUpOffsetBounce
+        }
 
-    override fun getRubberBandCurveRatio(): Float {
-        return mRubberBandCurveRatio
-    }
+    override val handUpOffsetSpringResponse: Float
+        get() {
+            return mHandUpOffsetSpringResponse
+        }
 
-    override fun getRubberBandMaxDistance(): Float {
-        return mRubberBandMaxDistance
-    }
+    override val rubberBandCurveRatio: Float
+        get() {
+            return mRubberBandCurveRatio
+        }
 
     /**
      * Replaces the 50.0 default directly, and any float is accepted.
      */
-    override fun setRubberBandMaxDistance(value: Float) {
-        mRubberBandMaxDistance = value
-    }
+    override var rubberBandMaxDistance: Float
+        get() {
+            return mRubberBandMaxDistance
+        }
+        set(value) {
+            mRubberBandMaxDistance = value
+        }
+
 
 }

@@ -8,6 +8,8 @@
  */
 package com.garberex.appcompat.animation.nonlinearmotion.param.olivelink
 
+import com.garberex.olivelink.ScalarData
+
 /**
  * As a Kotlin object this is a single instance whose property initializers all run once, in
  * declaration order, when the object is first accessed; an exception thrown by any one call aborts
@@ -189,4 +191,35 @@ object NonlinearMotionLevelConfigVariable {
      */
     val mLargeDismissUpAlphaResponse = scalarFloat("Large-DismissUp-AlphaResponse", 0.3f, "消失-向上")
 
+}
+
+/*
+ * Builds bounded ScalarData entries in the shared GROUP: integer entries span 0 to 1000 in steps
+ * of 1, and float entries span 0 to 5 in steps of 0.001, each finished by build().
+ */
+/**
+ * 分级配置变量管理。
+ */
+internal fun scalarInt(name: String, initial: Int, unit: String): ScalarData {
+    // The same name string fills both the second and fourth constructor arguments.
+    return ScalarData(
+        OliveLinkLevelConfigConstants.GROUP,
+        name,
+        initial,
+        name,
+        unit
+    ).min(0).max(OliveLinkLevelConfigConstants.SCALAR_INT_MAX)
+        .step(OliveLinkLevelConfigConstants.SCALAR_INT_STEP)
+        .build()
+}
+
+internal fun scalarFloat(name: String, initial: Float, unit: String): ScalarData {
+    return ScalarData(
+        OliveLinkLevelConfigConstants.GROUP,
+        name,
+        initial,
+        name,
+        unit
+    ).min(0f).max(OliveLinkLevelConfigConstants.SCALAR_FLOAT_MAX)
+        .step(OliveLinkLevelConfigConstants.SCALAR_FLOAT_STEP).build()
 }

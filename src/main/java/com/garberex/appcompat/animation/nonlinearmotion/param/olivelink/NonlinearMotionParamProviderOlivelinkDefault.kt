@@ -44,13 +44,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mSmallWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mSmallHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mSmallDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mSmallDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mSmallDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mSmallDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mSmallDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mSmallDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mSmallDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mSmallDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mSmallDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mSmallDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mSmallDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mSmallDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mSmallDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mSmallDownAlphaResponse.toFloat()
         )
     }
 
@@ -60,13 +60,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mWideWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mWideHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mWideDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mWideDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mWideDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mWideDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mWideDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mWideDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mWideDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mWideDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mWideDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mWideDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mWideDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mWideDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mWideDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mWideDownAlphaResponse.toFloat()
         )
     }
 
@@ -77,13 +77,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mHeightWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mHeightHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mHeightDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mHeightDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mHeightDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mHeightDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mHeightDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mHeightDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mHeightDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mHeightDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mHeightDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mHeightDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mHeightDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mHeightDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mHeightDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mHeightDownAlphaResponse.toFloat()
         )
     }
 
@@ -94,13 +94,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mLargeWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mLargeHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mLargeDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mLargeDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mLargeDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mLargeDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mLargeDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mLargeDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mLargeDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mLargeDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mLargeDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mLargeDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mLargeDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mLargeDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mLargeDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mLargeDownAlphaResponse.toFloat()
         )
     }
 
@@ -111,13 +111,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mSmallWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mSmallHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mSmallUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mSmallUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mSmallUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mSmallUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mSmallUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mSmallUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mSmallUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mSmallUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mSmallUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mSmallUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mSmallUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mSmallUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mSmallUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mSmallUpAlphaResponse.toFloat()
         )
     }
 
@@ -127,13 +127,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mWideWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mWideHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mWideUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mWideUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mWideUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mWideUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mWideUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mWideUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mWideUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mWideUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mWideUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mWideUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mWideUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mWideUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mWideUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mWideUpAlphaResponse.toFloat()
         )
     }
 
@@ -142,13 +142,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mHeightWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mHeightHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mHeightUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mHeightUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mHeightUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mHeightUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mHeightUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mHeightUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mHeightUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mHeightUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mHeightUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mHeightUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mHeightUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mHeightUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mHeightUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mHeightUpAlphaResponse.toFloat()
         )
     }
 
@@ -158,13 +158,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mLargeWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mLargeHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mLargeUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mLargeUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mLargeUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mLargeUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mLargeUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mLargeUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mLargeUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mLargeUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mLargeUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mLargeUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mLargeUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mLargeUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mLargeUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mLargeUpAlphaResponse.toFloat()
         )
     }
 
@@ -176,13 +176,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mSmallWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mSmallHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mSmallDismissDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mSmallDismissDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mSmallDismissDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mSmallDismissDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mSmallDismissDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mSmallDismissDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mSmallDismissDownAlphaResponse.toFloat()
         )
     }
 
@@ -191,13 +191,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mWideWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mWideHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mWideDismissDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mWideDismissDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mWideDismissDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mWideDismissDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mWideDismissDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mWideDismissDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mWideDismissDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mWideDismissDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mWideDismissDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mWideDismissDownAlphaResponse.toFloat()
         )
     }
 
@@ -206,13 +206,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mHeightWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mHeightHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mHeightDismissDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mHeightDismissDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mHeightDismissDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mHeightDismissDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mHeightDismissDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mHeightDismissDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mHeightDismissDownAlphaResponse.toFloat()
         )
     }
 
@@ -221,13 +221,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mLargeWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mLargeHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissDownAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mLargeDismissDownScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mLargeDismissDownScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mLargeDismissDownXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mLargeDismissDownXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mLargeDismissDownYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mLargeDismissDownYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mLargeDismissDownAlphaResponse.toFloat()
         )
     }
 
@@ -236,13 +236,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mSmallWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mSmallHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mSmallDismissUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mSmallDismissUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mSmallDismissUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mSmallDismissUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mSmallDismissUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mSmallDismissUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mSmallDismissUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mSmallDismissUpAlphaResponse.toFloat()
         )
     }
 
@@ -251,13 +251,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mWideWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mWideHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mWideDismissUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mWideDismissUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mWideDismissUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mWideDismissUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mWideDismissUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mWideDismissUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mWideDismissUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mWideDismissUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mWideDismissUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mWideDismissUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mWideDismissUpAlphaResponse.toFloat()
         )
     }
 
@@ -266,13 +266,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mHeightWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mHeightHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mHeightDismissUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mHeightDismissUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mHeightDismissUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mHeightDismissUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mHeightDismissUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mHeightDismissUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mHeightDismissUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mHeightDismissUpAlphaResponse.toFloat()
         )
     }
 
@@ -281,13 +281,13 @@ class NonlinearMotionParamProviderOlivelinkDefault(
         return LevelConfig(
             width = NonlinearMotionLevelConfigVariable.mLargeWidth.toInt(),
             height = NonlinearMotionLevelConfigVariable.mLargeHeight.toInt(),
-            scaleBounceValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpScaleBounce.toFloat(),
-            scaleResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpScaleResponse.toFloat(),
-            xBounceValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpXBounce.toFloat(),
-            xResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpXResponse.toFloat(),
-            yBounceValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpYBounce.toFloat(),
-            yResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpYResponse.toFloat(),
-            alphaResponseValue = NonlinearMotionLevelConfigVariable.mLargeDismissUpAlphaResponse.toFloat()
+            scaleBounce = NonlinearMotionLevelConfigVariable.mLargeDismissUpScaleBounce.toFloat(),
+            scaleResponse = NonlinearMotionLevelConfigVariable.mLargeDismissUpScaleResponse.toFloat(),
+            xBounce = NonlinearMotionLevelConfigVariable.mLargeDismissUpXBounce.toFloat(),
+            xResponse = NonlinearMotionLevelConfigVariable.mLargeDismissUpXResponse.toFloat(),
+            yBounce = NonlinearMotionLevelConfigVariable.mLargeDismissUpYBounce.toFloat(),
+            yResponse = NonlinearMotionLevelConfigVariable.mLargeDismissUpYResponse.toFloat(),
+            alphaResponse = NonlinearMotionLevelConfigVariable.mLargeDismissUpAlphaResponse.toFloat()
         )
     }
 
@@ -408,30 +408,30 @@ class NonlinearMotionParamProviderOlivelinkDefault(
              * selector is applied to both end entries, so each property is interpolated on its own
              * between the same two configs.
              */
-            override val scaleBounce: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleBounce }
+            override fun getScaleBounce(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleBounce }
 
-            override val scaleResponse: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleResponse }
+            override fun getScaleResponse(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleResponse }
 
-            override val xBounce: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.xBounce }
+            override fun getXBounce(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.xBounce }
 
-            override val xResponse: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.xResponse }
+            override fun getXResponse(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.xResponse }
 
-            override val yBounce: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.yBounce }
+            override fun getYBounce(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.yBounce }
 
-            override val yResponse: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.yResponse }
+            override fun getYResponse(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.yResponse }
 
             /**
              * alphaResponse has no bounce counterpart, matching the LevelConfig builders above,
              * which set only an alpha response value.
              */
-            override val alphaResponse: Float
-                get() = getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.alphaResponse }
+            override fun getAlphaResponse(): Float =
+                getPopupConfigValue(widthDp, heightDp, isAboveAnchor) { it.alphaResponse }
         }
     }
 
@@ -444,30 +444,30 @@ class NonlinearMotionParamProviderOlivelinkDefault(
              * The size and anchor side come from the constructor, so every property of this object
              * is computed for the same popup shape.
              */
-            override val scaleBounce: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleBounce }
+            override fun getScaleBounce(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleBounce }
 
-            override val scaleResponse: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleResponse }
+            override fun getScaleResponse(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.scaleResponse }
 
-            override val xBounce: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.xBounce }
+            override fun getXBounce(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.xBounce }
 
-            override val xResponse: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.xResponse }
+            override fun getXResponse(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.xResponse }
 
-            override val yBounce: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.yBounce }
+            override fun getYBounce(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.yBounce }
 
-            override val yResponse: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.yResponse }
+            override fun getYResponse(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.yResponse }
 
             /**
              * Like the other properties, alphaResponse is recomputed from the dismiss entries each
              * time it is read.
              */
-            override val alphaResponse: Float
-                get() = getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.alphaResponse }
+            override fun getAlphaResponse(): Float =
+                getDismissConfigValue(widthDp, heightDp, isAboveAnchor) { it.alphaResponse }
         }
     }
 }

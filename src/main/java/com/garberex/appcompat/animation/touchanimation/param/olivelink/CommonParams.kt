@@ -139,93 +139,105 @@ data class CommonParams(
 ) : ICommonParams {
     // Reads the holder through floatValue(). Before any set, this returns the default of 5.0, and
     // the holder is declared with a range of 0 to 10000 in steps of 0.1.
-    override fun getDeadZoneX(): Float {
-        return mDeadZoneX.floatValue()
-    }
+    // Writes into the same holder that getDeadZoneX reads, so the next get returns this value. Any
+    // copy made with copy() sees the change as well, because it shares the holder.
+    override var deadZoneX: Float
+        get() {
+            return mDeadZoneX.floatValue()
+        }
+        set(value) {
+            mDeadZoneX.setValue(value)
+        }
 
-    override fun getDeadZoneY(): Float {
-        return mDeadZoneY.floatValue()
-    }
+    override var deadZoneY: Float
+        get() {
+            return mDeadZoneY.floatValue()
+        }
+        set(value) {
+            mDeadZoneY.setValue(value)
+        }
 
     // Returns the holder's float value, which is -1.0 until a caller sets it. The Y pivot works
     // the same way.
-    override fun getPivotX(): Float {
-        return mPivotX.floatValue()
-    }
+    override var pivotX: Float
+        get() {
+            return mPivotX.floatValue()
+        }
+        set(value) {
+            mPivotX.setValue(value)
+        }
 
-    override fun getPivotY(): Float {
-        return mPivotY.floatValue()
-    }
+    override var pivotY: Float
+        get() {
+            return mPivotY.floatValue()
+        }
+        set(value) {
+            mPivotY.setValue(value)
+        }
 
     // Defaults to 0.1. Its holder is declared with the widest range in this class, 0 to 25000.
-    override fun getHandUpMaxVelocity(): Float {
-        return mHandUpMaxVelocity.floatValue()
-    }
+    override var handUpMaxVelocity: Float
+        get() {
+            return mHandUpMaxVelocity.floatValue()
+        }
+        set(value) {
+            mHandUpMaxVelocity.setValue(value)
+        }
 
     // Returns the enum held by the selector, which is DragDirection.XY until setDragDirection
     // writes another value.
-    override fun getDragDirection(): DragDirection {
-        return mDragDirection.get()
-    }
-
-    // Writes into the same holder that getDeadZoneX reads, so the next get returns this value. Any
-    // copy made with copy() sees the change as well, because it shares the holder.
-    override fun setDeadZoneX(value: Float) {
-        mDeadZoneX.setValue(value)
-    }
-
-    override fun setDeadZoneY(value: Float) {
-        mDeadZoneY.setValue(value)
-    }
-
-    override fun setPivotX(value: Float) {
-        mPivotX.setValue(value)
-    }
-
-    override fun setPivotY(value: Float) {
-        mPivotY.setValue(value)
-    }
-
-    override fun setHandUpMaxVelocity(value: Float) {
-        mHandUpMaxVelocity.setValue(value)
-    }
-
     // Stores the enum in the selector holder read by getDragDirection.
-    override fun setDragDirection(value: DragDirection) {
-        mDragDirection.setValue(value)
-    }
+    override var dragDirection: DragDirection
+        get() {
+            return mDragDirection.get()
+        }
+        set(value) {
+            mDragDirection.setValue(value)
+        }
+
+
+
+
+
+
 
     // Read only here, because this class has no setter for it. The default is 1.1, with a declared
     // range of 1 to 4 in steps of 0.01.
-    override fun getMaxScale(): Float {
-        return mMaxScale.floatValue()
-    }
+    override val maxScale: Float
+        get() {
+            return mMaxScale.floatValue()
+        }
 
     // Uses intValue() because the holder was built with the integer default 180000. Its declared
     // range is 0 to 1000000 in steps of 1.
-    override fun getK1(): Int {
-        return mK1.intValue()
-    }
+    override val k1: Int
+        get() {
+            return mK1.intValue()
+        }
 
     // Integer holder like K1, with a default of 40 and the same 0 to 1000000 range.
-    override fun getK2(): Int {
-        return mK2.intValue()
-    }
+    override val k2: Int
+        get() {
+            return mK2.intValue()
+        }
 
     // Defaults to 0.001, with a declared range of 0 to 1 in steps of 0.001. The rubber and deform
     // getters below share this range.
-    override fun getPressMinimumVisibleChange(): Float {
-        return mPressMinimumVisibleChange.floatValue()
-    }
+    override val pressMinimumVisibleChange: Float
+        get() {
+            return mPressMinimumVisibleChange.floatValue()
+        }
 
     // The default of 0.1 is a hundred times the press and deform defaults, though all three share
     // the same 0 to 1 range.
-    override fun getRubberMinimumVisibleChange(): Float {
-        return mRubberMinimumVisibleChange.floatValue()
-    }
+    override val rubberMinimumVisibleChange: Float
+        get() {
+            return mRubberMinimumVisibleChange.floatValue()
+        }
 
     // Defaults to 0.001, the same as the press value.
-    override fun getDeformMinimumVisibleChange(): Float {
-        return mDeformMinimumVisibleChange.floatValue()
-    }
+    override val deformMinimumVisibleChange: Float
+        get() {
+            return mDeformMinimumVisibleChange.floatValue()
+        }
 }

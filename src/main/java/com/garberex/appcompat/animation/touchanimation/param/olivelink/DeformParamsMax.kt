@@ -73,43 +73,49 @@ data class DeformParamsMax(
     /**
      * 拖拽最大距离
      */
-    override fun getMaxDragDistance(): Float {
-        return mMaxDragDistance.floatValue()
-    }
+    override var maxDragDistance: Float
+        get() {
+            return mMaxDragDistance.floatValue()
+        }
+        set(value) {
+            // This is the only setter here; the other values change only through their entries or by
+            // replacing the var properties.
+            mMaxDragDistance.setValue(value)
+        }
 
-    override fun setMaxDragDistance(value: Float) {
-        // This is the only setter here; the other values change only through their entries or by
-        // replacing the var properties.
-        mMaxDragDistance.setValue(value)
-    }
 
     /**
      * 跟手形变弹簧
      */
-    override fun getDragScaleBounce(): Float {
-        return mDragScaleSpring.bounce
-    }
+    override val dragScaleBounce: Float
+        get() {
+            return mDragScaleSpring.bounce
+        }
 
-    override fun getDragScaleResponse(): Float {
-        return mDragScaleSpring.response
-    }
+    override val dragScaleResponse: Float
+        get() {
+            return mDragScaleSpring.response
+        }
 
     /**
      * 抬手缩放回弹参数
      */
-    override fun getHandUpScaleBounceMin(): Float {
-        return mHandUpScaleBounceMin.floatValue()
-    }
+    override val handUpScaleBounceMin: Float
+        get() {
+            return mHandUpScaleBounceMin.floatValue()
+        }
 
     /**
      * Pairs with getHandUpScaleBounceMin as a bounce range defaulting to 0.4 to 0.6, and each
      * bound is declared with its own range of -1 to 1 in steps of 0.01.
      */
-    override fun getHandUpScaleBounceMax(): Float {
-        return mHandUpScaleBounceMax.floatValue()
-    }
+    override val handUpScaleBounceMax: Float
+        get() {
+            return mHandUpScaleBounceMax.floatValue()
+        }
 
-    override fun getHandUpScaleResponse(): Float {
-        return mHandUpScaleResponse.floatValue()
-    }
+    override val handUpScaleResponse: Float
+        get() {
+            return mHandUpScaleResponse.floatValue()
+        }
 }

@@ -72,45 +72,51 @@ data class DeformParamsMid(
     /**
      * 拖拽最大距离
      */
-    override fun getMaxDragDistance(): Float {
-        // Defaults to 2000, within a declared range of 0 to 20000 in steps of 1.
-        return mMaxDragDistance.floatValue()
-    }
+    override var maxDragDistance: Float
+        get() {
+            // Defaults to 2000, within a declared range of 0 to 20000 in steps of 1.
+            return mMaxDragDistance.floatValue()
+        }
+        set(value) {
+            mMaxDragDistance.setValue(value)
+        }
 
-    override fun setMaxDragDistance(value: Float) {
-        mMaxDragDistance.setValue(value)
-    }
 
     /**
      * 跟手形变弹簧
      */
-    override fun getDragScaleBounce(): Float {
-        // Bounce and response come straight from the drag spring entry and default to 0 and 0.01;
-        // the spring's velocity setting is not exposed by any getter here.
-        return mDragScaleSpring.bounce
-    }
+    override val dragScaleBounce: Float
+        get() {
+            // Bounce and response come straight from the drag spring entry and default to 0 and 0.01;
+            // the spring's velocity setting is not exposed by any getter here.
+            return mDragScaleSpring.bounce
+        }
 
-    override fun getDragScaleResponse(): Float {
-        return mDragScaleSpring.response
-    }
+    override val dragScaleResponse: Float
+        get() {
+            return mDragScaleSpring.response
+        }
 
     /**
      * 抬手缩放回弹参数
      */
-    override fun getHandUpScaleBounceMin(): Float {
-        return mHandUpScaleBounceMin.floatValue()
-    }
+    override val handUpScaleBounceMin: Float
+        get() {
+            return mHandUpScaleBounceMin.floatValue()
+        }
 
     /**
      * The defaults give a hand-up bounce range of 0.45 to 0.7, used alongside a response of 0.5
      * that is declared within 0.005 to 1.
      */
-    override fun getHandUpScaleBounceMax(): Float {
-        return mHandUpScaleBounceMax.floatValue()
-    }
+    override val handUpScaleBounceMax: Float
+        get() {
+            return mHandUpScaleBounceMax.floatValue()
+        }
 
-    override fun getHandUpScaleResponse(): Float {
-        return mHandUpScaleResponse.floatValue()
-    }
+    override val handUpScaleResponse: Float
+        get() {
+            return mHandUpScaleResponse.floatValue()
+        }
 
 }

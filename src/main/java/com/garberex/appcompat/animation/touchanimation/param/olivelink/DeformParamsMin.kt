@@ -69,37 +69,43 @@ data class DeformParamsMin(
         .build(),
 ) : IDeformParams {
     // Drag distance defaults to 2000, with bounds 0 and 20000 and step 1.
-    override fun getMaxDragDistance(): Float {
-        return mMaxDragDistance.floatValue()
-    }
-
     // This is the only setter here. It calls setValue on the existing ScalarData rather than
     // replacing the field.
-    override fun setMaxDragDistance(maxDragDistance: Float) {
-        mMaxDragDistance.setValue(maxDragDistance)
-    }
+    override var maxDragDistance: Float
+        get() {
+            return mMaxDragDistance.floatValue()
+        }
+        set(maxDragDistance) {
+            mMaxDragDistance.setValue(maxDragDistance)
+        }
+
 
     // Bounce and response come from one spring built with bounce 0, response 0.01 and velocity 0.
     // No getter exposes its velocity.
-    override fun getDragScaleBounce(): Float {
-        return mDragScaleSpring.bounce
-    }
+    override val dragScaleBounce: Float
+        get() {
+            return mDragScaleSpring.bounce
+        }
 
-    override fun getDragScaleResponse(): Float {
-        return mDragScaleSpring.response
-    }
+    override val dragScaleResponse: Float
+        get() {
+            return mDragScaleSpring.response
+        }
 
     // The hand-up bounce pair defaults to 0.45 and 0.65, each bounded by -1 and 1 with step 0.01.
-    override fun getHandUpScaleBounceMin(): Float {
-        return mHandUpScaleBounceMin.floatValue()
-    }
+    override val handUpScaleBounceMin: Float
+        get() {
+            return mHandUpScaleBounceMin.floatValue()
+        }
 
-    override fun getHandUpScaleBounceMax(): Float {
-        return mHandUpScaleBounceMax.floatValue()
-    }
+    override val handUpScaleBounceMax: Float
+        get() {
+            return mHandUpScaleBounceMax.floatValue()
+        }
 
     // Response defaults to 0.4, bounded by 0.005 and 1 with step 0.001.
-    override fun getHandUpScaleResponse(): Float {
-        return mHandUpScaleResponse.floatValue()
-    }
+    override val handUpScaleResponse: Float
+        get() {
+            return mHandUpScaleResponse.floatValue()
+        }
 }

@@ -41,23 +41,27 @@ internal data class PressParamsMax(
     /**
      * Returns 0.35 unless mPressSpring has been replaced.
      */
-    override fun getPressBounce(): Float {
-        return mPressSpring.bounce
-    }
+    override val pressBounce: Float
+        get() {
+            return mPressSpring.bounce
+        }
 
-    override fun getPressResponse(): Float {
-        return mPressSpring.response
-    }
+    override val pressResponse: Float
+        get() {
+            return mPressSpring.response
+        }
 
     /**
      * The hand-up spring defaults to bounce 0.5, against 0.35 for the press spring, and both use
      * response 0.4.
      */
-    override fun getPressHandUpBounce(): Float {
-        return mPressHandUpSpring.bounce
-    }
+    override val pressHandUpBounce: Float
+        get() {
+            return mPressHandUpSpring.bounce
+        }
 
-    override fun getPressHandUpResponse(): Float {
-        return mPressHandUpSpring.response
-    }
+    override val pressHandUpResponse: Float
+        get() {
+            return mPressHandUpSpring.response
+        }
 }

@@ -41,22 +41,26 @@ internal data class PressParamsMid(
     /**
      * Returns 0.35 unless mPressSpring has been replaced.
      */
-    override fun getPressBounce(): Float {
-        return mPressSpring.bounce
-    }
+    override val pressBounce: Float
+        get() {
+            return mPressSpring.bounce
+        }
 
-    override fun getPressResponse(): Float {
-        return mPressSpring.response
-    }
+    override val pressResponse: Float
+        get() {
+            return mPressSpring.response
+        }
 
     /**
      * Reads the hand-up spring, whose default bounce of 0.5 differs from the press spring's 0.35.
      */
-    override fun getPressHandUpBounce(): Float {
-        return mPressHandUpSpring.bounce
-    }
+    override val pressHandUpBounce: Float
+        get() {
+            return mPressHandUpSpring.bounce
+        }
 
-    override fun getPressHandUpResponse(): Float {
-        return mPressHandUpSpring.response
-    }
+    override val pressHandUpResponse: Float
+        get() {
+            return mPressHandUpSpring.response
+        }
 }

@@ -29,24 +29,28 @@ data class PressParamsMin(
     /**
      * Read from the press spring on each call; the default bounce is 0.
      */
-    override fun getPressBounce(): Float {
-        return mPressSpring.bounce
-    }
+    override val pressBounce: Float
+        get() {
+            return mPressSpring.bounce
+        }
 
-    override fun getPressResponse(): Float {
-        return mPressSpring.response
-    }
+    override val pressResponse: Float
+        get() {
+            return mPressSpring.response
+        }
 
 
     /**
      * The release spring defaults to bounce 0.6 and response 0.35.
      */
-    override fun getPressHandUpBounce(): Float {
-        return mPressHandUpSpring.bounce
-    }
+    override val pressHandUpBounce: Float
+        get() {
+            return mPressHandUpSpring.bounce
+        }
 
-    override fun getPressHandUpResponse(): Float {
-        return mPressHandUpSpring.response
-    }
+    override val pressHandUpResponse: Float
+        get() {
+            return mPressHandUpSpring.response
+        }
 
 }

@@ -74,66 +74,76 @@ data class RubberParamsMax(
         "COUIRubberAnimatorUnit-Max"
     ).min(0f).max(20000f).step(1f).build()
 ) : IRubberParams {
-    override fun getMovementStrength(): Float {
-        return mMovementStrength.floatValue()
-    }
-
     // Writes into the existing ScalarData instead of replacing it; the value starts at 0.15.
-    override fun setMovementStrength(movementStrength: Float) {
-        mMovementStrength.setValue(movementStrength);
-    }
+    override var movementStrength: Float
+        get() {
+            return mMovementStrength.floatValue()
+        }
+        set(movementStrength) {
+            mMovementStrength.setValue(movementStrength);
+        }
 
-    override fun getDragOffsetBounce(): Float {
-        return mDragOffsetSpring.bounce
-    }
 
-    override fun getDragOffsetResponse(): Float {
-        return mDragOffsetSpring.response
-    }
+    override val dragOffsetBounce: Float
+        get() {
+            return mDragOffsetSpring.bounce
+        }
+
+    override val dragOffsetResponse: Float
+        get() {
+            return mDragOffsetSpring.response
+        }
 
     // This scalar (default 0.5) is separate from the hand-up spring's response (also 0.5) returned
     // by getHandUpOffsetSpringResponse, so changing one leaves the other unchanged.
-    override fun getHandUpOffsetResponse(): Float {
-        return mHandUpOffsetResponse.floatValue()
-    }
+    override val handUpOffsetResponse: Float
+        get() {
+            return mHandUpOffsetResponse.floatValue()
+        }
 
     // The lower and upper bounce bounds default to 0.4 and 0.6, both built with range -1 to 1; the
     // spring's own bounce of 0.45 lies between them.
-    override fun getHandUpOffsetBounceMin(): Float {
-        return mHandUpOffsetBounceMin.floatValue()
-    }
+    override val handUpOffsetBounceMin: Float
+        get() {
+            return mHandUpOffsetBounceMin.floatValue()
+        }
 
-    override fun getHandUpOffsetBounceMax(): Float {
-        return mHandUpOffsetBounceMax.floatValue()
-    }
+    override val handUpOffsetBounceMax: Float
+        get() {
+            return mHandUpOffsetBounceMax.floatValue()
+        }
 
     // Read from the hand-up spring, not from the min and max scalars.
-    override fun getHandUpOffsetBounce(): Float {
-        return mHandUpOffsetSpring.bounce
-    }
+    override val handUpOffsetBounce: Float
+        get() {
+            return mHandUpOffsetSpring.bounce
+        }
 
-    override fun getHandUpOffsetSpringResponse(): Float {
-        return mHandUpOffsetSpring.response
-    }
+    override val handUpOffsetSpringResponse: Float
+        get() {
+            return mHandUpOffsetSpring.response
+        }
 
-    override fun getRubberBandCurveRatio(): Float {
-        return mRubberBandCurveRatio.floatValue()
-    }
+    override val rubberBandCurveRatio: Float
+        get() {
+            return mRubberBandCurveRatio.floatValue()
+        }
 
     // With a context, the stored value (default 50) goes through TouchAnimatorParamProvider.dp2px;
     // with mCtx null the raw 50 is returned.
-    override fun getRubberBandMaxDistance(): Float {
-        if (mCtx != null) {
-            return TouchAnimatorParamProvider.dp2px(mCtx!!, mRubberBandMaxDistance.floatValue())
-        }
-        return mRubberBandMaxDistance.floatValue()
-    }
-
     // Stores the raw value with no conversion, so after setting 30 with a context present, the
     // getter returns dp2px(ctx, 30).
-    override fun setRubberBandMaxDistance(rubberBandMaxDistance: Float) {
-        mRubberBandMaxDistance.setValue(rubberBandMaxDistance)
-    }
+    override var rubberBandMaxDistance: Float
+        get() {
+            if (mCtx != null) {
+                return TouchAnimatorParamProvider.dp2px(mCtx!!, mRubberBandMaxDistance.floatValue()).toFloat()
+            }
+            return mRubberBandMaxDistance.floatValue()
+        }
+        set(rubberBandMaxDistance) {
+            mRubberBandMaxDistance.setValue(rubberBandMaxDistance)
+        }
+
 
 
 }

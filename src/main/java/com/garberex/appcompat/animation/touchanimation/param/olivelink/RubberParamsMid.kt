@@ -84,7 +84,7 @@ data class RubberParamsMid(
             // dp2px call.
             val ctx = mCtx
             return if (ctx != null) {
-                TouchAnimatorParamProvider.dp2px(ctx, mRubberBandMaxDistance.floatValue())
+                TouchAnimatorParamProvider.dp2px(ctx, mRubberBandMaxDistance.floatValue()).toFloat()
             } else {
                 // With no context the raw stored value is returned unconverted, 50 by default.
                 mRubberBandMaxDistance.floatValue()

@@ -118,44 +118,44 @@ data class RubberParamsMin(
         .build(),
 ) : IRubberParams {
 
-    override fun getMovementStrength() = mMovementStrength.floatValue()
-
     // This writes into the same ScalarData that getMovementStrength reads, so the next read
     // returns the new value.
-    override fun setMovementStrength(value: Float) {
-        mMovementStrength.setValue(value)
-    }
+    override var movementStrength: Float
+        get() = mMovementStrength.floatValue()
+        set(value) {
+            mMovementStrength.setValue(value)
+        }
 
-    override fun getDragOffsetBounce() = mDragOffsetSpring.bounce
+    override val dragOffsetBounce get() = mDragOffsetSpring.bounce
 
-    override fun getDragOffsetResponse() = mDragOffsetSpring.response
+    override val dragOffsetResponse get() = mDragOffsetSpring.response
 
     // This reads the standalone scalar (default 0.4), while getHandUpOffsetSpringResponse reads
     // mHandUpOffsetSpring. Both start at 0.4 but are held in separate objects and can drift apart.
-    override fun getHandUpOffsetResponse() = mHandUpOffsetResponse.floatValue()
+    override val handUpOffsetResponse get() = mHandUpOffsetResponse.floatValue()
 
     // The default range is 0.45 to 0.65, and the hand-up spring's own bounce starts at the lower
     // end, 0.45.
-    override fun getHandUpOffsetBounceMin() = mHandUpOffsetBounceMin.floatValue()
+    override val handUpOffsetBounceMin get() = mHandUpOffsetBounceMin.floatValue()
 
-    override fun getHandUpOffsetBounceMax() = mHandUpOffsetBounceMax.floatValue()
+    override val handUpOffsetBounceMax get() = mHandUpOffsetBounceMax.floatValue()
 
-    override fun getHandUpOffsetBounce() = mHandUpOffsetSpring.bounce
+    override val handUpOffsetBounce get() = mHandUpOffsetSpring.bounce
 
-    override fun getHandUpOffsetSpringResponse() = mHandUpOffsetSpring.response
+    override val handUpOffsetSpringResponse get() = mHandUpOffsetSpring.response
 
-    override fun getRubberBandCurveRatio() = mRubberBandCurveRatio.floatValue()
+    override val rubberBandCurveRatio get() = mRubberBandCurveRatio.floatValue()
 
     // Converted to px when a context is available, raw value otherwise
-    override fun getRubberBandMaxDistance() = mCtx?.let {
-        // The result's unit depends on mCtx: with a context the default 50 passes through dp2px,
-        // and without one it returns 50 as is.
-        TouchAnimatorParamProvider.dp2px(it, mRubberBandMaxDistance.floatValue())
-    } ?: mRubberBandMaxDistance.floatValue()
-
     // The stored value is taken as dp, because the getter converts it again on every read rather
     // than caching a pixel value.
-    override fun setRubberBandMaxDistance(value: Float) {
-        mRubberBandMaxDistance.setValue(value)
-    }
+    override var rubberBandMaxDistance: Float
+        get() = mCtx?.let {
+            // The result's unit depends on mCtx: with a context the default 50 passes through dp2px,
+            // and without one it returns 50 as is.
+            TouchAnimatorParamProvider.dp2px(it, mRubberBandMaxDistance.floatValue()).toFloat()
+        } ?: mRubberBandMaxDistance.floatValue()
+        set(value) {
+            mRubberBandMaxDistance.setValue(value)
+        }
 }
