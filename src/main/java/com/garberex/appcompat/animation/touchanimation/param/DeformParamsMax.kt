@@ -26,7 +26,6 @@ data class DeformParamsMax(
             mMaxDragDistance = value
         }
 
-
     override val dragScaleBounce: Float
         get() {
             return mDragScaleBounce

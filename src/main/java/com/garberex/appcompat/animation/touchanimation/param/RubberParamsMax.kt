@@ -37,7 +37,6 @@ data class RubberParamsMax(
             mMovementStrength = value
         }
 
-
     override val dragOffsetBounce: Float
         get() {
             return mDragOffsetBounce

@@ -83,7 +83,6 @@ data class RubberParamsMax(
             mMovementStrength.setValue(movementStrength);
         }
 
-
     override val dragOffsetBounce: Float
         get() {
             return mDragOffsetSpring.bounce
