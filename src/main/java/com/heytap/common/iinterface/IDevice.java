@@ -1,6 +1,6 @@
 package com.heytap.common.iinterface;
 
-import S2.a_2;
+import kotlin.jvm.functions.Function0;
 
 public interface IDevice {
 
@@ -21,5 +21,5 @@ public interface IDevice {
     /**
      * The only member that takes input; every other member returns device information.
      */
-    void setTapGlsbKey(a_2 block);
+    void setTapGlsbKey(Function0<String> block);
 }

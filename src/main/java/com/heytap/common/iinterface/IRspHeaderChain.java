@@ -1,11 +1,11 @@
 package com.heytap.common.iinterface;
 
-import S2.l_2;
+import kotlin.jvm.functions.Function1;
 
 public interface IRspHeaderChain {
 
     /**
      * Takes the request url along with a block for handling the response headers.
      */
-    void handleRspHeader(String url, l_2 block);
+    void handleRspHeader(String url, Function1<String, String> block);
 }
