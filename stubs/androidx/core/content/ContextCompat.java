@@ -7,4 +7,8 @@ public class ContextCompat {
     public static <T> T getSystemService(Context context, Class<T> serviceClass) {
         return context.getSystemService(serviceClass);
     }
+
+    public static String getString(Context context, int resId) {
+        return context.getString(resId);
+    }
 }

@@ -48,6 +48,6 @@ object CmpHelper {
      * Goes through CmpManager.instance, while the other calls use CmpManager directly.
      */
     fun destroy() {
-        CmpManager.instance.destroyCmp()
+        CmpManager.destroyCmp()
     }
 }

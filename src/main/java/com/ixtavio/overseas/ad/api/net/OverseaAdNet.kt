@@ -11,10 +11,9 @@ import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 
 object OverseaAdNet {
     @JvmStatic
-    fun execSync(request: HttpRequest): HttpResponse? {
+    fun execSync(request: HttpRequest): HttpResponse {
         // Every Exception from the transport is logged and rethrown as a NetException carrying a
-        // NetErr code, so callers get a response, possibly null, or a NetException. Errors are not
-        // caught.
+        // NetErr code, so callers get a response or a NetException. Errors are not caught.
         try {
             return OvAdNetTool.execSync(request)
         } catch (e: Exception) {

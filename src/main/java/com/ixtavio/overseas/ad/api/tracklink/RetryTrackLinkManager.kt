@@ -54,7 +54,7 @@ internal object RetryTrackLinkManager {
 
     internal fun saveRetryDataListToDisk(list: List<RetryTrackData?>?) {
         val data = RetryTrackDataList(
-            list = list
+            list = list?.filterNotNull() ?: emptyList()
         )
         val json = data.toJson()
         mmkv?.putString(KEY, json)
@@ -264,8 +264,7 @@ internal object RetryTrackLinkManager {
         MMKVUtils.createMMKV("OVERSEA-SDK-Retry-Track-List")
     }
 
-    val retryDataUploader: RetryDataUploader
-        get() = RetryDataUploader.instance
+    val retryDataUploader: RetryDataUploader by lazy { RetryDataUploader.create() }
 
     fun getRetryListCopy(): List<RetryTrackData> {
         // Returns a snapshot, so callers can iterate while other threads change retryList.

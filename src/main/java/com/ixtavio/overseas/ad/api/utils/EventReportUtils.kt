@@ -48,6 +48,12 @@ object EventReportUtils {
     }
 
     /**
+     * The statistics SDK takes the map as built; a missing value stays null.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun Map<String, String?>.asEventMap(): Map<String, String> = this as Map<String, String>
+
+    /**
      * adInfo is the entries' toString() joined with "|"; two entries give "a|b". A null list gives
      * "". resAdCnt is added only for EVENT_RES; a null list counts as 0.
      */
@@ -110,7 +116,7 @@ object EventReportUtils {
         retMsg: String? = null, index: Int, extraInfo: String? = null, noticeFailed: Map<String, String>?
     ) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             // The scope is not kept, so this coroutine is never cancelled or awaited. The outer
@@ -164,7 +170,7 @@ object EventReportUtils {
                         addTimeCostFields(timeStat, this)
                     }
 
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     // The map is logged after it is handed to onEvent.
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportRes posId=$posId map=$map") }
 
@@ -188,7 +194,7 @@ object EventReportUtils {
         codeDesc: String? = ""
     ) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -215,7 +221,7 @@ object EventReportUtils {
                             cachedAdResult?.let { listOf(it) }
                         )
                     }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportShow posId=$posId map=$map") }
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -232,7 +238,7 @@ object EventReportUtils {
      */
     fun reportValidAdQuery(trigger: Int, resultInfo: ResultInfo) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -244,7 +250,7 @@ object EventReportUtils {
                         put(OverSeasReportParams.ERR_CODE, resultInfo.errCode.toString())
                         put(OverSeasReportParams.MESSAGE, resultInfo.codeDesc)
                     }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportValidAdQuery map=$map") }
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -266,7 +272,7 @@ object EventReportUtils {
         costTime: Long? = -1,
     ) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -303,7 +309,7 @@ object EventReportUtils {
                     // Exceptions from requests without needReportNotice are only logged, never
                     // sent.
                     if (needReportNotice) {
-                        EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                        EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     }
                 } catch (err: Exception) {
                     CmnLogUtils.w(TAG, "", err)
@@ -330,7 +336,7 @@ object EventReportUtils {
      */
     fun reportFilter(posIdInfoData: PosIdInfoData, adData: IAdData, filterType: String) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -349,7 +355,7 @@ object EventReportUtils {
 
                         addStgFields(posIdInfoData.adPosId, posIdInfoData, this)
                     }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportFilter map=$map") }
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -362,7 +368,7 @@ object EventReportUtils {
 
     fun reportReq(posId: String?, reqAdParams: ReqNativeAdParams, resultInfo: ResultInfo) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -391,7 +397,7 @@ object EventReportUtils {
                         put(OverSeasReportParams.INTERACT_TYPE, reqAdParams.posStyle.toString())
                         addReqFields(ReportEvent.EVENT_REQ, reqAdParams, this)
                     }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportReq posId=$posId map=$map") }
 
                 } catch (throwable: Exception) {
@@ -406,7 +412,7 @@ object EventReportUtils {
     @JvmStatic
     fun reportThirdSdkInitError(adSource: String?, errCode: String?, error: String?) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -421,7 +427,7 @@ object EventReportUtils {
                         put("errMsg", error.orEmpty())
                     }
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportThirdSdkInitError map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
 
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -450,7 +456,7 @@ object EventReportUtils {
                 put("sttype", "1")
                 put("parseResult", if (parseResult) "1" else "0")
             }
-            EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+            EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
             AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "recordPurposesConsentEvent map=$map") }
 
         } catch (e: Exception) {
@@ -467,7 +473,7 @@ object EventReportUtils {
         adRequestType: AdRequestType?, ad: String?
     ) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             CoroutineScope(Dispatchers.Default).launch {
@@ -500,7 +506,7 @@ object EventReportUtils {
                         put(OverSeasReportParams.AD, ad)
                     }
 
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "recordAdShowEvent map=$map") }
 
                 } catch (throwable: Exception) {
@@ -606,7 +612,7 @@ object EventReportUtils {
             return
         }
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
 
@@ -665,7 +671,7 @@ object EventReportUtils {
                     }
 
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "recordAdResEventSuccess map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
 
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -691,7 +697,7 @@ object EventReportUtils {
             return
         }
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
 
@@ -724,7 +730,7 @@ object EventReportUtils {
                     }
 
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "recordAdResEventError map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
 
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -751,7 +757,7 @@ object EventReportUtils {
             return
         }
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
 
@@ -785,7 +791,7 @@ object EventReportUtils {
                     }
 
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "recordAdResEventError map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
 
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -817,7 +823,7 @@ object EventReportUtils {
     fun reportClose(baseAd: IBaseAd?, feedbackReason: Int?) {
         // Unlike most reports here, the flag is checked before the null checks, so nothing is
         // logged when reporting is off.
-        if (!EventReportDelegate.isEventReportOpen) {
+        if (!EventReportDelegate.isEventReportOpen()) {
             return
         }
         if (baseAd == null) {
@@ -874,7 +880,7 @@ object EventReportUtils {
                     }
 
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportClose map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
 
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
@@ -893,7 +899,7 @@ object EventReportUtils {
      */
     @JvmStatic
     fun reportClick(baseAd: IBaseAd?) {
-        if (!EventReportDelegate.isEventReportOpen) {
+        if (!EventReportDelegate.isEventReportOpen()) {
             return
         }
 
@@ -941,7 +947,7 @@ object EventReportUtils {
                         put("adInfo", ReportInfoDelegate.getAdInfo(ReportEvent.EVENT_CLICK, baseAd))
                     }
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportClick map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
                 }
@@ -958,7 +964,7 @@ object EventReportUtils {
      */
     @JvmStatic
     fun reportPlay(baseAd: IBaseAd?, enterId: String?, exposeDur: String?) {
-        if (!EventReportDelegate.isEventReportOpen) {
+        if (!EventReportDelegate.isEventReportOpen()) {
             return
         }
 
@@ -1009,7 +1015,7 @@ object EventReportUtils {
 
                     }
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportPlay map=$map") }
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap())
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
                 }
@@ -1030,7 +1036,7 @@ object EventReportUtils {
         , errCode: Int?
     ) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
 
@@ -1054,7 +1060,7 @@ object EventReportUtils {
                         put("sttype", (posIdInfoData?.sttype ?: 0).toString())
                     }
                     AdLogUtils.delayAsyncLog { CmnLogUtils.d(TAG, "reportInterceptError map=$map") }
-                    EventReportDelegate.onEvent(context.applicationContext, map)
+                    EventReportDelegate.onEvent(context.applicationContext, map.asEventMap())
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
                 }
@@ -1086,7 +1092,7 @@ object EventReportUtils {
     @JvmStatic
     fun recordAdExpEvent(baseAd: IBaseAd?, reqRet: String?, errCode: Int?) {
         try {
-            if (!EventReportDelegate.isEventReportOpen) {
+            if (!EventReportDelegate.isEventReportOpen()) {
                 return
             }
             // A null ad is logged at debug level only, and only when reporting is on.
@@ -1133,7 +1139,7 @@ object EventReportUtils {
                     val account = strSsp.replace("-", "$")
                     // Expose is the only event here sent with an event code and an account value
                     // besides the map.
-                    EventReportDelegate.onEvent(AppManager.getInstance().context, map, "102", account)
+                    EventReportDelegate.onEvent(AppManager.getInstance().context, map.asEventMap(), "102", account)
                 } catch (throwable: Exception) {
                     CmnLogUtils.w(TAG, "", throwable)
                 }

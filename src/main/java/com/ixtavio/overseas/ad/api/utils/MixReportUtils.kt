@@ -168,7 +168,7 @@ object MixReportUtils {
     }
 
     private fun report(context: Context?, dataType: String, fill: MutableMap<String, String>.() -> Unit) {
-        if (!EventReportDelegate.isEventReportOpen) {
+        if (!EventReportDelegate.isEventReportOpen()) {
             return
         }
         ThreadPoolTool.executeBizTask {

@@ -106,7 +106,7 @@ object ScreenUtils {
   }
 
   private fun getAvailableHeightLegacy(activity: Activity): Int {
-    val contentLayout = activity.findViewById<View>(android.R.id.content)
+    val contentLayout = activity.findViewById<View>(android.R.id.content)!!
     val fullHeight = contentLayout.height
     val actionBarHeight = getActionBarHeight(activity)
     val navigationBarHeight = getNavigationBarHeight(activity)
@@ -122,7 +122,7 @@ object ScreenUtils {
 
   private fun getAvailableHeightWithInsets(activity: Activity): Int {
     val rootView = activity.window.decorView
-    val contentLayout = rootView.findViewById<View>(android.R.id.content)
+    val contentLayout = rootView.findViewById<View>(android.R.id.content)!!
     var availableHeight: Int
     val insets = ViewCompat.getRootWindowInsets(rootView)
     // Also subtracts the status bar here. Without insets, it falls back to the legacy estimate.

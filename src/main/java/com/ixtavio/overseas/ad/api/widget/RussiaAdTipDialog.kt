@@ -35,7 +35,7 @@ class RussiaAdTipDialog(
         const val TAG = "RussiaAdTipDialog"
     }
 
-    private val rootView: View by lazy { this.findViewById(R.id.russiaAdTipFrameLayout) }
+    private val rootView: View by lazy { this.findViewById<View>(R.id.russiaAdTipFrameLayout)!! }
     private var dialogHeight: Int = 0
     private var dialogWidth: Int = 0
     private var isShowDown: Boolean = false
@@ -57,12 +57,12 @@ class RussiaAdTipDialog(
                 it.setDimAmount(0.0f)
             }
             setContentView(R.layout.dialog_russia_ad_tip)
-            val tvErid = findViewById<TextView>(R.id.tvErid)
-            val tvLink = findViewById<TextView>(R.id.tvLink)
+            val tvErid = findViewById<TextView>(R.id.tvErid)!!
+            val tvLink = findViewById<TextView>(R.id.tvLink)!!
             tvErid.text = "ERID:$erid"
             tvLink.text = "Link:$link"
-            findViewById<TextView>(R.id.tvCopyErid).setOnClickListener { copyToClipboard(erid) }
-            findViewById<TextView>(R.id.tvCopyLink).setOnClickListener { copyToClipboard(link) }
+            findViewById<TextView>(R.id.tvCopyErid)!!.setOnClickListener { copyToClipboard(erid) }
+            findViewById<TextView>(R.id.tvCopyLink)!!.setOnClickListener { copyToClipboard(link) }
             isNavBarVisible = ScreenUtils.isNavBarVisible(activity)
         } catch (e: Exception) {
             AdLogUtils.e(TAG, e)
@@ -71,8 +71,8 @@ class RussiaAdTipDialog(
 
     private fun autoAdjustArrowPos(isShowDown: Boolean, parentView: View, anchorView: View) {
         try {
-            val upArrow = parentView.findViewById<View>(R.id.up_arrow)
-            val downArrow = parentView.findViewById<View>(R.id.down_arrow)
+            val upArrow = parentView.findViewById<View>(R.id.up_arrow)!!
+            val downArrow = parentView.findViewById<View>(R.id.down_arrow)!!
             val location = IntArray(2)
             anchorView.getLocationOnScreen(location)
             val anchorLeftPos = location[0]

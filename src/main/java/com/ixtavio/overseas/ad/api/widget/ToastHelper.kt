@@ -21,7 +21,7 @@ object ToastHelper {
         }
         // With a null parent, the root's layout params from XML are not applied.
         val layout = LayoutInflater.from(context).inflate(R.layout.toast_ad_feedback, null) as LinearLayout
-        layout.findViewById<TextView>(R.id.tvToast).text = message
+        layout.findViewById<TextView>(R.id.tvToast)!!.text = message
         toast.view = layout
         toast.show()
     }

@@ -25,7 +25,7 @@ class AppOpenAdLoader(context: Context?, posId: String?, appOpenAdListener: IApp
 
     override fun getTag() = tag
 
-    override fun getPosType(): List<ChannelPlacement.PosType>? {
+    override fun getPosType(): List<ChannelPlacement.PosType> {
         return listOf(ChannelPlacement.PosType.APP_OPEN)
     }
 

@@ -24,7 +24,7 @@ class FloatAdLoader(context: Context?, posId: String?, floatAdListener: IFloatAd
     BaseAdLoaderPro<IFloatAdListener, ITemplateAd>(context?.applicationContext, posId, floatAdListener) {
     private val tag = "FloatAdLoader"
 
-    override fun getPosType(): List<ChannelPlacement.PosType>? {
+    override fun getPosType(): List<ChannelPlacement.PosType> {
         return listOf(ChannelPlacement.PosType.FLOATER)
     }
 

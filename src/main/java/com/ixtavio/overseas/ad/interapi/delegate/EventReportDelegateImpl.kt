@@ -137,7 +137,7 @@ object EventReportDelegateImpl : IEventReport {
     private fun addCommonParams(params: Map<String, String>?) {
         try {
             if (params is MutableMap<String, String>) {
-                params.put("networkId", NetworkStateManager.getCurrentNetTypeDetail())
+                params.put("networkId", NetworkStateManager.currentNetTypeDetail)
                 // Encoded as "1" or "0" rather than true or false.
                 params.put("isExtPub", (if (AdGlobalConfig.IS_EXTERNAL_PUBLISH) 1 else 0).toString())
             }

@@ -33,7 +33,7 @@ object H5AdReportUtil {
             if (data != null){
                 result.putAll(data)
             }
-            result["appId"] = AppManager.getInstance().appId
+            result["appId"] = AppManager.getInstance().appId!!
             result["sdkVersion"] = CmnUtils.getSdkVerName()
             result["adId"] = adData.id
             result["reqId"] = adData.reqId

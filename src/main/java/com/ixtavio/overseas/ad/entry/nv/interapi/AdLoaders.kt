@@ -162,11 +162,11 @@ object AdLoaders {
       //子请求 ID新生成
       val requestParams = reqCxt.requestAdParams.newBuilderWithReqId().build()
       val posIdInfoData = reqCxt.posIdInfoData
-      val ext = mutableMapOf<String,Any?>()
+      val ext = mutableMapOf<String,Any>()
       ext["preloadWhenInitStg"] =  posIdInfo.preRequestWhenInitStg.value
       ext["preloadWhenInitStartType"] = startType.value
       ext["preloadWhenInitStartDelayTime"] = stgStartTimeDiff
-      val channelReqContext = ChannelReqContext(requestKey,channelPosInfoData,requestParams,posIdInfoData,null,0,ext)
+      val channelReqContext = ChannelReqContext(requestKey,channelPosInfoData,requestParams,posIdInfoData,mutableMapOf(),0,ext)
       // The loader result is ranked into the memory pool for this posId.
       loader.requestAd(channelReqContext).let {
         MemoryAdPoolDelegate.rankAndUpdatePool(reqCxt.posIdInfoData,it)

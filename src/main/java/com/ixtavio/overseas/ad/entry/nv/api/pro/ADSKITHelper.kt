@@ -47,8 +47,8 @@ object ADSKITHelper {
         val waitCountDown = CountDownLatch(1)
         val adsKitInfoMap = ConcurrentHashMap<String, String>()
 
-        val appIDWhiteList: List<String> = ADSCloudConfigAPI.getAppIDWhiteList()
-        val targetSDKVersionWhiteList: List<String> = ADSCloudConfigAPI.getSDKVersionWhiteList()
+        val appIDWhiteList: List<String> = ADSCloudConfigAPI.INSTANCE.getAppIDWhiteList()
+        val targetSDKVersionWhiteList: List<String> = ADSCloudConfigAPI.INSTANCE.getSDKVersionWhiteList()
 
         AdLogUtils.d(TAG, "appIDWhiteList = $appIDWhiteList targetSDKVersionWhiteList = $targetSDKVersionWhiteList")
 
@@ -102,7 +102,7 @@ object ADSKITHelper {
             val mcsPkgInfo = InstallPkgUtil.getPkgInfo(PKG_MCS)
             // Missing package info counts as version 0, which fails any positive minimum version.
             val versionCode = mcsPkgInfo?.verCode ?: 0
-            if (versionCode >= ADSCloudConfigAPI.getAdsKitStartMCSVersionName()) {
+            if (versionCode >= ADSCloudConfigAPI.INSTANCE.getAdsKitStartMCSVersionName()) {
                 AdLogUtils.d(TAG, "mcs version is ok, versionCode = $versionCode")
                 val appContext = ContextHelper.getAppContext()
                 val alive = if (appContext != null) isAdsCoreProcessAlive(
@@ -152,7 +152,7 @@ object ADSKITHelper {
             val mspPkgInfo = InstallPkgUtil.getPkgInfo(PKG_MSP)
             // Missing package info counts as version 0, which fails any positive minimum version.
             val versionCode = mspPkgInfo?.verCode ?: 0
-            if (versionCode >= ADSCloudConfigAPI.getAdsKitStartMSPVersionCode()) {
+            if (versionCode >= ADSCloudConfigAPI.INSTANCE.getAdsKitStartMSPVersionCode()) {
                 AdLogUtils.d(TAG, "msp version is ok, versionCode = $versionCode")
                 val appContext = ContextHelper.getAppContext()
                 val alive = if (appContext != null) isAdsCoreProcessAlive(

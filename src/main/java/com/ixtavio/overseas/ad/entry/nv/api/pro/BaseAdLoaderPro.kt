@@ -498,7 +498,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         val checker = TimeoutChecker(
             pro,
             context.startTime,
-            reqTimeout
+            reqTimeout.toLong()
         )
         // The external timer starts only for timeouts from 100 to 59999 ms; outside that range no
         // timeout callback is ever fired.
@@ -516,7 +516,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                         delay(deltaTime)
                     }
                     val timeoutException = pro.genMediaRequestTimeoutException(
-                        reqTimeout,
+                        reqTimeout.toLong(),
                         System.currentTimeMillis() - context.startTime
                     )
                     // This coroutine is not cancelled when the load finishes. If a result was already
@@ -985,7 +985,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         }
 
         // A failure here only drops this field from the report.
-        val adskitinfo: MutableMap<String, String>? = try {
+        val adskitinfo: Map<String, String>? = try {
             ADSKITHelper.getADSKitInfoMap()
         } catch (e: Exception) {
             AdLogUtils.d(getTag(), "getADSKitInfoMap exception = ${e.message}")

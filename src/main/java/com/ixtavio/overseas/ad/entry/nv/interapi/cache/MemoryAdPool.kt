@@ -28,13 +28,13 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
-/**
- * One pooled ad and the rank info recorded when it entered the pool.
- */
-internal class PoolAdEntry(val multipleAd: IMultipleAd, val rankInfo: String)
-
 internal object MemoryAdPool {
     private const val TAG = "MemoryAdPool"
+
+    /**
+     * One pooled ad and the rank info recorded when it entered the pool.
+     */
+    class PoolAdEntry(val multipleAd: IMultipleAd, val rankInfo: String)
 
     private val adQueues = ConcurrentHashMap<String, ConcurrentLinkedQueue<PoolAdEntry>>()
     private val cleaner = PoolCleaner(TAG, PoolCoreScopeProvider())
