@@ -26,6 +26,7 @@ import com.ixtavio.overseas.ad.cmn.base.thread.OverseasAdThreadCrashHandler
 import com.ixtavio.overseas.ad.cmn.interapi.cmp.CmpManager
 import com.ixtavio.overseas.ad.entry.api.OverseasAdLifeCycleManager
 import com.ixtavio.overseas.ad.entry.nv.interapi.AdLoaders
+import com.ixtavio.overseas.ad.internal.assistant.AssistantStorage
 import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
 import com.ixtavio.overseas.ad.strategy.api.cloudconfig.CloudJsonConfigUtil
 
@@ -112,6 +113,9 @@ class AdLoaderManagerImpl : AdLoaderManagerApi {
         }
 
         if (isDevSDK()) {
+            // The debug assistant shows these two.
+            AssistantStorage.put("sdk_init_param", param.toString())
+            AssistantStorage.put("sdk_init_time", System.currentTimeMillis().toString())
             OvAdDebugManager.init(appContext)
             AdAssistantManager.init(appContext)
         }

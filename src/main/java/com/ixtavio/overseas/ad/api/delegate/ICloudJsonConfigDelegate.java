@@ -36,4 +36,11 @@ public interface ICloudJsonConfigDelegate {
      */
     boolean enableTCStringRegionParsing(String tcString);
 
+    /**
+     * Whether the cloud config lets the debug assistant in; it has no such switch, so it does not.
+     */
+    default boolean checkAdAssistantEnable() {
+        return false;
+    }
+
 }

@@ -25,9 +25,9 @@ import com.ixtavio.overseas.ad.api.utils.OvAdAssistantLogger
 import com.ixtavio.overseas.ad.api.utils.SdkVersionUtil
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
 import com.ixtavio.overseas.ad.cmn.base.AppManager
-import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.CloudJsonConfigDelegate
 import com.ixtavio.overseas.ad.internal.assistant.recorder.CommonInfoRecordForAssistant
+import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -1132,9 +1132,9 @@ internal object AdAssistantManagerImpl {
      */
     private fun getStrategyUpdateTimes(): Triple<Long, Long, Long>? {
         return try {
-            AdStrategyDelegate.getStrategyUpdateTime()
+            AdStrategyLoader.getInstance().strategyUpdateTime
         } catch (e: Throwable) {
-            OvAdAssistantLogger.w(TAG, "getStrategyUpdateTimeByReflection failed", e)
+            OvAdAssistantLogger.w(TAG, "getStrategyUpdateTime failed", e)
             null
         }
     }

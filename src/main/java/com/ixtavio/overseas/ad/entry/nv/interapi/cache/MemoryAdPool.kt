@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
-internal object MemoryAdPool {
+object MemoryAdPool {
     private const val TAG = "MemoryAdPool"
 
     /**
