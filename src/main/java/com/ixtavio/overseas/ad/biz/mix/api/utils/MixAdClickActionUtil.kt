@@ -103,7 +103,7 @@ object MixAdClickActionUtil {
             ) {
                 // The inner label lets return@inner skip the browser fallback once the web view
                 // has opened.
-                InnerWebViewOpenHelper.openUrl(context, url) inner@{ isSuccess ->
+                InnerWebViewOpenHelper.openUrlByInnerWebView(context, url) inner@{ isSuccess ->
                     if (isSuccess) {
                         jumpResultCallback(EventEnums.JumpResult.JUMP_SUCCESS)
                         return@inner
@@ -809,7 +809,7 @@ object MixAdClickActionUtil {
                         // jumpResult stays JUMP_SUCCESS unless the system-browser fallback's
                         // callback replaces it before the report below reads it.
                         var jumpResult = EventEnums.JumpResult.JUMP_SUCCESS
-                        InnerWebViewOpenHelper.openUrl(context, oneLinkUrl) inner@{ success ->
+                        InnerWebViewOpenHelper.openUrlByInnerWebView(context, oneLinkUrl) inner@{ success ->
                             if (!success) {
                                 useSystemBrowser(context, oneLinkUrl, adData) { result ->
                                     jumpResult = result

@@ -30,6 +30,13 @@ import com.ixtavio.overseas.ad.strategy.api.cloudconfig.CloudJsonConfigUtil
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
 
 object MixUtils {
+    /**
+     * For callers that reach the utilities through an instance.
+     */
+    @JvmStatic
+    val instance: MixUtils
+        get() = this
+
     @JvmStatic
     fun isVastVideoAd(adData: IAdEntity): Boolean =
         AdFormat.FORMAT_AD_MARKUP == adData.adFormat && adData.getAdmData()?.type == AdmType.ADM_VAST_VIDEO.value
