@@ -35,6 +35,7 @@ import com.ixtavio.overseas.ad.api.pro.exception.BaseException
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException
 import com.ixtavio.overseas.ad.api.pro.exception.NetException
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdServer.AdServerErrorCode as AdServerCode
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdRequest
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
@@ -51,7 +52,6 @@ object MixChannelNetRequestHelper {
 
     private const val API_VER = 1
 
-    private val AdServerCode = ResponseErr.Show.AdServer.AdServerErrorCode
 
     @JvmStatic
     fun buildRequest(context: Context, url: String?, useHttpDns: Boolean, mixAdRequest: MixAdRequest): HttpRequest {
