@@ -46,6 +46,7 @@ class LocalServer(
             StrategyRequest.ADAPTER.decode(request.body)
             Response(body = StrategyResponse.ADAPTER.encode(strategyResponse()), gzip = true)
         }
+        MixRoutes.register(this, dataFile)
         server.createContext("/") { exchange -> exchange.use { answer(it) } }
     }
 
@@ -78,7 +79,8 @@ class LocalServer(
             },
             posIdInfoList = data.getAsJsonArray("placements").map { posIdInfo(it.asJsonObject) },
             lastUpdateTime = now,
-            ivtSdkEnabled = false
+            ivtSdkEnabled = false,
+            adCacheSettings = MixRoutes.adCacheSettings(this, data)
         )
     }
 
