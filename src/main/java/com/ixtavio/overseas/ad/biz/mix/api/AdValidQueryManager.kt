@@ -281,11 +281,11 @@ object AdValidQueryManager {
             // A failed request still yields a ResultInfo, built from the ChannelException's codes
             // or from ERROR_OTHER, paired with a null map. The failure is then reported and
             // counted like a success.
-            val (resultInfo: ResultInfo, posIdToAdValidityInfo: Map<String?, AdValidityList?>?) = try {
+            val (resultInfo: ResultInfo, posIdToAdValidityInfo: Map<String, AdValidityList>?) = try {
                 MixAdValidQueryNetHelper.executeAdValidQuery(adValidQueryUrl, posIdToAdIds)
             } catch (ignore: Exception) {
                 AdLogUtils.w(TAG, "executeAdValidQuery", ignore)
-                val channelException = if (ignore is ChannelException) ignore else ChannelException(ResponseErr.Show.Common.L2.ERROR_OTHER)
+                val channelException = if (ignore is ChannelException) ignore else ChannelException(ResponseErr.Show.Common.CommonErrorCode.ERROR_OTHER)
                 val resultInfo = ResultInfo(channelException.code, channelException.msg, channelException.rawCode, channelException.rawMsg)
                 resultInfo to null
             }
@@ -482,7 +482,7 @@ object AdValidQueryManager {
      * response listing a and c gives [b].
      */
     private fun updateAdValidity(posIdToAdIds: Map<String, List<String>>,
-        posIdToAdValidityInfos: Map<String?, AdValidityList?>?
+        posIdToAdValidityInfos: Map<String, AdValidityList>?
     ) {
         posIdToAdValidityInfos ?: return
 

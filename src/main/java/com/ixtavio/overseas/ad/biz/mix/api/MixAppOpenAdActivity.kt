@@ -105,7 +105,7 @@ class MixAppOpenAdActivity : BaseFullScreenAdActivity() {
             return
         }
         try {
-            adData = AppOpenAdHolder.adDataMap[posId]
+            adData = AppOpenAdHolder.INSTANCE.adDataMap[posId]
             AdLogUtils.delayAsyncLog { AdLogUtils.d(tag, "onCreate...adData = $adData") }
             adView = when {
                 adData == null -> null
@@ -126,7 +126,7 @@ class MixAppOpenAdActivity : BaseFullScreenAdActivity() {
             // never receive callbacks from this activity.
             setContentView(adView)
             AppOpenAdHolder.setInnerAdListener(innerAdListener)
-            AppOpenAdHolder.adShowing.set(false)
+            AppOpenAdHolder.INSTANCE.adShowing.set(false)
         } catch (e: Exception) {
             reportExposeError(adData, ResponseErr.Expose.EXPOSE_ERROR_CODE_EXCEPTION.value)
             EventReportUtils.reportException(null, posId,

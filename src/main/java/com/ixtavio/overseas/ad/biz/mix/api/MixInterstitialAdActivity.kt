@@ -51,7 +51,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
             // A missing "adPos" extra becomes "", so the map lookup finds no entry and adData
             // stays null rather than throwing.
             posId = intent.getStringExtra("adPos") ?: ""
-            adData = InterstitialPicAdListener.getAdDataMap()[posId]
+            adData = InterstitialPicAdListener.INSTANCE.getAdDataMap()[posId]
             interstitialPicUrl =
                 if (adData?.storeUri?.isNotEmpty() == true && adData?.picUrl?.isNotEmpty() == true) adData?.picUrl else ""
             interstitialStoreUri = adData?.storeUri
@@ -73,7 +73,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
         try {
             // This runs on every destroy, including after a close click or a failed onCreate.
             // Exceptions are swallowed so super.onDestroy is always reached.
-            InterstitialPicAdListener.onAdDismissed()
+            InterstitialPicAdListener.INSTANCE.onAdDismissed()
             InterstitialPicAdListener.destroy()
         } catch (e: java.lang.Exception) {
             AdLogUtils.e(TAG, e)
@@ -88,7 +88,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
         super.onNewIntent(intent)
         if (intent != null) {
             posId = intent.getStringExtra("adPos") ?: ""
-            adData = InterstitialPicAdListener.getAdDataMap()[posId]
+            adData = InterstitialPicAdListener.INSTANCE.getAdDataMap()[posId]
             interstitialPicUrl =
                 if (adData?.storeUri?.isNotEmpty() == true && adData?.picUrl?.isNotEmpty() == true) adData?.picUrl else ""
             interstitialStoreUri = adData?.storeUri
@@ -215,7 +215,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
     }
 
     private fun onImageClick(v: View) {
-        InterstitialPicAdListener.onAdClick()
+        InterstitialPicAdListener.INSTANCE.onAdClick()
     }
 
     /**
@@ -223,7 +223,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
      * dismissal.
      */
     private fun onCloseClick(activity: MixInterstitialAdActivity, v: View) {
-        InterstitialPicAdListener.onAdClose()
+        InterstitialPicAdListener.INSTANCE.onAdClose()
         activity.finish()
     }
 
@@ -245,7 +245,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
     override fun onExpose() {
         AdLogUtils.i(TAG, "onExpose...")
         stopViewMonitor()
-        InterstitialPicAdListener.onAdExpose()
+        InterstitialPicAdListener.INSTANCE.onAdExpose()
     }
 
     /**

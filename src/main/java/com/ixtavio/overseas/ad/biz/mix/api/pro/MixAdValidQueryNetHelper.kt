@@ -47,7 +47,7 @@ object MixAdValidQueryNetHelper {
         // init failure with its own detail code.
         if (adValidQueryUrl.isNullOrBlank()) {
             throw ChannelException(
-                ResponseErr.Show.AdServer.L2.CHANNEL_INIT_FAIL,
+                ResponseErr.Show.AdServer.AdServerErrorCode.CHANNEL_INIT_FAIL,
                 "adValidQueryUrl is null or blank",
                 ResponseErr.Show.AdServer.L3.Init.GET_NULL_URL_FROM_STG
             )
@@ -70,7 +70,7 @@ object MixAdValidQueryNetHelper {
             }
         } catch (e: Exception) {
             throw ChannelException(
-                ResponseErr.Show.AdServer.L2.ERROR_REQUEST_PARAMS,
+                ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_REQUEST_PARAMS,
                 "build params.err:${e.message}",
                 ResponseErr.Show.AdServer.L3.Build.BUILD_PARAMS_FAIL
             )
@@ -107,7 +107,7 @@ object MixAdValidQueryNetHelper {
             // same type-based mapping as network errors.
             if (200 != response.code) {
                 throw ChannelException(
-                    ResponseErr.Show.AdServer.L2.UNEXPECTED_CODE_HTTP,
+                    ResponseErr.Show.AdServer.AdServerErrorCode.UNEXPECTED_CODE_HTTP,
                     "http code not 200:${response.code},${request.url}",
                     response.code,
                     "http code:${response.code}"
@@ -120,7 +120,7 @@ object MixAdValidQueryNetHelper {
             throw when (e) {
                 is NetException -> {
                     ChannelException(
-                        ResponseErr.Show.AdServer.L2.ERROR_REQUESTING,
+                        ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_REQUESTING,
                         "Net Err:${e.message}",
                         when (e.err) {
                             ResponseErr.NetErr.UNKNOWN_HOST -> {
@@ -160,7 +160,7 @@ object MixAdValidQueryNetHelper {
                 }
                 is TimeoutException ->
                     ChannelException(
-                        ResponseErr.Show.AdServer.L2.ERROR_REQUESTING,
+                        ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_REQUESTING,
                         "TimeoutException:${e.message}",
                         ResponseErr.Show.AdServer.L3.Request.TIME_OUT
                     )
@@ -175,7 +175,7 @@ object MixAdValidQueryNetHelper {
                         e
                     )
                     ChannelException(
-                        ResponseErr.Show.AdServer.L2.ERROR_REQUESTING,
+                        ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_REQUESTING,
                         "requesting.err:${e.message}"
                     )
                 }
@@ -203,7 +203,7 @@ object MixAdValidQueryNetHelper {
                 responseBody = GZipTool.decompressGzip(responseBody)
             } catch (e: Exception) {
                 throw ChannelException(
-                    ResponseErr.Show.AdServer.L2.ERROR_RESPONSE_PARSE,
+                    ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_RESPONSE_PARSE,
                     "unzip input stream.err:${e.message}",
                     ResponseErr.Show.AdServer.L3.Parse.ERROR_UNZIP_STREAM
                 )
@@ -215,7 +215,7 @@ object MixAdValidQueryNetHelper {
             AdValidityResponse.ADAPTER.decode(responseBody)
         } catch (e: Exception) {
             throw ChannelException(
-                ResponseErr.Show.AdServer.L2.ERROR_RESPONSE_PARSE,
+                ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_RESPONSE_PARSE,
                 "pb decode.err:${e.message}",
                 ResponseErr.Show.AdServer.L3.Parse.ERROR_PB_DECODE
             )
@@ -228,14 +228,14 @@ object MixAdValidQueryNetHelper {
         // Any nonzero server code is treated as failure, even if the response also carries data.
         if (code != 0) {
             throw ChannelException(
-                ResponseErr.Show.AdServer.L2.UNEXPECTED_CODE_SERVER,
+                ResponseErr.Show.AdServer.AdServerErrorCode.UNEXPECTED_CODE_SERVER,
                 "server ret not success:$code",
                 code,
                 errMessage
             )
         }
         // The validity map is returned exactly as decoded, keyed as the server sent it.
-        return Pair(ResultInfo(ResponseErr.Res.L1.SUCCESS), adValidityResp.data_)
+        return Pair(ResultInfo(ResponseErr.Res.ResultCode.SUCCESS), adValidityResp.data_)
     }
 
 

@@ -8,7 +8,7 @@ import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException
 import com.ixtavio.overseas.ad.api.pro.exception.PoolException
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
-import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Res.L2.Pool
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Res.ResInnerErrors.Pool
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr.Show.AdServer.L3.Filter
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.OverseasAdLoaderLogger
@@ -77,7 +77,7 @@ object MixChannelDiskCacheHelper {
                     CoroutineScope(Dispatchers.IO).launch {
                         try {
                             MixAdDiskCacheManager.saveErrorInfo(
-                                placementId = placementIdTrans,
+                                posID = placementIdTrans,
                                 cacheErrorInfo = CacheErrorInfo(
                                     adPosID,
                                     adObtainType,
@@ -116,20 +116,18 @@ object MixChannelDiskCacheHelper {
                 // ADD_TO_MEMORY_POOL_EXCEPTION. Errors here are keyed by the raw position id.
                 if (e is PoolException) {
                     MixAdDiskCacheManager.saveErrorInfo(
-                        placementId = cachedAdResult.first,
-                        cacheErrorInfo = CacheErrorInfo(
-                            adId = placementId ?: "",
-                            adObtainType = cachedAdResult.second,
-                            resErr = e.code
+                        posID = cachedAdResult.first,
+                        cacheErrorInfo = CacheErrorInfo(adID = placementId ?: "",
+                            obtainType = cachedAdResult.second,
+                            code = e.code
                         )
                     )
                 } else {
                     MixAdDiskCacheManager.saveErrorInfo(
-                        placementId = cachedAdResult.first,
-                        cacheErrorInfo = CacheErrorInfo(
-                            adId = placementId ?: "",
-                            adObtainType = cachedAdResult.second,
-                            resErr = Pool.ADD_TO_MEMORY_POOL_EXCEPTION
+                        posID = cachedAdResult.first,
+                        cacheErrorInfo = CacheErrorInfo(adID = placementId ?: "",
+                            obtainType = cachedAdResult.second,
+                            code = Pool.ADD_TO_MEMORY_POOL_EXCEPTION
                         )
                     )
                 }
@@ -153,7 +151,7 @@ object MixChannelDiskCacheHelper {
         try {
             val startTime = System.currentTimeMillis()
             //从磁盘缓存获取广告
-            val adData = MixAdDiskCacheManager.getAdData(placementId = placementIdTrans, appPosId = posId)
+            val adData = MixAdDiskCacheManager.getAdData(posID = placementIdTrans, adID = posId)
             OverseasAdLoaderLogger.d(TAG, "MixAdDiskCacheManager.getAdData cost=" + (System.currentTimeMillis() - startTime))
             // Nothing cached for this id: returns without recording an error.
             if (adData == null) {
@@ -163,7 +161,7 @@ object MixChannelDiskCacheHelper {
             //过滤广告
             val start = System.currentTimeMillis()
 
-            val result = MixChannelFilterHelper.getFilterType(channelReqContext.posIdInfoData, isMixCache = false, adData = adData)
+            val result = MixChannelFilterHelper.getFilterType(channelReqContext.posIdInfoData, checkFacebookAd = false, ad = adData)
             // The filter result is stored on the ad before it is checked, so rejected ads carry
             // the reason too.
             adData.setFilter(result.value)
@@ -173,7 +171,7 @@ object MixChannelDiskCacheHelper {
                 // 需要过滤，则在缓存中删除这个广告
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        MixAdDiskCacheManager.removeAdData(placementId = adPosID, adId = posId)
+                        MixAdDiskCacheManager.removeAdData(posID = adPosID, adID = posId)
                         MixChannelResourceHelper.removeImageDownloadFlag(adData.picUrl)
                     } catch (e: Exception) {
                         AdLogUtils.e(TAG, e)
@@ -183,49 +181,37 @@ object MixChannelDiskCacheHelper {
                 // Any filter result without its own case is recorded as FILTER_BY_UNDEFINE.
                 val errorInfo: CacheErrorInfo = when (result) {
                     Filter.FILTER_BY_STYLE -> {
-                        CacheErrorInfo(
-                            adId = posId,
-                            adObtainType = adObtainType,
-                            resErr = Pool.FILTER_BY_STYLE
+                        CacheErrorInfo(adID = posId,
+                            obtainType = adObtainType, code = Pool.FILTER_BY_STYLE
                         )
                     }
                     Filter.FILTER_BY_EXPIRED -> {
-                        CacheErrorInfo(
-                            adId = posId,
-                            adObtainType = adObtainType,
-                            resErr = Pool.FILTER_BY_EXPIRED
+                        CacheErrorInfo(adID = posId,
+                            obtainType = adObtainType, code = Pool.FILTER_BY_EXPIRED
                         )
                     }
                     Filter.FILTER_BY_COMPLIANCE -> {
-                        CacheErrorInfo(
-                            adId = posId,
-                            adObtainType = adObtainType,
-                            resErr = Pool.FILTER_BY_COMPLIANCE
+                        CacheErrorInfo(adID = posId,
+                            obtainType = adObtainType, code = Pool.FILTER_BY_COMPLIANCE
                         )
                     }
                     Filter.FILTER_BY_INSTALL -> {
-                        CacheErrorInfo(
-                            adId = posId,
-                            adObtainType = adObtainType,
-                            resErr = Pool.FILTER_BY_INSTALL
+                        CacheErrorInfo(adID = posId,
+                            obtainType = adObtainType, code = Pool.FILTER_BY_INSTALL
                         )
                     }
                     Filter.FILTER_BY_ILLEGAL_PIC_URL -> {
-                        CacheErrorInfo(
-                            adId = posId,
-                            adObtainType = adObtainType,
-                            resErr = Pool.FILTER_BY_ILLEGAL_PIC_URL
+                        CacheErrorInfo(adID = posId,
+                            obtainType = adObtainType, code = Pool.FILTER_BY_ILLEGAL_PIC_URL
                         )
                     }
                     else -> {
-                        CacheErrorInfo(
-                            adId = posId,
-                            adObtainType = adObtainType,
-                            resErr = Pool.FILTER_BY_UNDEFINE
+                        CacheErrorInfo(adID = posId,
+                            obtainType = adObtainType, code = Pool.FILTER_BY_UNDEFINE
                         )
                     }
                 }
-                MixAdDiskCacheManager.saveErrorInfo(placementId = adPosID, cacheErrorInfo = errorInfo)
+                MixAdDiskCacheManager.saveErrorInfo(posID = adPosID, cacheErrorInfo = errorInfo)
                 return
             }
 
@@ -266,23 +252,19 @@ object MixChannelDiskCacheHelper {
                                     is H5OfflineResUnzipException -> Pool.FILTER_BY_UNZIP_H5_OFFLINE_RES_ERR
                                     else -> Pool.FILTER_BY_LOAD_PIC_FAILED
                                 }
-                                val errorInfo = CacheErrorInfo(
-                                    adId = posId,
-                                    adObtainType = adObtainType,
-                                    resErr = status
+                                val errorInfo = CacheErrorInfo(adID = posId,
+                                    obtainType = adObtainType, code = status
                                 )
-                                MixAdDiskCacheManager.saveErrorInfo(placementId = adPosID, cacheErrorInfo = errorInfo)
+                                MixAdDiskCacheManager.saveErrorInfo(posID = adPosID, cacheErrorInfo = errorInfo)
                             }
                         })
                     }
                     // Written whenever resources were not ready, even if the download started
                     // above later succeeds.
-                    val errorInfo = CacheErrorInfo(
-                        adId = posId,
-                        adObtainType = adObtainType,
-                        resErr = Pool.FILTER_BY_LOAD_PIC_FAILED
+                    val errorInfo = CacheErrorInfo(adID = posId,
+                        obtainType = adObtainType, code = Pool.FILTER_BY_LOAD_PIC_FAILED
                     )
-                    MixAdDiskCacheManager.saveErrorInfo(placementId = adPosID, cacheErrorInfo = errorInfo)
+                    MixAdDiskCacheManager.saveErrorInfo(posID = adPosID, cacheErrorInfo = errorInfo)
                     OverseasAdLoaderLogger.d(TAG, "transformAd cost=" + (System.currentTimeMillis() - loadResourceStartTime))
                     return
                 }
@@ -293,10 +275,8 @@ object MixChannelDiskCacheHelper {
         } catch (e: Exception) {
             OverseasAdLoaderLogger.w(TAG, "getDiskCacheAd.err:${e.message}")
             MixAdDiskCacheManager.saveErrorInfo(
-                placementId = adPosID, cacheErrorInfo = CacheErrorInfo(
-                    adId = posId,
-                    adObtainType = adObtainType,
-                    resErr = Pool.FILTER_EXCEPTION
+                posID = adPosID, cacheErrorInfo = CacheErrorInfo(adID = posId,
+                    obtainType = adObtainType, code = Pool.FILTER_EXCEPTION
                 )
             )
         }
@@ -310,7 +290,7 @@ object MixChannelDiskCacheHelper {
         val mixAdData: MixAdData?
         var cacheErrorInfo: CacheErrorInfo
         val diskCacheTime = System.currentTimeMillis()
-        mixAdData = MixAdDiskCacheManager.getMixAdData(placementId = adPosID)
+        mixAdData = MixAdDiskCacheManager.getMixAdData(posID = adPosID)
         val mixAdDataNullAndBeginTrans = System.currentTimeMillis()
         AdLogUtils.d(TAG, "MixAdDiskCacheManager.getMixAdData cost ${mixAdDataNullAndBeginTrans - diskCacheTime}")
         // Set by putPlacementIdToExt. If it is missing, the empty id finds no ads and the count
@@ -332,16 +312,14 @@ object MixChannelDiskCacheHelper {
                 if (e is ChannelException) {
                     val afterFilterAdListLength = mixAdData.posMap?.get(placementId)?.ads?.size ?: 0
                     //添加数据的结果有可能为空
-                    if (e.code == ResponseErr.Show.AdServer.L2.ERROR_FILTER.value && afterFilterAdListLength == 0) {
+                    if (e.code == ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_FILTER.value && afterFilterAdListLength == 0) {
                         CoroutineScope(Dispatchers.IO).launch {
                             try {
                                 AdLogUtils.d(TAG, "delete MixAdData Cache  posID=$adPosID")
-                                MixAdDiskCacheManager.removeMixAdData(placementId = adPosID)
+                                MixAdDiskCacheManager.removeMixAdData(posID = adPosID)
                                 MixAdDiskCacheManager.saveErrorInfo(
-                                    adPosID, CacheErrorInfo(
-                                        adId = adPosID,
-                                        adObtainType = adObtainType,
-                                        resErr = Pool.ICON_ADS_FILTER_ALL
+                                    adPosID, CacheErrorInfo(adID = adPosID,
+                                        obtainType = adObtainType, code = Pool.ICON_ADS_FILTER_ALL
                                     )
                                 )
 
@@ -365,7 +343,7 @@ object MixChannelDiskCacheHelper {
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
                         AdLogUtils.d(TAG, "update MixAdData Cache  posID=$adPosID")
-                        MixAdDiskCacheManager.saveMixData(adData = mixAdData, placementId = adPosID)
+                        MixAdDiskCacheManager.saveMixData(mixAdData = mixAdData, posID = adPosID)
                     } catch (e1: Exception) {
                         AdLogUtils.e(TAG, e1)
                     }
@@ -375,12 +353,10 @@ object MixChannelDiskCacheHelper {
             // Only an empty posMap counts as fully filtered. A posMap whose entry has no ads still
             // goes to transformAd.
             if (mixAdData.posMap.isEmpty()) {
-                cacheErrorInfo = CacheErrorInfo(
-                    adId = adPosID,
-                    adObtainType = adObtainType,
-                    resErr = Pool.ICON_ADS_FILTER_ALL
+                cacheErrorInfo = CacheErrorInfo(adID = adPosID,
+                    obtainType = adObtainType, code = Pool.ICON_ADS_FILTER_ALL
                 )
-                MixAdDiskCacheManager.saveErrorInfo(placementId = adPosID, cacheErrorInfo = cacheErrorInfo)
+                MixAdDiskCacheManager.saveErrorInfo(posID = adPosID, cacheErrorInfo = cacheErrorInfo)
             } else {
                 //trans data
                 var finalMultipleAdList: List<IMultipleAd> = MixChannelLoaderPro.transformAd(channelReqContext, mixAdData)
@@ -422,7 +398,7 @@ object MixChannelDiskCacheHelper {
             )
         } catch (e1: Exception) {
             MixAdDiskCacheManager.saveErrorInfo(
-                placementId = adPosID, cacheErrorInfo = CacheErrorInfo(adId = posId, adObtainType = adObtainType, resErr = Pool.TRANSFORM_AD_ERROR)
+                posID = adPosID, cacheErrorInfo = CacheErrorInfo(adID = posId, obtainType = adObtainType, code = Pool.TRANSFORM_AD_ERROR)
             )
         }
     }
@@ -532,7 +508,7 @@ object MixChannelDiskCacheHelper {
                         // INIT_POS_CACHE_EXCEPTION with an empty ad id.
                         val errorType = if (e is PoolException) e.err else Pool.INIT_POS_CACHE_EXCEPTION
                         MixAdDiskCacheManager.saveErrorInfo(
-                            placementId = posIdInfoData.adPosId,
+                            posID = posIdInfoData.adPosId,
                             cacheErrorInfo = CacheErrorInfo("", AdObtainType.AD_OBTAIN_TYPE_DISK, errorType)
                         )
                     } finally {

@@ -83,7 +83,7 @@ object MixChannelFilterHelper {
                     filter += obj.value.toLong()
                 }
             }
-            throw ChannelException(ResponseErr.Show.AdServer.L2.ERROR_FILTER, "filter:$filterTypes", filter.toInt())
+            throw ChannelException(ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_FILTER, "filter:$filterTypes", filter.toInt())
         }
         return validateAdMap
     }

@@ -1,8 +1,5 @@
 package com.ixtavio.overseas.ad.biz.mix.api.utils;
 
-import enums.EnumLookup;
-import enums.EnumLookupFactory;
-
 /**
  * app 视角下 h5 打开方式类型
  */
@@ -18,8 +15,6 @@ public enum H5EngineType {
      */
     OPEN_URL_BY_ANDROID_BROWSER(1);
 
-    private static final EnumLookup entries = EnumLookupFactory.create(values());
-
     /**
      * Integer code for each mode: 0 opens in the built-in WebView, 1 in the system browser.
      */
@@ -27,10 +22,6 @@ public enum H5EngineType {
 
     H5EngineType(int i) {
         this.value = i;
-    }
-
-    public static EnumLookup getEntries() {
-        return entries;
     }
 
     public final int getValue() {

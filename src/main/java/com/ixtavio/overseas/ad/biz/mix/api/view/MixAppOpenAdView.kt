@@ -249,7 +249,7 @@ class MixAppOpenAdView(mContext: Context, mAdData: AdData) : AbstractAppOpenAdVi
                     try {
                         MixAdClickActionUtil.onMixAdClick(
                             context, eActionArea, adData,
-                            AppOpenAdHolder.actionTemplateDelegate, false
+                            AppOpenAdHolder.INSTANCE.actionTemplateDelegate, false
                         )
                         AppOpenAdHolder.dispatchAdClick(1)
                     } catch (e: Exception) {

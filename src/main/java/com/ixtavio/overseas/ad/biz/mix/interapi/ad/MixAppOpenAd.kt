@@ -98,7 +98,7 @@ class MixAppOpenAd(private val openAdData: AdData) : MixBaseAd(openAdData), IApp
             val topActivityIsOpenAd = TopActivityCheckDelegate.topActivityIsOpenAd()
             AdLogUtils.d(logTag, "show topActivityIsOpenAd:$topActivityIsOpenAd, TopActivity:${ActivityStackHelper.getTopActivity()}")
             //展示时判断当前广告是否正在展示中
-            if(AppOpenAdHolder.adShowing.get()){
+            if(AppOpenAdHolder.INSTANCE.adShowing.get()){
                 // Another open ad is already showing. This one is not started, only logged and
                 // recorded as a failed exposure with the coming-soon code. No listener callback
                 // fires.
@@ -125,13 +125,13 @@ class MixAppOpenAd(private val openAdData: AdData) : MixBaseAd(openAdData), IApp
                 intent.putExtra("adPos", posId)
                 // Holder entries must be in place before startActivity, because the activity looks
                 // them up by the "adPos" extra.
-                AppOpenAdHolder.adDataMap[posId] = openAdData
+                AppOpenAdHolder.INSTANCE.adDataMap[posId] = openAdData
                 AppOpenAdHolder.setOuterAdListener(adListenerProxy)
                 AppOpenAdHolder.setActionTemplateDelegate(actionTemplateDelegate)
                 activity.startActivity(intent)
                 // Set only after startActivity returns. If startActivity throws, the flag stays
                 // false and the catch calls closeAndDismiss.
-                AppOpenAdHolder.adShowing.set(true)
+                AppOpenAdHolder.INSTANCE.adShowing.set(true)
             } else {
                 AdLogUtils.e(logTag, "show app open ad error! isLoaded == false or activity == null")
                 closeAndDismiss()

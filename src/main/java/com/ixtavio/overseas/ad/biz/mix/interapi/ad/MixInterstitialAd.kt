@@ -96,7 +96,7 @@ class MixInterstitialAd(adData: AdData) : MixBaseAd(adData), IMultipleAd, IInter
                 // Listener and data must be registered before startActivity, because the activity
                 // reads them by the "adPos" extra.
                 InterstitialPicAdListener.addAdListener(adListenerProxy)
-                InterstitialPicAdListener.adDataMap[posId] = adData
+                InterstitialPicAdListener.INSTANCE.adDataMap[posId] = adData
                 val intent = Intent(activity, MixInterstitialAdActivity::class.java)
                 intent.putExtra("adPos", posId)
                 activity.startActivity(intent)

@@ -14,9 +14,9 @@ import com.ixtavio.overseas.ad.biz.mix.interapi.entity.MixAdData
 import com.ixtavio.overseas.ad.strategy.api.response.AdObtainType
 import com.tencent.mmkv.MMKV
 
-import json.JsonHelper
-import json.JsonWriteException
-import json.JsonException
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import com.google.gson.JsonParseException
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -41,7 +41,7 @@ object MixAdDiskCache {
 
     // key 为 placementID
     private val mixAdDataCache = ConcurrentHashMap<String, MixAdData>()
-    private val jsonHelper = JsonHelper()
+    private val jsonHelper = Gson()
 
     /**
      * The memory map uses an empty string when data.id is null. Per-placement maps are
@@ -72,7 +72,7 @@ object MixAdDiskCache {
             val saveStartTime = System.currentTimeMillis()
             getAdDataMmkv(placementID)?.putString(data.id, adDataJson)
             OverseasAdLoaderLogger.d(TAG, "placementID = $placementID save2MMKV cost = ${System.currentTimeMillis() - saveStartTime}")
-        } catch (e: JsonWriteException) {
+        } catch (e: JsonIOException) {
             saveErrorInfo(placementID, CacheErrorInfo(data.id.orEmpty(), getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_JSON_SERIALIZATION_EXCEPTION))
         } catch (e: Exception) {
             saveErrorInfo(placementID, CacheErrorInfo(data.id.orEmpty(), getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_SAVE2MMKV_EXCEPTION))
@@ -103,7 +103,7 @@ object MixAdDiskCache {
                 commonAdDataInfo?.let {
                     adPosDataInfoCache[placementID] = it
                 }
-            } catch (e: JsonException) {
+            } catch (e: JsonParseException) {
                 saveErrorInfo(placementID, CacheErrorInfo(placementID, getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.COMMON_DATA_JSON_DECODE_EXCEPTION))
             } catch (e: Exception) {
                 saveErrorInfo(placementID, CacheErrorInfo(placementID, getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.COMMON_DATA_FROM_MMKV_EXCEPTION))
@@ -146,7 +146,7 @@ object MixAdDiskCache {
             if (!isJsonValid) {
                 OverseasAdLoaderLogger.d(TAG, "adID = $adID json is empty")
             }
-        } catch (e: JsonException) {
+        } catch (e: JsonParseException) {
             saveErrorInfo(placementID, CacheErrorInfo(adID, getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_DECODE_JSON_EXCEPTION))
         } catch (e: Exception) {
             saveErrorInfo(placementID, CacheErrorInfo(adID, getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_FROM_MMKV_EXCEPTION))
@@ -168,7 +168,7 @@ object MixAdDiskCache {
             // This overwrites any AdPosDataInfo stored under the same placementID key.
             getAdDataMmkv(placementID)?.putString(placementID, adDataJson)
             multiIconFlagMmkv?.putBoolean(placementID, true)
-        } catch (e: JsonWriteException) {
+        } catch (e: JsonIOException) {
             saveErrorInfo(placementID, CacheErrorInfo(placementID, AdObtainType.AD_OBTAIN_TYPE_DISK, ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_JSON_SERIALIZATION_EXCEPTION))
         } catch (e: Exception) {
             saveErrorInfo(placementID, CacheErrorInfo(placementID, AdObtainType.AD_OBTAIN_TYPE_DISK, ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_SAVE2MMKV_EXCEPTION))
@@ -204,7 +204,7 @@ object MixAdDiskCache {
             val saveMMKVStartTime = System.currentTimeMillis()
             getAdDataMmkv(placementID)?.putString(placementID, adCommonDataJson)
             OverseasAdLoaderLogger.d(TAG, "placementID = $placementID adCommonInfo save2MMKV cost = ${System.currentTimeMillis() - saveMMKVStartTime}")
-        } catch (e: JsonException) {
+        } catch (e: JsonParseException) {
             saveErrorInfo(placementID, CacheErrorInfo(placementID, getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.COMMON_DATA_JSON_SERIALIZATION_EXCEPTION))
         } catch (e: Exception) {
             saveErrorInfo(placementID, CacheErrorInfo(placementID, getDefaultObtainType(placementID), ResponseErr.Res.ResInnerErrors.Pool.COMMON_SAVE2MMKV_EXCEPTION))
@@ -322,7 +322,7 @@ object MixAdDiskCache {
                     mixAdDataCache[placementID] = it
                 }
             }
-        } catch (e: JsonException) {
+        } catch (e: JsonParseException) {
             saveErrorInfo(placementID, CacheErrorInfo(placementID, AdObtainType.AD_OBTAIN_TYPE_DISK, ResponseErr.Res.ResInnerErrors.Pool.AD_DATA_DECODE_JSON_EXCEPTION))
         } catch (e: Exception) {
             // Both failure kinds are recorded under the same decode-error code.

@@ -6,7 +6,7 @@ internal class AdPosDataInfo(ads: List<AdData>) {
     /**
      * Ads with a null id are skipped, so adIDs may be shorter than ads.
      */
-    val adIDs: List<String> = LinkedList<String>().apply {
+    val adIDs: MutableList<String> = LinkedList<String>().apply {
         ads.forEach {
             it.id?.let { add(it) }
         }
