@@ -1,0 +1,16 @@
+// Stand-in for the Pangle SDK: an adapter's app-open ad.
+package com.bytedance.sdk.openadsdk.mediation.adapter.appopenad;
+
+import android.app.Activity;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdCallback;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMBaseAd;
+import java.util.Map;
+
+public abstract class PAGMAppOpenAd extends PAGMBaseAd {
+    public abstract void showAd(Activity activity, Map<String, Object> extraInfo);
+
+    /** Set by the SDK when it shows the ad; the stand-in shows no adapter ads. */
+    public PAGMAdCallback getPagmAppOpenAdCallback() {
+        return null;
+    }
+}

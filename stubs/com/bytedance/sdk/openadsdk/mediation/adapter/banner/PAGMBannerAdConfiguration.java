@@ -1,0 +1,12 @@
+// Stand-in for the Pangle SDK: what an adapter's load of this format gets.
+package com.bytedance.sdk.openadsdk.mediation.adapter.banner;
+
+import android.content.Context;
+import android.os.Bundle;
+import com.bytedance.sdk.openadsdk.mediation.adapter.PAGMAdConfiguration;
+
+public class PAGMBannerAdConfiguration extends PAGMAdConfiguration {
+    public PAGMBannerAdConfiguration(Context context, Bundle serverParameters, Bundle mediationExtras) {
+        super(context, serverParameters, mediationExtras);
+    }
+}
