@@ -57,7 +57,11 @@ public abstract class BaseAd {
             if (listener != null) {
                 listener.onAdLoaded(this);
             }
+            onLoaded();
         });
+    }
+
+    void onLoaded() {
     }
 
     /** Start, impression, click, left application, the reward (rewarded ads) and end; a second play fails. */

@@ -42,7 +42,11 @@ public class VungleBannerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!impressed && ad.canPlayAd()) {
+        reportImpression();
+    }
+
+    private synchronized void reportImpression() {
+        if (!impressed && ad.canPlayAd() && isAttachedToWindow()) {
             impressed = true;
             ad.reportImpression();
         }
@@ -56,9 +60,14 @@ public class VungleBannerView extends FrameLayout {
         return super.performClick();
     }
 
-    private static final class BannerAd extends BaseAd {
+    private final class BannerAd extends BaseAd {
         BannerAd(Context context, String placementId) {
             super(context, placementId);
+        }
+
+        @Override
+        void onLoaded() {
+            reportImpression();
         }
     }
 }

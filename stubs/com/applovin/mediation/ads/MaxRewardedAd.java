@@ -31,6 +31,14 @@ public class MaxRewardedAd extends MaxFullscreenAdStandIn {
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        synchronized (MaxRewardedAd.class) {
+            INSTANCES.remove(getAdUnitId());
+        }
+    }
+
+    @Override
     void onShown(MaxAd ad) {
         if (listener() instanceof MaxRewardedAdListener) {
             ((MaxRewardedAdListener) listener()).onUserRewarded(ad, MaxStandIn.REWARD);

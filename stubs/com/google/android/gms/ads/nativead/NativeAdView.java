@@ -4,11 +4,8 @@ package com.google.android.gms.ads.nativead;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import java.util.ArrayList;
-import java.util.List;
 
 public class NativeAdView extends FrameLayout {
-    private final List<View> assetViews = new ArrayList<>();
     private NativeAd nativeAd;
     private View headlineView;
     private View bodyView;
@@ -71,13 +68,6 @@ public class NativeAdView extends FrameLayout {
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
-        for (View view : assetViews) {
-            view.setOnClickListener(v -> {
-                if (nativeAd != null) {
-                    nativeAd.reportClick();
-                }
-            });
-        }
         if (ad != null && isAttachedToWindow()) {
             ad.reportImpression();
         }
@@ -97,7 +87,11 @@ public class NativeAdView extends FrameLayout {
 
     private <V extends View> V asset(V view) {
         if (view != null) {
-            assetViews.add(view);
+            view.setOnClickListener(v -> {
+                if (nativeAd != null) {
+                    nativeAd.reportClick();
+                }
+            });
         }
         return view;
     }
