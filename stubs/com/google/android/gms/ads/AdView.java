@@ -18,10 +18,6 @@ public class AdView extends FrameLayout {
         setClickable(true);
     }
 
-    public AdSize getAdSize() {
-        return adSize;
-    }
-
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
@@ -40,10 +36,6 @@ public class AdView extends FrameLayout {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
     }
 
     public void setOnPaidEventListener(OnPaidEventListener listener) {
@@ -79,12 +71,6 @@ public class AdView extends FrameLayout {
     public void destroy() {
         loaded = false;
         removeAllViews();
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
     }
 
     @Override

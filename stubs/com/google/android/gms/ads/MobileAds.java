@@ -9,12 +9,10 @@ import java.util.Collections;
 import java.util.Map;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-    private static boolean appMuted;
-
     private MobileAds() {
     }
 
+    /** Completes at once; the stand-in has no mediation adapters to report. */
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         InitializationStatus status = new InitializationStatus() {
             @Override
@@ -27,20 +25,12 @@ public class MobileAds {
         }
     }
 
+    /** The stand-in's ads play no sound. */
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 
-    public static boolean isAppMuted() {
-        return appMuted;
-    }
-
+    /** The stand-in serves every device alike, test devices included. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
     }
 
     /** The stand-in has no inspector: it closes at once without error. */

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: media view of a native ad (a plain FrameLayout).
+// Stand-in for the Google Mobile Ads SDK: media view of a native ad (a plain FrameLayout; no media to show).
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,22 +7,13 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.MediaContent;
 
 public class MediaView extends FrameLayout {
-    private MediaContent mediaContent;
-    private ImageView.ScaleType scaleType;
-
     public MediaView(Context context) {
         super(context);
     }
 
-    public MediaContent getMediaContent() {
-        return mediaContent;
-    }
-
     public void setMediaContent(MediaContent mediaContent) {
-        this.mediaContent = mediaContent;
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        this.scaleType = scaleType;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK: native ad with text assets; impression and clicks come from its NativeAdView.
 package com.google.android.gms.ads.nativead;
 
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdStandIn;
@@ -51,10 +50,6 @@ public class NativeAd {
         return responseInfo;
     }
 
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
-    }
-
     public void setOnPaidEventListener(OnPaidEventListener listener) {
         onPaidEventListener = listener;
     }
@@ -89,10 +84,6 @@ public class NativeAd {
     }
 
     public abstract static class Image {
-        public abstract Drawable getDrawable();
-
         public abstract Uri getUri();
-
-        public abstract double getScale();
     }
 }

@@ -7,63 +7,32 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private NativeAd nativeAd;
-    private View headlineView;
-    private View bodyView;
-    private View advertiserView;
-    private View callToActionView;
-    private MediaView mediaView;
-    private AdChoicesView adChoicesView;
 
     public NativeAdView(Context context) {
         super(context);
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setHeadlineView(View view) {
-        headlineView = asset(view);
-    }
-
-    public View getBodyView() {
-        return bodyView;
+        asset(view);
     }
 
     public void setBodyView(View view) {
-        bodyView = asset(view);
-    }
-
-    public View getAdvertiserView() {
-        return advertiserView;
+        asset(view);
     }
 
     public void setAdvertiserView(View view) {
-        advertiserView = asset(view);
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
+        asset(view);
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = asset(view);
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
+        asset(view);
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = asset(view);
-    }
-
-    public AdChoicesView getAdChoicesView() {
-        return adChoicesView;
+        asset(view);
     }
 
     public void setAdChoicesView(AdChoicesView view) {
-        adChoicesView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
@@ -85,7 +54,7 @@ public class NativeAdView extends FrameLayout {
         }
     }
 
-    private <V extends View> V asset(V view) {
+    private void asset(View view) {
         if (view != null) {
             view.setOnClickListener(v -> {
                 if (nativeAd != null) {
@@ -93,6 +62,5 @@ public class NativeAdView extends FrameLayout {
                 }
             });
         }
-        return view;
     }
 }
