@@ -6,7 +6,6 @@ import android.content.Context;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings;
-    private boolean initialized;
 
     private AppLovinSdk(AppLovinSdkSettings settings) {
         this.settings = settings;
@@ -27,12 +26,7 @@ public class AppLovinSdk {
         return settings;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
-        initialized = true;
         if (listener != null) {
             listener.onSdkInitialized(new AppLovinSdkConfiguration(configuration));
         }

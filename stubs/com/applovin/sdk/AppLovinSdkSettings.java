@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class AppLovinSdkSettings {
     private boolean muted;
-    private boolean verboseLogging;
 
     public AppLovinSdkSettings(Context context) {
     }
@@ -18,11 +17,7 @@ public class AppLovinSdkSettings {
         this.muted = muted;
     }
 
-    public boolean isVerboseLoggingEnabled() {
-        return verboseLogging;
-    }
-
+    /** The stand-in logs nothing of its own. */
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 }

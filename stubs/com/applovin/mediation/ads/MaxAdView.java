@@ -10,14 +10,10 @@ import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxStandIn;
 import com.applovin.sdk.AppLovinSdk;
-import java.util.HashMap;
-import java.util.Map;
 
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final MaxAdFormat format;
-    private final Map<String, Object> localExtraParameters = new HashMap<>();
-    private final Map<String, String> extraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
     private MaxAdRevenueListener revenueListener;
     private MaxAd ad;
@@ -34,10 +30,6 @@ public class MaxAdView extends FrameLayout {
         setClickable(true);
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setListener(MaxAdViewAdListener listener) {
         this.listener = listener;
     }
@@ -46,17 +38,14 @@ public class MaxAdView extends FrameLayout {
         this.revenueListener = revenueListener;
     }
 
+    /** Extra parameters tune mediated networks; the stand-in has none. */
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
-    public void startAutoRefresh() {
-    }
-
+    /** The stand-in's banners load once per loadAd(), so there is no refresh to stop. */
     public void stopAutoRefresh() {
     }
 

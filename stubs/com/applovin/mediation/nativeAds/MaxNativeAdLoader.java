@@ -8,24 +8,17 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxStandIn;
 import com.applovin.sdk.AppLovinSdk;
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class MaxNativeAdLoader {
     private final String adUnitId;
-    private final Map<String, Object> localExtraParameters = new HashMap<>();
     private final Set<MaxAd> paid = new HashSet<>();
     private MaxNativeAdListener nativeAdListener;
     private MaxAdRevenueListener revenueListener;
 
     public MaxNativeAdLoader(String adUnitId, AppLovinSdk sdk, Context context) {
         this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public MaxNativeAdListener getNativeAdListener() {
@@ -40,8 +33,8 @@ public class MaxNativeAdLoader {
         revenueListener = listener;
     }
 
+    /** Extra parameters tune mediated networks; the stand-in has none. */
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     /** Answers with the ad and no view (the caller renders it), or the no-fill error for an ad unit marked "fail". */

@@ -15,8 +15,6 @@ public class MaxNativeAdView extends FrameLayout {
     private final TextView bodyTextView;
     private final ImageView iconImageView;
     private final Button callToActionButton;
-    private final ViewGroup mediaContentViewGroup;
-    private final ViewGroup optionsContentViewGroup;
     private Runnable onAttached;
 
     public MaxNativeAdView(MaxNativeAdViewBinder binder, Context context) {
@@ -33,8 +31,6 @@ public class MaxNativeAdView extends FrameLayout {
         bodyTextView = find(binder.bodyTextViewId, TextView.class);
         iconImageView = find(binder.iconImageViewId, ImageView.class);
         callToActionButton = find(binder.callToActionButtonId, Button.class);
-        mediaContentViewGroup = find(binder.mediaContentViewGroupId, ViewGroup.class);
-        optionsContentViewGroup = find(binder.optionsContentViewGroupId, ViewGroup.class);
     }
 
     private <V extends View> V find(int id, Class<V> type) {
@@ -60,14 +56,6 @@ public class MaxNativeAdView extends FrameLayout {
 
     public Button getCallToActionButton() {
         return callToActionButton;
-    }
-
-    public ViewGroup getMediaContentViewGroup() {
-        return mediaContentViewGroup;
-    }
-
-    public ViewGroup getOptionsContentViewGroup() {
-        return optionsContentViewGroup;
     }
 
     void bind(Runnable impression, Runnable click) {

@@ -10,8 +10,6 @@ public class MaxNativeAdViewBinder {
     final int bodyTextViewId;
     final int iconImageViewId;
     final int callToActionButtonId;
-    final int mediaContentViewGroupId;
-    final int optionsContentViewGroupId;
 
     MaxNativeAdViewBinder(Builder b) {
         mainView = b.mainView;
@@ -20,8 +18,6 @@ public class MaxNativeAdViewBinder {
         bodyTextViewId = b.bodyTextViewId;
         iconImageViewId = b.iconImageViewId;
         callToActionButtonId = b.callToActionButtonId;
-        mediaContentViewGroupId = b.mediaContentViewGroupId;
-        optionsContentViewGroupId = b.optionsContentViewGroupId;
     }
 
     public static class Builder {
@@ -31,8 +27,6 @@ public class MaxNativeAdViewBinder {
         private int bodyTextViewId = View.NO_ID;
         private int iconImageViewId = View.NO_ID;
         private int callToActionButtonId = View.NO_ID;
-        private int mediaContentViewGroupId = View.NO_ID;
-        private int optionsContentViewGroupId = View.NO_ID;
 
         public Builder(View mainView) {
             this.mainView = mainView;
@@ -63,13 +57,12 @@ public class MaxNativeAdViewBinder {
             return this;
         }
 
+        /** The stand-in's ads have no media or ad options to place. */
         public Builder setMediaContentViewGroupId(int id) {
-            mediaContentViewGroupId = id;
             return this;
         }
 
         public Builder setOptionsContentViewGroupId(int id) {
-            optionsContentViewGroupId = id;
             return this;
         }
 
