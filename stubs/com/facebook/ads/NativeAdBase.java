@@ -65,10 +65,6 @@ public abstract class NativeAdBase implements Ad {
         return "Open";
     }
 
-    public boolean hasCallToAction() {
-        return true;
-    }
-
     public String getAdvertiserName() {
         return "Audience Network";
     }

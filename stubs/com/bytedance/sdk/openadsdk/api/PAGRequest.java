@@ -2,17 +2,9 @@
 package com.bytedance.sdk.openadsdk.api;
 
 import android.os.Bundle;
-import java.util.HashMap;
-import java.util.Map;
 
 public class PAGRequest {
-    private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
-
+    /** Extras are for mediated networks; the stand-in mediates none. */
     public void addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
-        networkExtras.put(adapterClass, extras);
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
     }
 }

@@ -7,25 +7,17 @@ import com.bytedance.sdk.openadsdk.api.PangleStandIn;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
 public class PAGMSdk {
-    private static volatile boolean initSuccess;
-
     public static void init(Context context, PAGMConfig config, PAGMInitCallback callback) {
         String appId = config == null ? null : config.getAppId();
         if (appId == null || appId.isEmpty() || PangleStandIn.marked(appId)) {
-            initSuccess = false;
             if (callback != null) {
                 callback.fail(new PAGErrorModel(PangleStandIn.INIT_FAILED, "init failed: invalid app id " + appId));
             }
             return;
         }
-        initSuccess = true;
         if (callback != null) {
             callback.success(new PAGMInitSuccessModel(0));
         }
-    }
-
-    public static boolean isInitSuccess() {
-        return initSuccess;
     }
 
     public interface PAGMInitCallback {

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
 public class PAGInterstitialAd extends PangleFullScreenAd {
-    private PAGInterstitialAdInteractionListener adInteractionListener;
+    private PAGInterstitialAdInteractionCallback callback;
 
     PAGInterstitialAd(String placementId) {
         super(placementId, "interstitial");
@@ -23,49 +23,36 @@ public class PAGInterstitialAd extends PangleFullScreenAd {
         }
     }
 
-    public PAGInterstitialAdInteractionListener getAdInteractionListener() {
-        return adInteractionListener;
-    }
-
-    public void setAdInteractionListener(PAGInterstitialAdInteractionListener listener) {
-        adInteractionListener = listener;
-    }
-
     public void setAdInteractionCallback(PAGInterstitialAdInteractionCallback callback) {
-        adInteractionListener = callback;
+        this.callback = callback;
     }
 
     public void show(Activity activity) {
-        PAGInterstitialAdInteractionListener l = adInteractionListener;
-        PAGInterstitialAdInteractionCallback c = l instanceof PAGInterstitialAdInteractionCallback ? (PAGInterstitialAdInteractionCallback) l : null;
-        showAndReport(activity, l == null ? null : new Events() {
+        PAGInterstitialAdInteractionCallback c = callback;
+        showAndReport(activity, c == null ? null : new Events() {
             @Override
             public void showed() {
-                l.onAdShowed();
+                c.onAdShowed();
             }
 
             @Override
             public void clicked() {
-                l.onAdClicked();
+                c.onAdClicked();
             }
 
             @Override
             public void dismissed() {
-                l.onAdDismissed();
+                c.onAdDismissed();
             }
 
             @Override
             public void showFailed(PAGErrorModel error) {
-                if (c != null) {
-                    c.onAdShowFailed(error);
-                }
+                c.onAdShowFailed(error);
             }
 
             @Override
             public void revenue(PAGAdEcpmInfo info) {
-                if (c != null) {
-                    c.onAdReturnRevenue(info);
-                }
+                c.onAdReturnRevenue(info);
             }
         });
     }

@@ -1,19 +1,16 @@
-// Stand-in for the Pangle SDK: interstitial interaction callback, with show failures and revenue.
+// Stand-in for the Pangle SDK: interstitial interaction callback.
 package com.bytedance.sdk.openadsdk.api.interstitial;
 
 import com.bytedance.sdk.openadsdk.api.model.PAGAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
-public abstract class PAGInterstitialAdInteractionCallback implements PAGInterstitialAdInteractionListener {
-    @Override
+public abstract class PAGInterstitialAdInteractionCallback {
     public void onAdShowed() {
     }
 
-    @Override
     public void onAdClicked() {
     }
 
-    @Override
     public void onAdDismissed() {
     }
 

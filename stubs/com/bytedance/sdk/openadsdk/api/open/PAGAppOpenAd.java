@@ -31,10 +31,6 @@ public class PAGAppOpenAd extends PangleFullScreenAd {
         adInteractionListener = listener;
     }
 
-    public void setAdInteractionCallback(PAGAppOpenAdInteractionCallback callback) {
-        adInteractionListener = callback;
-    }
-
     public void show(Activity activity) {
         PAGAppOpenAdInteractionListener l = adInteractionListener;
         PAGAppOpenAdInteractionCallback c = l instanceof PAGAppOpenAdInteractionCallback ? (PAGAppOpenAdInteractionCallback) l : null;
