@@ -39,10 +39,6 @@ public abstract class BaseAd {
     }
 
     public void load() {
-        load(null);
-    }
-
-    public void load(String adMarkup) {
         VungleStandIn.later(() -> {
             BaseAdListener listener = adListener;
             if (VungleStandIn.marked(placementId)) {

@@ -6,22 +6,12 @@ import android.widget.FrameLayout;
 
 public class VungleBannerView extends FrameLayout {
     private final BannerAd ad;
-    private final VungleAdSize adSize;
     private boolean impressed;
 
     public VungleBannerView(Context context, String placementId, VungleAdSize adSize) {
         super(context);
         this.ad = new BannerAd(context, placementId);
-        this.adSize = adSize;
         setClickable(true);
-    }
-
-    public VungleAdSize getAdSize() {
-        return adSize;
-    }
-
-    public BaseAdListener getAdListener() {
-        return ad.getAdListener();
     }
 
     public void setAdListener(BannerAdListener listener) {

@@ -25,10 +25,6 @@ public class ConsentInformation {
         return getConsentStatus() != ConsentStatus.UNKNOWN;
     }
 
-    public boolean canRequestAds() {
-        return getConsentStatus() == ConsentStatus.OBTAINED || getConsentStatus() == ConsentStatus.NOT_REQUIRED;
-    }
-
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {

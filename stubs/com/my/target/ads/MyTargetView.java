@@ -87,23 +87,10 @@ public class MyTargetView extends FrameLayout {
     }
 
     public static final class AdSize {
-        public static final AdSize ADSIZE_320x50 = new AdSize(320, 50);
-        public static final AdSize ADSIZE_300x250 = new AdSize(300, 250);
-        public static final AdSize ADSIZE_728x90 = new AdSize(728, 90);
-        private final int width;
-        private final int height;
+        public static final AdSize ADSIZE_320x50 = new AdSize();
+        public static final AdSize ADSIZE_300x250 = new AdSize();
 
-        private AdSize(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
+        private AdSize() {
         }
     }
 

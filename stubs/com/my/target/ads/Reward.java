@@ -7,8 +7,4 @@ public class Reward {
     public Reward(String type) {
         this.type = type;
     }
-
-    public String getType() {
-        return type;
-    }
 }

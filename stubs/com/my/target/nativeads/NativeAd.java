@@ -13,7 +13,6 @@ public class NativeAd {
     private final MyTargetStandIn.Registration registration = new MyTargetStandIn.Registration();
     private NativeAdListener listener;
     private NativeAdMediaListener mediaListener;
-    private NativePromoBanner banner;
 
     public NativeAd(int slotId, Context context) {
         this.slotId = slotId;
@@ -35,10 +34,6 @@ public class NativeAd {
         this.mediaListener = mediaListener;
     }
 
-    public NativePromoBanner getBanner() {
-        return banner;
-    }
-
     public void load() {
         IAdLoadingError error = MyTargetStandIn.loadError(slotId);
         if (error != null) {
@@ -47,9 +42,8 @@ public class NativeAd {
             }
             return;
         }
-        banner = new NativePromoBanner(slotId);
         if (listener != null) {
-            listener.onLoad(banner, this);
+            listener.onLoad(new NativePromoBanner(slotId), this);
         }
     }
 

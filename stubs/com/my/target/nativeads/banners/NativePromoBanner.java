@@ -22,6 +22,10 @@ public class NativePromoBanner {
         return "Open";
     }
 
+    public String getDomain() {
+        return "mytarget.stand-in";
+    }
+
     public String getAdvertisingLabel() {
         return "Ad";
     }

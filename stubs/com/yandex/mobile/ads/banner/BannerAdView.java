@@ -9,7 +9,6 @@ import com.yandex.mobile.ads.common.YandexStandIn;
 
 public class BannerAdView extends FrameLayout {
     private String adUnitId;
-    private BannerAdSize adSize;
     private BannerAdEventListener listener;
     private volatile boolean loaded;
     private boolean impressed;
@@ -24,11 +23,6 @@ public class BannerAdView extends FrameLayout {
     }
 
     public void setAdSize(BannerAdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public BannerAdSize getAdSize() {
-        return adSize;
     }
 
     public void setBannerAdEventListener(BannerAdEventListener listener) {

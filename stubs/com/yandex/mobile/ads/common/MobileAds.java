@@ -4,10 +4,8 @@ package com.yandex.mobile.ads.common;
 import android.content.Context;
 
 public class MobileAds {
-    private static boolean logging;
-
+    /** The stand-in logs nothing of its own. */
     public static void enableLogging(boolean enabled) {
-        logging = enabled;
     }
 
     public static void initialize(Context context, InitializationListener listener) {

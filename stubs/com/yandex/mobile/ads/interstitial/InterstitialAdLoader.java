@@ -30,8 +30,4 @@ public class InterstitialAdLoader {
             }
         });
     }
-
-    public void cancelLoading() {
-        listener = null;
-    }
 }

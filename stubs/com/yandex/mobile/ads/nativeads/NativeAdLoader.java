@@ -30,8 +30,4 @@ public class NativeAdLoader {
             }
         });
     }
-
-    public void cancelLoading() {
-        listener = null;
-    }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 public class NativeAdViewBinder {
     final NativeAdView nativeAdView;
-    final ImageView feedbackView;
     final TextView titleView;
     final MediaView mediaView;
     final TextView sponsoredView;
@@ -17,7 +16,6 @@ public class NativeAdViewBinder {
 
     NativeAdViewBinder(Builder b) {
         nativeAdView = b.nativeAdView;
-        feedbackView = b.feedbackView;
         titleView = b.titleView;
         mediaView = b.mediaView;
         sponsoredView = b.sponsoredView;
@@ -26,13 +24,8 @@ public class NativeAdViewBinder {
         callToActionView = b.callToActionView;
     }
 
-    public NativeAdView getNativeAdView() {
-        return nativeAdView;
-    }
-
     public static class Builder {
         private final NativeAdView nativeAdView;
-        private ImageView feedbackView;
         private TextView titleView;
         private MediaView mediaView;
         private TextView sponsoredView;
@@ -44,8 +37,8 @@ public class NativeAdViewBinder {
             this.nativeAdView = nativeAdView;
         }
 
+        /** The stand-in takes no feedback. */
         public Builder setFeedbackView(ImageView view) {
-            feedbackView = view;
             return this;
         }
 

@@ -30,8 +30,4 @@ public class RewardedAdLoader {
             }
         });
     }
-
-    public void cancelLoading() {
-        listener = null;
-    }
 }
