@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.cmn.base.delegate
 
-import adpool.CachedAdResult
+import com.heytap.ad.show.protocol.entity.AdValidityList
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.delegate.IMemoryAdPool
 import com.ixtavio.overseas.ad.api.pro.context.ReqContext
@@ -23,12 +23,18 @@ object MemoryAdPoolDelegate : IMemoryAdPool {
     override fun rankAndUpdatePool(posIdInfoData: PosIdInfoData, multipleAds: List<IMultipleAd>) {
         delegate?.rankAndUpdatePool(posIdInfoData, multipleAds)
     }
-    override fun getCacheAdFromPool(posIdInfoData: PosIdInfoData, adType: Int, adCount: Int): CachedAdResult {
+    override fun getCacheAdFromPool(posIdInfoData: PosIdInfoData, adType: Int, adCount: Int): Pair<List<IMultipleAd>, String> {
         // Unlike the other calls, an unset delegate throws IllegalArgumentException here instead
         // of returning a default.
         return delegate?.getCacheAdFromPool(posIdInfoData, adType, adCount) ?: throw IllegalArgumentException("have no delegate")
     }
     override fun checkCacheAdFromNetInPool(posId: String?,reqContext: ReqContext): Boolean {
         return delegate?.checkCacheAdFromNetInPool(posId,reqContext) ?: false
+    }
+    override fun getAllAds(posId: String): List<IMultipleAd> {
+        return delegate?.getAllAds(posId) ?: emptyList()
+    }
+    override fun updateAdValidityForPosId(posId: String, adValidityList: AdValidityList?, notInValidIds: List<String>) {
+        delegate?.updateAdValidityForPosId(posId, adValidityList, notInValidIds)
     }
 }

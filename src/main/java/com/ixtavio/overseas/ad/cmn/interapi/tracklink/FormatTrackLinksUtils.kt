@@ -35,7 +35,7 @@ object FormatTrackLinksUtils {
             }
             val retryTrackData = RetryTrackData(
                 trackData.validMinutes,
-                trackData.isNeedRetry,
+                trackData.needRetry,
                 trackData.metricSwitch,
                 System.currentTimeMillis(),
                 3,
