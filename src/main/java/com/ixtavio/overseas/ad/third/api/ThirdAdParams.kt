@@ -8,11 +8,11 @@ import com.ixtavio.overseas.ad.api.AdRequestType
  */
 class ThirdAdParams private constructor(builder: Builder) {
     val testDeviceList: List<String>? = builder.testDeviceList
-    val posId: String? = builder.posId
-    val mediaReqId: String? = builder.mediaReqId
-    val reqId: String? = builder.reqId
+    val posId: String = builder.posId ?: ""
+    val mediaReqId: String = builder.mediaReqId ?: ""
+    val reqId: String = builder.reqId ?: ""
     val isUseTemplate: Boolean = builder.useTemplate
-    val chainId: String? = builder.chainId
+    val chainId: String = builder.chainId ?: ""
     val adContainerWidth: Int = builder.adContainerWidth
     val bannerAspectRatioWidth: Int = builder.bannerAspectRatioWidth
     val adRequestType: AdRequestType? = builder.adRequestType

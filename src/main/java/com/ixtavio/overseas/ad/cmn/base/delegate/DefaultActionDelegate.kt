@@ -64,7 +64,7 @@ class DefaultActionDelegate : IActionDelegate {
                         // Targets a fixed activity name inside the package from PkgNameTool. If
                         // that package lacks it, startActivity throws and result ends up false.
                         intent.setClassName(
-                            browserPkg,
+                            browserPkg!!,
                             "com.android.browser.BrowserActivity"
                         )
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

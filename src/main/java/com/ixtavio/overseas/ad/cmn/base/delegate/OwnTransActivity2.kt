@@ -14,7 +14,7 @@ import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 class OwnTransActivity2 : Activity() {
     private val TAG = "OwnTransActivity2"
 
-    companion object
+    companion object {}
 
     /**
      * Same flow as OwnTransActivity.onCreate: read "link", open the market download page, then

@@ -98,8 +98,8 @@ object LoadAdErrorResultManager {
         try {
             // Only ErrorResult instances get strategy info. A null posId is looked up as "".
             if (result is ErrorResult) {
-                result.strategyInfo =
-                    AdStrategyDelegate.delegate?.getPosIdInfoData(posId ?: "")
+                result.setStrategyInfo(
+                    AdStrategyDelegate.delegate?.getPosIdInfoData(posId ?: ""))
             }
         } catch (e: Exception) {
             AdLogUtils.e(TAG, e)

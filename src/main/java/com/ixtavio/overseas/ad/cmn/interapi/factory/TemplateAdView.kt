@@ -34,7 +34,7 @@ class TemplateAdView(context: Context, withMedia: Boolean, vertical: Boolean) : 
     private val moreBtn = text(context, ViewGroup.NO_ID, 12f)
     private val close = ImageView(context).apply { setImageResource(android.R.drawable.ic_menu_close_clear_cancel) }
     private val ctaButton = DownloadProgressButton(context).apply { id = R.id.ad_cta_btn }
-    private val ctaCard = CardView(context).apply { addView(ctaButton, FrameLayout.LayoutParams(-1, -1)) }
+    private val ctaCard = CardView(context).apply { addView(ctaButton, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) }
 
     init {
         val dp = context.resources.displayMetrics.density
