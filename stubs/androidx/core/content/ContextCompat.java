@@ -4,6 +4,10 @@ package androidx.core.content;
 import android.content.Context;
 
 public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
     public static <T> T getSystemService(Context context, Class<T> serviceClass) {
         return context.getSystemService(serviceClass);
     }

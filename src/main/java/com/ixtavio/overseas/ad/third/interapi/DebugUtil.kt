@@ -85,7 +85,7 @@ internal object DebugUtil {
     private fun debugApplovinMax(context: Context?) {
         try {
             val targetContext = context ?: ContextHelper.getAppContext()
-            AdStrategyDelegate.getDelegate()?.getChannelAppInfoDataMap()?.values?.forEach { data ->
+            AdStrategyDelegate.delegate?.getChannelAppInfoDataMap()?.values?.forEach { data ->
                 if (data.channel == 9) {
                     AppLovinSdk.getInstance(data.appId,
                         AppLovinSdkSettings(targetContext),

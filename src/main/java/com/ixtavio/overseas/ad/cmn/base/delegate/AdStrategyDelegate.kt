@@ -70,7 +70,7 @@ object AdStrategyDelegate : IadStrategyDelegate {
     @Throws(StrategyException::class)
     override fun getPosIdInfoDataNew(posId: String): PosIdInfoData {
         return delegate?.getPosIdInfoDataNew(posId)
-            ?: throw StrategyException(ResponseErr.Res.L2.Strategy.STRATEGY_NULL_OF_DELEGATE)
+            ?: throw StrategyException(ResponseErr.Res.ResInnerErrors.Strategy.STRATEGY_NULL_OF_DELEGATE)
     }
 
     /**

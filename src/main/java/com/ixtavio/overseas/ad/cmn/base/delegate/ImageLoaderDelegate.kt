@@ -1,19 +1,21 @@
 package com.ixtavio.overseas.ad.cmn.base.delegate
 
-import A0.j_2
-import A0.q_2
-import C0.d_2
-import C0.g_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.ixtavio.overseas.ad.api.delegate.IImageDelegate
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import java.io.File
-import y0.a_2
 
 /**
  * Only the first construction in the process runs Glide.init; later instances skip it.
@@ -32,8 +34,8 @@ class ImageLoaderDelegate @SuppressLint("VisibleForTests") constructor(context: 
                 AdLogUtils.i("ImageLoaderDelegate", "init Glide ==== > ")
                 Glide.init(
                     context, GlideBuilder()
-                        .b(d_2(context.cacheDir.toString() + File.separator + "ov_ad_image", 20*1024*1024))
-                        .c(g_2(10*1024*1024))
+                        .setDiskCache(DiskLruCacheFactory(context.cacheDir.toString() + File.separator + "ov_ad_image", 20*1024*1024))
+                        .setMemoryCache(LruResourceCache(10*1024*1024))
                 )
             }catch (e: Throwable){
                 AdLogUtils.e("ImageLoaderDelegate", "init Glide ==== > ",e)
@@ -61,14 +63,14 @@ class ImageLoaderDelegate @SuppressLint("VisibleForTests") constructor(context: 
                         " errDrawable:" + errDrawable
                 )
             }
-            Glide.with(context).load(url).f(j_2.a)
-                    .V(placeholderDrawable).h(errDrawable).x0(object :
-                    P0.g_2<Drawable> {
+            Glide.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholderDrawable).error(errDrawable).listener(object :
+                    RequestListener<Drawable> {
                 override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
-                        target: Q0.j_2<Drawable>?,
-                        dataSource: a_2,
+                        target: Target<Drawable>?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                 ): Boolean {
                     AdLogUtils.delayAsyncLog {
@@ -89,9 +91,9 @@ class ImageLoaderDelegate @SuppressLint("VisibleForTests") constructor(context: 
                 }
 
                 override fun onLoadFailed(
-                        e: q_2?,
+                        e: GlideException?,
                         model: Any?,
-                        target: Q0.j_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                 ): Boolean {
                     AdLogUtils.delayAsyncLog {
@@ -107,7 +109,7 @@ class ImageLoaderDelegate @SuppressLint("VisibleForTests") constructor(context: 
                     }
                     return false
                 }
-            }).c().into(imageView)
+            }).centerCrop().into(imageView)
 
         } catch (e: Throwable) {
             // Any failure while building or starting the request is logged and swallowed. Callers

@@ -61,9 +61,9 @@ object COUIContentPrimaryButtonBlurEffect {
     class ContentPrimaryButtonBlurParams(
         private val blurRadius: Float,
         private val colorLayer1: Int,
-        private val blendModeLayer1: BlendMode,
+        blendModeLayer1: BlendMode,
         private val colorLayer2: Int,
-        private val blendModeLayer2: BlendMode,
+        blendModeLayer2: BlendMode,
         private val themeAlpha: Int
     ) : COUIMaterialBlurEffect.BaseBlurEffectParams(
         blurRadius, blendModeLayer1, blendModeLayer2
@@ -73,7 +73,7 @@ object COUIContentPrimaryButtonBlurEffect {
          * the alpha in the colour string is ignored. With themeAlpha 230, the layer is about 90%
          * opaque (230/255).
          */
-        override fun getColorLayer1(context: Context): Int {
+        override fun getColorLayer1(context: Context?): Int {
             return Color.argb(
                 themeAlpha,
                 Color.red(colorLayer1),
@@ -82,7 +82,7 @@ object COUIContentPrimaryButtonBlurEffect {
             )
         }
 
-        override fun getColorLayer2(context: Context): Int {
+        override fun getColorLayer2(context: Context?): Int {
             return colorLayer2
         }
     }

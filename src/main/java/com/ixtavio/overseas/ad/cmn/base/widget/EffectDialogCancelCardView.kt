@@ -154,7 +154,7 @@ class EffectDialogCancelCardView @JvmOverloads constructor(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        spotLightDrawable.isEnabled = enabled
+        spotLightDrawable.setEnabled(enabled)
     }
 
     private fun applyBlurEffect() {

@@ -220,7 +220,7 @@ class EffectDownloadProgressButton @JvmOverloads constructor(
 
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
-        spotLightDrawable.isEnabled = enabled
+        spotLightDrawable.setEnabled(enabled)
     }
 
     override fun onDump(): CharSequence {

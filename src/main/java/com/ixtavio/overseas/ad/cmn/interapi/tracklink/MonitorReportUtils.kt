@@ -24,7 +24,6 @@ import com.ixtavio.ad.overseas.base.utils.MonitorTrackEvent
 import com.ixtavio.overseas.ad.api.net.OverseaAdNet
 import com.ixtavio.overseas.ad.api.pro.exception.NetException
 import com.ixtavio.overseas.ad.api.utils.MonitorConstants
-import result.CachedAdResult
 import java.util.ArrayList
 import java.util.UUID
 
@@ -41,13 +40,13 @@ object MonitorReportUtils {
         ThreadPoolTool.executeNetTask { reportLinks(urls, appContext) }
     }
 
-    private fun reportAndCallbackErrorLink(context: Context, url: String?, event: MonitorTrackEvent?): CachedAdResult {
+    private fun reportAndCallbackErrorLink(context: Context, url: String?, event: MonitorTrackEvent?): Pair<String, Int> {
         CmnLogUtils.i(TAG, "reportAndCallbackErrorLinks")
         var errorCode = 0
         var resultUrl = ""
         if (null == url) {
             // A null url counts as success: empty resultUrl with error code 0.
-            return CachedAdResult("", errorCode)
+            return Pair("", errorCode)
         }
         CmnLogUtils.d(TAG, " reportAndCallbackErrorLinks ===>  url:$url")
         val errorRequestId = url.split("/").firstOrNull()
@@ -65,7 +64,7 @@ object MonitorReportUtils {
             }
             headers["Route-Data"] = routeData ?: ""
             request = HttpRequest.Builder(resultUrl).addHeader(headers).method(HttpMethod.METHOD_GET).build()
-            response = OverseaAdNet.execSync(request)
+            response = OverseaAdNet.execSync(request)!!
             CmnLogUtils.d(TAG, "$errorRequestPrefix  response is = $response")
             val finalBeforeCode = response.code
             if (302 == finalBeforeCode) {
@@ -83,7 +82,7 @@ object MonitorReportUtils {
                 request = HttpRequest.Builder(resultUrl).addHeader(headers).method(HttpMethod.METHOD_GET).build()
                 // The request to the redirect target runs only when there is a URL to send it to.
                 if (!TextUtils.isEmpty(resultUrl)) {
-                    response = OverseaAdNet.execSync(request)
+                    response = OverseaAdNet.execSync(request)!!
                     CmnLogUtils.d(TAG, "$errorRequestPrefix  retry with url:$resultUrl \n response:$response")
                 }
             }
@@ -98,7 +97,7 @@ object MonitorReportUtils {
             errorCode = if (e is NetException) e.err.value else -1
         }
         CmnLogUtils.d(TAG, "$errorRequestPrefix   ===> final ,resultUrl:$resultUrl ,errCode:$errorCode")
-        return CachedAdResult(resultUrl, errorCode)
+        return Pair(resultUrl, errorCode)
     }
 
     /**
@@ -286,7 +285,7 @@ object MonitorReportUtils {
         event: MonitorTrackEvent?
     ) {
         try {
-            var errors: ArrayList<CachedAdResult>? = null
+            var errors: ArrayList<Pair<String, Int>>? = null
             urls?.forEachIndexed { index, url ->
                 var realReportUrl = url?:""
                 if (realReportUrl.isNotEmpty()) {

@@ -51,7 +51,7 @@ class RetryDataUploader {
         AdLogUtils.d(TAG, "updateRetryTrackLink ===> totalCount=$totalCount")
         for (retryTrackData in validList) {
             val eventType = toEventTypeName(retryTrackData.linkType)
-            MonitorReportUtils.instance.reportTrack(
+            MonitorReportUtils.reportTrack(
                 eventType,
                 true,
                 retryTrackData.getEventUrlList(),

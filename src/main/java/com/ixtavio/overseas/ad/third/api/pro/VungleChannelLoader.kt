@@ -302,7 +302,7 @@ object VungleChannelLoader : ThirdBaseChannelLoader(Channel.VUNGLE.value) {
             result.channel = 6
             result.posId = thirdAdParams.posId
             result.placementId = channelPosInfoData.placementId
-            result.channelPosInfoData = channelPosInfoData
+            result.setChannelPosInfoData(channelPosInfoData)
             result.costTime = adLoadEndTime - requestStartTime
             return result
         }

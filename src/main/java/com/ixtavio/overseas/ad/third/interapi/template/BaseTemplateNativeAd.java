@@ -112,6 +112,19 @@ public abstract class BaseTemplateNativeAd extends AbstractNativeTemplateAd {
         return null;
     }
 
+    /**
+     * Third-party templates carry no own-ad UI type.
+     */
+    @Override
+    public int getUiType() {
+        return 0;
+    }
+
+    @Override
+    public String getPkg() {
+        return thirdAd != null ? thirdAd.getPkg() : "";
+    }
+
     @Override
     public String getChainId() {
         return thirdAd != null ? thirdAd.getChainId() : null;
