@@ -146,9 +146,13 @@ public abstract class COUIDynamicAnimation<T extends COUIDynamicAnimation<T>> im
         mLastFrameTime = frameTimeNanos;
         boolean finished = updateValueAndVelocity(deltaMillis);
         setPropertyValue(mValue);
+        if (!mRunning) {
+            // An update listener stopped it.
+            return;
+        }
         if (finished) {
             endAnimation(false);
-        } else if (mRunning) {
+        } else {
             Choreographer.getInstance().postFrameCallback(this);
         }
     }
