@@ -18,7 +18,7 @@ object AdChannelInitHelper {
      */
     fun canInit(context: Context?, channel: Int?, countryCode: String?): Boolean {
         val startTime = System.currentTimeMillis()
-        val sdkInitConfigEntity = if (null != channel && !countryCode.isNullOrEmpty()) CloudConfigInitUtil.getSdkInitConfigEntity(context, channel)
+        val sdkInitConfigEntity = if (null != channel && !countryCode.isNullOrEmpty()) CloudConfigInitUtil.INSTANCE.getSdkInitConfigEntity(context, channel)
         else null
         var forbidRegion: String? = ""
         val canInit = if (null != channel && !countryCode.isNullOrEmpty() && null != sdkInitConfigEntity) {
