@@ -1,0 +1,52 @@
+package com.ixtavio.overseas.ad.strategy
+
+import android.content.Context
+import android.util.ArrayMap
+import org.robolectric.RuntimeEnvironment
+import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.ixtavio.overseas.ad.biz.strategy.proto.PosIdInfo
+import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
+import com.ixtavio.overseas.ad.strategy.interapi.frequency.AdFrequencyDelegateImpl
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import com.tencent.mmkv.MMKV
+
+@RunWith(RobolectricTestRunner::class)
+class AdFrequencyRulesTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        ContextHelper.init(context)
+        MMKV.initialize(context)
+    }
+
+    private fun posIdInfo(posId: String, count: Int, type: Int, protection: Long = 0L) = PosIdInfoData(
+        PosIdInfo(posId = posId, adFrequency = count, frequencyType = type, userProtectionPeriod = protection)
+    )
+
+    @Test
+    fun exposuresUpToTheDailyCapBlockRequestsUntilTheCapChanges() {
+        val daily = posIdInfo("freq-daily", 2, 2)
+        assertTrue(AdFrequencyDelegateImpl.canRequestAd(context, daily))
+        AdFrequencyDelegateImpl.recordAdExpTime(context, "freq-daily")
+        assertTrue(AdFrequencyDelegateImpl.canRequestAd(context, daily))
+        AdFrequencyDelegateImpl.recordAdExpTime(context, "freq-daily")
+        assertFalse(AdFrequencyDelegateImpl.canRequestAd(context, daily))
+
+        // A new cap from the strategy starts the count again.
+        val raised = posIdInfo("freq-daily", 3, 2)
+        AdFrequencyDelegateImpl.updateAdFrequencyFromStg(ArrayMap<String, PosIdInfoData>().apply { put("freq-daily", raised) })
+        assertTrue(AdFrequencyDelegateImpl.canRequestAd(context, raised))
+
+        // No cap (count or type 0) never blocks, and no strategy never allows.
+        val free = posIdInfo("freq-free", 0, 2)
+        repeat(3) { AdFrequencyDelegateImpl.recordAdExpTime(context, "freq-free") }
+        assertTrue(AdFrequencyDelegateImpl.canRequestAd(context, free))
+        assertFalse(AdFrequencyDelegateImpl.canRequestAd(context, null))
+    }
+}
