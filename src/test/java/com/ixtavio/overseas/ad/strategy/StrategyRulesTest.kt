@@ -4,7 +4,11 @@ import android.content.Context
 import android.util.ArrayMap
 import org.robolectric.RuntimeEnvironment
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
 import com.ixtavio.overseas.ad.biz.strategy.proto.PosIdInfo
+import com.ixtavio.overseas.ad.strategy.api.cloudconfig.AdChannelInitHelper
+import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.CloudConfigCacheManager
+import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.entity.SdkInitConfigEntity
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
 import com.ixtavio.overseas.ad.strategy.interapi.frequency.AdFrequencyDelegateImpl
 import org.junit.Assert.assertFalse
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import com.tencent.mmkv.MMKV
 
 @RunWith(RobolectricTestRunner::class)
-class AdFrequencyRulesTest {
+class StrategyRulesTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 
     @Before
@@ -48,5 +52,19 @@ class AdFrequencyRulesTest {
         repeat(3) { AdFrequencyDelegateImpl.recordAdExpTime(context, "freq-free") }
         assertTrue(AdFrequencyDelegateImpl.canRequestAd(context, free))
         assertFalse(AdFrequencyDelegateImpl.canRequestAd(context, null))
+    }
+
+    @Test
+    fun channelInitIsForbiddenInTheRegionsOfTheConfigOrElseOfTheBuiltInList() {
+        // Without a cloud config the built-in list applies: the own-ad channel is forbidden in US.
+        assertFalse(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "US"))
+        assertTrue(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "IN"))
+        assertFalse(AdChannelInitHelper.canInit(context, null, "IN"))
+
+        CloudConfigCacheManager.updateInitConfig(listOf(SdkInitConfigEntity("5", "IN,BR")))
+        assertFalse(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "br"))
+        assertTrue(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "US"))
+        CloudConfigCacheManager.updateInitConfig(listOf(SdkInitConfigEntity("5", "ALL")))
+        assertFalse(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "US"))
     }
 }
