@@ -6,22 +6,12 @@ import android.widget.FrameLayout;
 
 public class VungleBannerView extends FrameLayout {
     private final BannerAd ad;
-    private final VungleAdSize adSize;
     private boolean impressed;
 
     public VungleBannerView(Context context, String placementId, VungleAdSize adSize) {
         super(context);
         this.ad = new BannerAd(context, placementId);
-        this.adSize = adSize;
         setClickable(true);
-    }
-
-    public VungleAdSize getAdSize() {
-        return adSize;
-    }
-
-    public BaseAdListener getAdListener() {
-        return ad.getAdListener();
     }
 
     public void setAdListener(BannerAdListener listener) {
@@ -42,7 +32,11 @@ public class VungleBannerView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!impressed && ad.canPlayAd()) {
+        reportImpression();
+    }
+
+    private synchronized void reportImpression() {
+        if (!impressed && ad.canPlayAd() && isAttachedToWindow()) {
             impressed = true;
             ad.reportImpression();
         }
@@ -56,9 +50,14 @@ public class VungleBannerView extends FrameLayout {
         return super.performClick();
     }
 
-    private static final class BannerAd extends BaseAd {
+    private final class BannerAd extends BaseAd {
         BannerAd(Context context, String placementId) {
             super(context, placementId);
+        }
+
+        @Override
+        void onLoaded() {
+            reportImpression();
         }
     }
 }
