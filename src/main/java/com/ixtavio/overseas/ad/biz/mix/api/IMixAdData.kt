@@ -3,8 +3,10 @@ package com.ixtavio.overseas.ad.biz.mix.api
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdPosData
 
 /**
- * Own ads of a placement, as the ad objects read them.
+ * Own ads of one ad-server answer, keyed by placement id, as the ad objects and reports read them.
  */
 interface IMixAdData {
+    val posMap: Map<String, AdPosData?>
+
     fun getPosData(placementId: String?): AdPosData?
 }

@@ -21,6 +21,7 @@ public class MixAdData implements IMixAdData {
         this.id = id;
     }
 
+    @Override
     public Map<String, AdPosData> getPosMap() {
         return posMap;
     }

@@ -1,8 +1,6 @@
 package com.ixtavio.overseas.ad.biz.mix.interapi.ad.template
 
-import A0.j_2
 
-import Q0.h_2
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -17,6 +15,10 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import androidx.palette.graphics.Palette
 import com.heytap.ad.show.gateway.overseas.ActionArea
 import com.ixtavio.ad.overseas.base.utils.MonitorTrackEvent
 import com.ixtavio.overseas.ad.api.EventEnums
@@ -232,20 +234,20 @@ class MixTemplateNativeAd(context: Context, adData: IAdData): AbstractMixTemplat
                 Glide.with(mediaView.context)
                     .asBitmap()
                     .override(320, 640)
-                    .diskCacheStrategy(j_2.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .load(picUrl)
-                    .into(object : h_2<Bitmap>() {
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: R0.b_2<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             // Black is the fallback mask colour; it stays in place when no swatch
                             // is found or palette extraction throws, and the finally block applies
                             // whatever value the array holds.
                             val colorArr = intArrayOf(Color.BLACK)
                             try {
-                                a0.b_2.b(resource).e(2).a().c { palette ->
-                                    val swatch: a0.b_2.e_2? =
+                                Palette.from(resource).maximumColorCount(2).clearFilters().generate { palette ->
+                                    val swatch: Palette.Swatch? =
                                         PaletteUtils.getBestColor(palette)
                                     AdLogUtils.d(TAG, "swatch:$swatch")
                                     if (swatch != null) {
@@ -253,7 +255,7 @@ class MixTemplateNativeAd(context: Context, adData: IAdData): AbstractMixTemplat
                                         // lightness: the hue is kept, saturation is forced to 1
                                         // and lightness to 0.1, giving a very dark, fully
                                         // saturated shade of the image's dominant hue.
-                                        val hsv: FloatArray = swatch.c()
+                                        val hsv: FloatArray = swatch.hsl
                                         hsv[1] = 1f
                                         hsv[2] = 0.1f
                                         colorArr[0] = ColorUtils.HSLToColor(hsv)
