@@ -4,80 +4,39 @@ package com.google.android.gms.ads.nativead;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import java.util.ArrayList;
-import java.util.List;
 
 public class NativeAdView extends FrameLayout {
-    private final List<View> assetViews = new ArrayList<>();
     private NativeAd nativeAd;
-    private View headlineView;
-    private View bodyView;
-    private View advertiserView;
-    private View callToActionView;
-    private MediaView mediaView;
-    private AdChoicesView adChoicesView;
 
     public NativeAdView(Context context) {
         super(context);
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setHeadlineView(View view) {
-        headlineView = asset(view);
-    }
-
-    public View getBodyView() {
-        return bodyView;
+        asset(view);
     }
 
     public void setBodyView(View view) {
-        bodyView = asset(view);
-    }
-
-    public View getAdvertiserView() {
-        return advertiserView;
+        asset(view);
     }
 
     public void setAdvertiserView(View view) {
-        advertiserView = asset(view);
-    }
-
-    public View getCallToActionView() {
-        return callToActionView;
+        asset(view);
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = asset(view);
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
+        asset(view);
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = asset(view);
-    }
-
-    public AdChoicesView getAdChoicesView() {
-        return adChoicesView;
+        asset(view);
     }
 
     public void setAdChoicesView(AdChoicesView view) {
-        adChoicesView = view;
     }
 
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
-        for (View view : assetViews) {
-            view.setOnClickListener(v -> {
-                if (nativeAd != null) {
-                    nativeAd.reportClick();
-                }
-            });
-        }
         if (ad != null && isAttachedToWindow()) {
             ad.reportImpression();
         }
@@ -95,10 +54,13 @@ public class NativeAdView extends FrameLayout {
         }
     }
 
-    private <V extends View> V asset(V view) {
+    private void asset(View view) {
         if (view != null) {
-            assetViews.add(view);
+            view.setOnClickListener(v -> {
+                if (nativeAd != null) {
+                    nativeAd.reportClick();
+                }
+            });
         }
-        return view;
     }
 }
