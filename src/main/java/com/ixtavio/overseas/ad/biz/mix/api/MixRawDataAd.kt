@@ -73,7 +73,7 @@ class MixRawDataAd(
     }
 
     override fun getReqId(): String {
-        return getAdReqId()
+        return getAdReqId() ?: ""
     }
 
     /**
@@ -93,7 +93,7 @@ class MixRawDataAd(
         try {
             // Sum over all ads, e.g. ap values 3 and 5 give 8. A missing placement, no ads or an
             // exception all give 0.
-            ap = mixAdData.getPosData(placementId)?.getAds()?.map { it.getAp() }?.sum() ?: 0
+            ap = mixAdData.getPosData(placementId)?.getAds()?.map { it.getAp().toInt() }?.sum() ?: 0
         } catch (e: Exception) {
             AdLogUtils.e(logTag, "", e)
         }
@@ -148,7 +148,7 @@ class MixRawDataAd(
      */
     override fun setObtainType(adObtainType: AdObtainType) {
         val firstAdData = getFirstAdData()
-        firstAdData?.setObtainType(adObtainType.getValue())
+        firstAdData?.setObtainType(adObtainType.value)
     }
 
     override fun getAdRequestType(): AdRequestType {
@@ -156,7 +156,7 @@ class MixRawDataAd(
             val firstAdData = getFirstAdData()
             val intType = firstAdData?.getAdRequestType()
             // A null type from the first ad, or a value that matches no entry, maps to UNKNOW.
-            return AdRequestType.entries.firstOrNull { intType == it.getValue() }
+            return AdRequestType.entries.firstOrNull { intType == it.value }
                 ?: AdRequestType.UNKNOW
         } catch (e: Exception) {
             AdLogUtils.e(logTag, "", e)
@@ -170,7 +170,7 @@ class MixRawDataAd(
      */
     override fun setAdRequestType(type: AdRequestType?) {
         val firstAdData = getFirstAdData()
-        firstAdData?.setAdRequestType(type?.getValue())
+        firstAdData?.setAdRequestType(type?.value)
     }
 
     override fun getTraceId(): String? {
@@ -185,6 +185,8 @@ class MixRawDataAd(
         AdLogUtils.d(logTag, "getAdId..." + adId)
         return adId
     }
+
+    override fun getPlacementId(): String = placementId
 
     override fun getAdReqId(): String? {
         return getFirstAdData()?.getReqId() ?: ""

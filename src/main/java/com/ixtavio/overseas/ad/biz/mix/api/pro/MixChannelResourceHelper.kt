@@ -301,7 +301,7 @@ object MixChannelResourceHelper {
                     "file exists: ${offlineResPackage?.exists()}"
         )
         try {
-            val unzipDirPath = FileZipUtil.getUnzipDir(offlineResPackage)
+            val unzipDirPath = FileZipUtil.getUnzipDir(offlineResPackage!!)
             // An empty unzip path is treated as an error, so it surfaces as
             // H5OfflineResUnzipException.
             if (unzipDirPath.isEmpty()) {

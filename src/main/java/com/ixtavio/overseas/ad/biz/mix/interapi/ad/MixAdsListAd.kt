@@ -93,7 +93,7 @@ class MixAdsListAd(
             // ap is summed over every ad in the list, not taken from the first one. For example,
             // ads with ap 2 and 3 give 5. A null or empty list, or an exception, gives 0.
             mixAdData.getPosData(placementId)?.ads?.sumOf {
-                it.ap
+                it.ap.toInt()
             } ?: 0
         } catch (e: Exception) {
             AdLogUtils.e(TAG, "", e)

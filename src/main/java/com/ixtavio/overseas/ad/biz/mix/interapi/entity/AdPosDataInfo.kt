@@ -2,7 +2,7 @@ package com.ixtavio.overseas.ad.biz.mix.interapi.entity
 
 import java.util.LinkedList
 
-internal class AdPosDataInfo(ads: List<AdData>) {
+class AdPosDataInfo(ads: List<AdData>) {
     /**
      * Ads with a null id are skipped, so adIDs may be shorter than ads.
      */

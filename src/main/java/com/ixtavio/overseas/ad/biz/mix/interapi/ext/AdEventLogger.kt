@@ -80,9 +80,9 @@ object AdEventLogger {
     }
 }
 
-fun logAdClicked(ad: IMixAd?, actionArea: ActionArea? = ActionArea.ACTION_AREA_UNKNOWN, extMsg: Any? = "") =
-    AdEventLogger.logAdClicked(ad, actionArea, extMsg)
+fun IMixAd?.logAdClicked(actionArea: ActionArea? = ActionArea.ACTION_AREA_UNKNOWN, extMsg: Any? = "") =
+    AdEventLogger.logAdClicked(this, actionArea, extMsg)
 
-fun logAdClose(ad: IMixAd?, extMsg: Any? = "") = AdEventLogger.logAdClose(ad, extMsg)
+fun IMixAd?.logAdClose(extMsg: Any? = "") = AdEventLogger.logAdClose(this, extMsg)
 
-fun logAdExpose(ad: IMixAd?) = AdEventLogger.logAdExpose(ad)
+fun IMixAd?.logAdExpose() = AdEventLogger.logAdExpose(this)

@@ -269,7 +269,7 @@ abstract class AbstractMixTemplateNativeAd(context: Context, private val adData:
         // Binds only once. adRootView is never reset, so later calls do nothing even after the
         // monitor is closed.
         if (adRootView == null) {
-            adRootView = templateAdViewImpl?.adRootView
+            adRootView = templateAdViewImpl?.adRootView as? AdFrameLayout
             adRootView?.openViewMonitor(getPosId(), needCheckAdViewCoverInsert(), this)
         }
     }
