@@ -39,10 +39,6 @@ public abstract class BaseAd {
     }
 
     public void load() {
-        load(null);
-    }
-
-    public void load(String adMarkup) {
         VungleStandIn.later(() -> {
             BaseAdListener listener = adListener;
             if (VungleStandIn.marked(placementId)) {
@@ -57,7 +53,11 @@ public abstract class BaseAd {
             if (listener != null) {
                 listener.onAdLoaded(this);
             }
+            onLoaded();
         });
+    }
+
+    void onLoaded() {
     }
 
     /** Start, impression, click, left application, the reward (rewarded ads) and end; a second play fails. */
