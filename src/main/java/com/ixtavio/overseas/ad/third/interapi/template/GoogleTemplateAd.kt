@@ -31,18 +31,18 @@ class GoogleTemplateAd(
     }
 
     override fun applyAdvertiserStyle(advertiserView: TextView) {
-        adView?.advertiserView = advertiserView
+        adView?.setAdvertiserView(advertiserView)
     }
 
     override fun applyCtaStyle(callToActionView: DownloadProgressButton) {
-        adView?.callToActionView = callToActionView
+        adView?.setCallToActionView(callToActionView)
     }
 
     override fun renderMedia(mediaContainer: ViewGroup) {
         val mediaView = MediaView(mediaContainer.context)
         // -1 is MATCH_PARENT for both width and height.
         mediaContainer.addView(mediaView, ViewGroup.LayoutParams(-1, -1))
-        adView?.mediaView = mediaView
+        adView?.setMediaView(mediaView)
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY)
         // thirdNativeAd is a var, so a local copy lets the null check and the call see the same
         // value. With no SDK ad, setNativeAd is never called.
@@ -53,7 +53,7 @@ class GoogleTemplateAd(
     }
 
     override fun applyHeadlineStyle(headlineView: TextView) {
-        adView?.headlineView = headlineView
+        adView?.setHeadlineView(headlineView)
     }
 
     override fun destroy() {
