@@ -109,10 +109,10 @@ public final class ThirdAdUtils {
     /**
      * 转Vungle广告引用
      */
-    public static com.vungle.ads.f0_2 toVungleAd(Object object) {
+    public static com.vungle.ads.NativeAd toVungleAd(Object object) {
         try {
-            if (object instanceof com.vungle.ads.f0_2) {
-                return (com.vungle.ads.f0_2) object;
+            if (object instanceof com.vungle.ads.NativeAd) {
+                return (com.vungle.ads.NativeAd) object;
             }
         } catch (Exception e) {
             AdLogUtils.e("ThirdUtils", e);
