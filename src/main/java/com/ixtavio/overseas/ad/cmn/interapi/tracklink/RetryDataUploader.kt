@@ -34,7 +34,7 @@ class RetryDataUploader {
         // counts toward the interval.
         trackLinkManager.isUploading = true
         trackLinkManager.lastUploaderTime = System.currentTimeMillis()
-        val validList = filterValidRetryData(trackLinkManager.retryListCopy)
+        val validList = filterValidRetryData(trackLinkManager.getRetryListCopy())
         if (validList.isEmpty()) {
             removeInvalidRetryData(validList)
             trackLinkManager.isUploading = false
