@@ -34,7 +34,7 @@ class RetryDataUploader {
         // counts toward the interval.
         trackLinkManager.isUploading = true
         trackLinkManager.lastUploaderTime = System.currentTimeMillis()
-        val validList = filterValidRetryData(trackLinkManager.getRetryListCopy())
+        val validList = filterValidRetryData(trackLinkManager.getRetryListCopy().toMutableList())
         if (validList.isEmpty()) {
             removeInvalidRetryData(validList)
             trackLinkManager.isUploading = false
