@@ -58,6 +58,12 @@ public class ChannelPlacement(
     schemaIndex = 7
   )
   public val adnBidEcpm: Double? = null,
+  @field:WireField(
+    tag = 9,
+    adapter = "com.squareup.wire.ProtoAdapter#STRING",
+    schemaIndex = 8
+  )
+  public val dspVersion: String? = null,
   unknownFields: ByteString = ByteString.EMPTY
 ) : Message<ChannelPlacement, Nothing>(ADAPTER, unknownFields) {
   @field:WireField(
@@ -88,9 +94,10 @@ public class ChannelPlacement(
     thirdPosEcpm: Int? = this.thirdPosEcpm,
     adNotClickableAreaList: List<AdNotClickableArea> = this.adNotClickableAreaList,
     adnBidEcpm: Double? = this.adnBidEcpm,
+    dspVersion: String? = this.dspVersion,
     unknownFields: ByteString = this.unknownFields
   ): ChannelPlacement = ChannelPlacement(posType, posStyle, placementId, channel, floorPrice,
-      thirdPosEcpm, adNotClickableAreaList, adnBidEcpm, unknownFields)
+      thirdPosEcpm, adNotClickableAreaList, adnBidEcpm, dspVersion, unknownFields)
 
   public override fun equals(other: Any?): Boolean {
     if (other === this) return true
@@ -106,6 +113,7 @@ public class ChannelPlacement(
     if (thirdPosEcpm != other.thirdPosEcpm) return false
     if (adNotClickableAreaList != other.adNotClickableAreaList) return false
     if (adnBidEcpm != other.adnBidEcpm) return false
+    if (dspVersion != other.dspVersion) return false
     return true
   }
 
@@ -123,6 +131,7 @@ public class ChannelPlacement(
       result = result * 37 + (thirdPosEcpm?.hashCode() ?: 0)
       result = result * 37 + adNotClickableAreaList.hashCode()
       result = result * 37 + (adnBidEcpm?.hashCode() ?: 0)
+      result = result * 37 + (dspVersion?.hashCode() ?: 0)
       super.hashCode = result
     }
     return result
@@ -142,6 +151,7 @@ public class ChannelPlacement(
     if (adNotClickableAreaList.isNotEmpty())
         result += """adNotClickableAreaList=$adNotClickableAreaList"""
     if (adnBidEcpm != null) result += """adnBidEcpm=$adnBidEcpm"""
+    if (dspVersion != null) result += """dspVersion=${sanitize(dspVersion)}"""
     return result.joinToString(prefix = "ChannelPlacement{", separator = ", ", postfix = "}")
   }
 
@@ -168,6 +178,7 @@ public class ChannelPlacement(
         size += AdNotClickableArea.ADAPTER.asRepeated().encodedSizeWithTag(7,
             value.adNotClickableAreaList)
         size += ProtoAdapter.DOUBLE.encodedSizeWithTag(8, value.adnBidEcpm)
+        size += ProtoAdapter.STRING.encodedSizeWithTag(9, value.dspVersion)
         return size
       }
 
@@ -181,6 +192,7 @@ public class ChannelPlacement(
         AdNotClickableArea.ADAPTER.asRepeated().encodeWithTag(writer, 7,
             value.adNotClickableAreaList)
         ProtoAdapter.DOUBLE.encodeWithTag(writer, 8, value.adnBidEcpm)
+        ProtoAdapter.STRING.encodeWithTag(writer, 9, value.dspVersion)
         writer.writeBytes(value.unknownFields)
       }
 
@@ -189,6 +201,7 @@ public class ChannelPlacement(
         // order to the forward encode: unknown fields first, tag 1 last. The bytes then match the
         // forward output.
         writer.writeBytes(value.unknownFields)
+        ProtoAdapter.STRING.encodeWithTag(writer, 9, value.dspVersion)
         ProtoAdapter.DOUBLE.encodeWithTag(writer, 8, value.adnBidEcpm)
         AdNotClickableArea.ADAPTER.asRepeated().encodeWithTag(writer, 7,
             value.adNotClickableAreaList)
@@ -209,6 +222,7 @@ public class ChannelPlacement(
         var thirdPosEcpm: Int? = null
         val adNotClickableAreaList = mutableListOf<AdNotClickableArea>()
         var adnBidEcpm: Double? = null
+        var dspVersion: String? = null
         // Tags handled by this branch are consumed directly. Anything else is buffered and
         // returned here as the unknownFields bytes.
         val unknownFields = reader.forEachTag { tag ->
@@ -247,6 +261,7 @@ public class ChannelPlacement(
                 reader.addUnknownField(tag, FieldEncoding.VARINT, e.value.toLong())
             }
             8 -> adnBidEcpm = ProtoAdapter.DOUBLE.decode(reader)
+            9 -> dspVersion = ProtoAdapter.STRING.decode(reader)
             else -> reader.readUnknownField(tag)
           }
         }
@@ -259,6 +274,7 @@ public class ChannelPlacement(
           thirdPosEcpm = thirdPosEcpm,
           adNotClickableAreaList = adNotClickableAreaList,
           adnBidEcpm = adnBidEcpm,
+          dspVersion = dspVersion,
           unknownFields = unknownFields
         )
       }

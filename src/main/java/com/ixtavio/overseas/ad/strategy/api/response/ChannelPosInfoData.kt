@@ -22,6 +22,8 @@ class ChannelPosInfoData {
     var thirdPosEcpm = 0
     @JvmField
     var adnBidEcpm = 0.0
+    @JvmField
+    var dspVersion: String? = null
     //广告不可点击区域
     @JvmField
     var adNotClickableAreaList: List<ChannelPlacement.AdNotClickableArea>? = null
@@ -39,6 +41,7 @@ class ChannelPosInfoData {
             this.floorPrice = it.floorPrice ?: 0
             this.thirdPosEcpm = it.thirdPosEcpm ?: 0
             this.adnBidEcpm = it.adnBidEcpm ?: 0.0
+            this.dspVersion = it.dspVersion
             this.adNotClickableAreaList = it.adNotClickableAreaList
         }
     }
