@@ -65,7 +65,7 @@ public final class ThirdAdUtils {
      * 根据广告位样式获取 Facebook banner 尺寸
      */
     public static com.facebook.ads.AdSize getFacebookAdSize(ChannelPosInfoData posInfoData) {
-        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.posStyle);
+        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.getPosStyle());
         if (style == ChannelPlacement.PosStyle.HORIZONTAL_SMALL) {
             return com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         } else if (style == ChannelPlacement.PosStyle.HORIZONTAL_MIDDLE) {
@@ -96,7 +96,7 @@ public final class ThirdAdUtils {
      * 根据广告位样式获取 MyTarget banner 尺寸
      */
     public static MyTargetView.AdSize getMyTargetAdSize(ChannelPosInfoData posInfoData) {
-        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.posStyle);
+        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.getPosStyle());
         if (style == ChannelPlacement.PosStyle.HORIZONTAL_SMALL) {
             return MyTargetView.AdSize.ADSIZE_320x50;
         } else if (style == ChannelPlacement.PosStyle.HORIZONTAL_LARGE) {
@@ -109,10 +109,10 @@ public final class ThirdAdUtils {
     /**
      * 转Vungle广告引用
      */
-    public static com.vungle.ads.f0_2 toVungleAd(Object object) {
+    public static com.vungle.ads.NativeAd toVungleAd(Object object) {
         try {
-            if (object instanceof com.vungle.ads.f0_2) {
-                return (com.vungle.ads.f0_2) object;
+            if (object instanceof com.vungle.ads.NativeAd) {
+                return (com.vungle.ads.NativeAd) object;
             }
         } catch (Exception e) {
             AdLogUtils.e("ThirdUtils", e);
@@ -125,7 +125,7 @@ public final class ThirdAdUtils {
      * 根据广告位样式获取 Yandex banner 尺寸
      */
     public static com.yandex.mobile.ads.banner.BannerAdSize getYandexBannerAdSize(ChannelPosInfoData posInfoData) {
-        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.posStyle);
+        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.getPosStyle());
         if (style == ChannelPlacement.PosStyle.HORIZONTAL_SMALL) {
             return BannerAdSize.inlineSize(Objects.requireNonNull(ContextHelper.getAppContext()),
                     320, 50);

@@ -34,7 +34,7 @@ class RetryDataUploader {
         // counts toward the interval.
         trackLinkManager.isUploading = true
         trackLinkManager.lastUploaderTime = System.currentTimeMillis()
-        val validList = filterValidRetryData(trackLinkManager.retryListCopy)
+        val validList = filterValidRetryData(trackLinkManager.getRetryListCopy().toMutableList())
         if (validList.isEmpty()) {
             removeInvalidRetryData(validList)
             trackLinkManager.isUploading = false
@@ -51,7 +51,7 @@ class RetryDataUploader {
         AdLogUtils.d(TAG, "updateRetryTrackLink ===> totalCount=$totalCount")
         for (retryTrackData in validList) {
             val eventType = toEventTypeName(retryTrackData.linkType)
-            MonitorReportUtils.instance.reportTrack(
+            MonitorReportUtils.reportTrack(
                 eventType,
                 true,
                 retryTrackData.getEventUrlList(),

@@ -2,11 +2,11 @@ package com.ixtavio.overseas.ad.biz.mix.interapi.entity
 
 import java.util.LinkedList
 
-internal class AdPosDataInfo(ads: List<AdData>) {
+class AdPosDataInfo(ads: List<AdData>) {
     /**
      * Ads with a null id are skipped, so adIDs may be shorter than ads.
      */
-    val adIDs: List<String> = LinkedList<String>().apply {
+    val adIDs: MutableList<String> = LinkedList<String>().apply {
         ads.forEach {
             it.id?.let { add(it) }
         }
