@@ -37,7 +37,7 @@ abstract class BaseChannelLoaderPro<Request, Response, AD>(
     protected abstract fun dataPersistence(channelReqContext: ChannelReqContext, response: Response, ad: AD)
     protected abstract fun loadAdResource(channelReqContext: ChannelReqContext, ad: AD)
     protected abstract fun transformAd(channelReqContext: ChannelReqContext, ad: AD): List<IMultipleAd>
-    protected abstract fun getReportShowData(channelReqContext: ChannelReqContext, ad: AD?): Pair<IMultipleAd, String>?
+    protected abstract fun getReportShowData(channelReqContext: ChannelReqContext, ad: AD?): Pair<Any?, String?>?
     /**
      * Runs from the finally block for both success and failure. ad is null when the failure
      * happened before parsing, and record then holds only the nodes that were reached.

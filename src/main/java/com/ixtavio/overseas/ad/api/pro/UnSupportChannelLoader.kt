@@ -60,7 +60,7 @@ class UnSupportChannelLoader(channel: Int) :
      * This is the only override that does not throw. It returns null, so show reporting gets no
      * data instead of an exception.
      */
-    override fun getReportShowData(channelReqContext: ChannelReqContext, ad: Any?): Pair<IMultipleAd, String>? {
+    override fun getReportShowData(channelReqContext: ChannelReqContext, ad: Any?): Pair<Any?, String?>? {
         return null
     }
 }

@@ -54,11 +54,11 @@ object EventReportUtils {
     private fun Map<String, String?>.asEventMap(): Map<String, String> = this as Map<String, String>
 
     /**
-     * adInfo is the entries' toString() joined with "|"; two entries give "a|b". A null list gives
+     * adInfo is the entries' ad info joined with "|"; two entries give "a|b". A null list gives
      * "". resAdCnt is added only for EVENT_RES; a null list counts as 0.
      */
-    private fun addAdFields(event: ReportEvent, adList: List<Pair<IMultipleAd, String>>?, map: MutableMap<String, String?>) {
-        map.put("adInfo", adList?.joinToString("|") { it.second } ?: "")
+    private fun addAdFields(event: ReportEvent, adList: List<Pair<Any?, String?>>?, map: MutableMap<String, String?>) {
+        map.put("adInfo", adList?.joinToString("|") { it.second.orEmpty() } ?: "")
         if (event == ReportEvent.EVENT_RES) {
             map.put("resAdCnt", (adList?.size ?: 0).toString())
         }
@@ -66,7 +66,7 @@ object EventReportUtils {
 
     private fun addFields(
         event: ReportEvent, map: MutableMap<String, String?>, posId: String?, params: ReqNativeAdParams,
-        data: PosIdInfoData?, timeStat: Map<String, Long>, adList: List<Pair<IMultipleAd, String>>? = null
+        data: PosIdInfoData?, timeStat: Map<String, Long>, adList: List<Pair<Any?, String?>>? = null
     ) {
         // reqRet says only whether a list was passed. An empty but non-null list still gives "1".
         map.put("reqRet", if (adList != null) "1" else "0")
@@ -189,7 +189,7 @@ object EventReportUtils {
         data: PosIdInfoData?,
         channel: ChannelPosInfoData,
         timeStat: Map<String, Long>,
-        cachedAdResult: Pair<IMultipleAd, String>? = null,
+        cachedAdResult: Pair<Any?, String?>? = null,
         resultInfo: ResultInfo,
         codeDesc: String? = ""
     ) {
