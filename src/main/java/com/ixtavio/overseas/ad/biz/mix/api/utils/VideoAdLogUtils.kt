@@ -317,8 +317,8 @@ object VideoAdLogUtils {
     }
 
     fun formatTrackDataForLog(td: TrackData): String {
-        val urls = td.urls.contentToString()
-        return "TrackData{event=${td.event} eventName=${trackEventName(td.event)} needRetry=${td.isNeedRetry} " +
+        val urls = td.urls.toString()
+        return "TrackData{event=${td.event} eventName=${trackEventName(td.event)} needRetry=${td.needRetry} " +
             "validMinutes=${td.validMinutes} metricSwitch=${td.metricSwitch} urls=$urls}"
     }
 

@@ -22,5 +22,5 @@ data class AdVideoInfo(
     val validMinutes: Int = 0,
     val tracks: List<TrackData> = emptyList(),
     val companions: List<CompanionAdData> = emptyList(),
-    val ext: Map<String, String>? = null,
+    val ext: Map<String, String> = emptyMap(),
 )
