@@ -28,5 +28,9 @@ public class WindowInsetsCompat {
         public static int navigationBars() {
             return WindowInsets.Type.navigationBars();
         }
+
+        public static int systemBars() {
+            return WindowInsets.Type.systemBars();
+        }
     }
 }

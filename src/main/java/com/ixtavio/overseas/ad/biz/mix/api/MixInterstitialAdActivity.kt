@@ -143,7 +143,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
     }
 
     private fun startViewMonitor() {
-        adFrameLayout.openViewMonitor(posId, false, this)
+        adFrameLayout.openViewMonitor(posId ?: "", false, this)
     }
 
     private fun stopViewMonitor() {

@@ -28,31 +28,31 @@ object MixStandardAdHelper {
         return items.orEmpty().map {
             // A blank per-item link falls back to the parent ad's link. adData is non-null here
             // because the items come from it.
-            val deeplink = it.getDeeplink().ifBlank { adData!!.getDplUrl().orEmpty() }
-            val downloadUrl = it.getDownloadUrl().ifBlank { adData!!.getEdlUrl().orEmpty() }
-            val targetUrl = it.getTargetUrl().ifBlank { adData!!.getTargetUrl().orEmpty() }
+            val deeplink = it.deeplink.ifBlank { adData!!.getDplUrl().orEmpty() }
+            val downloadUrl = it.downloadUrl.ifBlank { adData!!.getEdlUrl().orEmpty() }
+            val targetUrl = it.targetUrl.ifBlank { adData!!.getTargetUrl().orEmpty() }
 
             // Description, trace, request and ad ids come from the parent ad and are shared by
             // every item. Only the title, image, links and ext are per item.
             val standardData = StandardData(
-                title = it.getTitle(),
-                desc = adData!!.getSubTitle().orEmpty(),
-                mats = listOf(MatData(it.getImageUrl(), "", 0L, 0, 0)),
-                deepLinkUrl = deeplink,
-                downLoadUrl = downloadUrl,
-                landingPage = targetUrl,
-                traceId = adData.getTraceId().orEmpty(),
-                requestId = adData.getReqId().orEmpty(),
-                adId = adData.getId().orEmpty(),
-                ext = it.getExt(),
+                title = it.title,
+                subTitle = adData!!.getSubTitle().orEmpty(),
+                mats = listOf(MatData(it.imageUrl, "", 0L, 0, 0)),
+                dplUrl = deeplink,
+                edlUrl = downloadUrl,
+                tartUrl = targetUrl,
+                traceID = adData.getTraceId().orEmpty(),
+                adReqID = adData.getReqId().orEmpty(),
+                adID = adData.getId().orEmpty(),
+                ext = it.ext,
                 posType = ChannelPlacement.PosType.fromValue(adData.getPosType())!!,
                 posStyle = ChannelPlacement.PosStyle.fromValue(adData.getPosStyle())!!
             )
             // The extra map carries the item index as a string and showMore as "1" or "0".
             MixStandardAd(
                 adData, standardData, mapOf(
-                    "itemIndex" to it.getIndex().toString(),
-                    "showMore" to (if (it.isShowMore()) "1" else "0")
+                    "itemIndex" to it.index.toString(),
+                    "showMore" to (if (it.isShowMore) "1" else "0")
                 )
             )
         }.also { list ->

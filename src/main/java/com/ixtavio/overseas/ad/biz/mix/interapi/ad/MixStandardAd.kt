@@ -32,7 +32,7 @@ class MixStandardAd(adData: IAdData,
         delegate : IMixAdActionTemplateDelegate?
     ) {
         // Deep link, download and target URLs come from standardData, not adData.
-        MixAdClickActionUtil.onMixStandardAdClick(context,actionArea,adData,needUnlock,standardData.getDplUrl(),standardData.getEdlUrl(),standardData.getTartUrl(),
+        MixAdClickActionUtil.onMixStandardAdClick(context,actionArea,adData,needUnlock,standardData.dplUrl,standardData.edlUrl,standardData.tartUrl,
             extras,
             delegate)
     }
