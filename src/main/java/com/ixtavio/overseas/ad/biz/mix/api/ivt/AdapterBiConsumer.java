@@ -1,6 +1,6 @@
 package com.ixtavio.overseas.ad.biz.mix.api.ivt;
 
-import callback.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.polygamma.ogm.util.BiConsumer;
 
@@ -13,5 +13,10 @@ public final class AdapterBiConsumer implements BiConsumer {
 
     public AdapterBiConsumer(Function2 function2) {
         this.source = function2;
+    }
+
+    @Override
+    public void accept(Object first, Object second) {
+        source.invoke(first, second);
     }
 }

@@ -385,7 +385,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
         // "p2"->"b"} gives posIds p1, p2 and placements ["a", "b"] in that order.
         val adPosIdList = placementIdList.keys.toList()
         val placementIdList2 = placementIdList.values.toList()
-        val posIdList = mergeListToStrByDivider(adPosIdList)
+        val posIdList = adPosIdList.mergeListToStrByDivider()
         if(AdLogUtils.isAdLogOpen()) {
             OverseasAdLoaderLogger.d(
                 getTag(),
@@ -430,7 +430,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
         // Resolves to "" when the context's posId has no placement, and the helper then gets an
         // empty placement id.
         val placementId = posIdToPlacementIdMap[adPosId] ?: ""
-        val filterAds = channelReqContext.ext[ReqExt.MAP.KEY_FILTER_ADS] as? Map<String, PosIdInfoData> ?: emptyMap()
+        val filterAds = channelReqContext.ext[ReqExt.MAP.KEY_FILTER_ADS] as? Map<String, MutableList<AdData>> ?: emptyMap()
         MixChannelAdInfoHelper.getShowReportData(
             placementId,
             data,
@@ -442,7 +442,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
         // Used when the strategy lists no entry for this channel. The fallback has unknown type
         // and style, and its placement id may be "".
         return posIdInfoData.channelPosInfoDataList.find { posInfoData ->
-            posInfoData.channel == getChannel()
+            posInfoData.channel == channel
         } ?: ChannelPosInfoData(
             ChannelPlacement.PosType.UNKNOWN_TYPE.value,
             ChannelPlacement.PosStyle.UNKNOWN_STYLE.value,
