@@ -19,8 +19,6 @@ import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixFloatAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixIconAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixInterstitialAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixRankingsAd
-import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixVastInterstitialAd
-import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixVastRewardAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.MixAdData
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
@@ -142,19 +140,22 @@ object MixChannelLoaderPro : BaseChannelLoaderPro<HttpRequest, HttpResponse, Mix
     }
 
     /**
-     * The ad object of one ad by its position type and style; a video interstitial plays as VAST.
+     * The ad object of one ad by its position type and style. Video (VAST) ads are not built: their
+     * player is not in this build.
      */
     fun transformAd(adData: AdData): List<IMultipleAd> {
         val context = ContextHelper.getAppContext()!!
         val ad: IMultipleAd = when {
             OvAdStyleUtil.isAppOpenAd(adData) -> MixAppOpenAd(adData)
-            OvAdStyleUtil.isRewardAd(adData) -> MixVastRewardAd(adData)
-            OvAdStyleUtil.isInterstitialAd(adData) ->
-                if (adData.videoInfo != null) MixVastInterstitialAd(adData) else MixInterstitialAd(adData)
+            OvAdStyleUtil.isInterstitialAd(adData) && !adData.isVideo -> MixInterstitialAd(adData)
             OvAdStyleUtil.isFloaterAd(adData) -> MixFloatAd(context, adData)
             OvAdStyleUtil.isIconAdsAd(adData) -> MixIconAd(adData)
             OvAdStyleUtil.isRankingsAd(adData) -> MixRankingsAd(adData)
-            else -> MixBannerAd(context, adData)
+            OvAdStyleUtil.isBannerAd(adData) -> MixBannerAd(context, adData)
+            else -> throw ChannelException(
+                ResponseErr.Show.AdServer.AdServerErrorCode.ERROR_TRANSFORM,
+                "unsupported ad style:${OvAdStyleUtil.getPosTypeAndStyleName(adData)}"
+            )
         }
         return listOf(ad)
     }
