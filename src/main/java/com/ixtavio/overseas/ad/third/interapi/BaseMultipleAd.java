@@ -136,7 +136,7 @@ public abstract class BaseMultipleAd implements IMultipleAd {
     @Override
     public String getAdReqId() {
         if (TextUtils.isEmpty(this.reqId)) {
-            this.reqId = AdCmnUtils.getUUID();
+            this.reqId = AdCmnUtils.INSTANCE.getUUID();
         }
         return this.reqId != null ? this.reqId : "";
     }

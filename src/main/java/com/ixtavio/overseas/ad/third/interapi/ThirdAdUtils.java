@@ -65,7 +65,7 @@ public final class ThirdAdUtils {
      * 根据广告位样式获取 Facebook banner 尺寸
      */
     public static com.facebook.ads.AdSize getFacebookAdSize(ChannelPosInfoData posInfoData) {
-        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.getPosStyle());
+        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.posStyle);
         if (style == ChannelPlacement.PosStyle.HORIZONTAL_SMALL) {
             return com.facebook.ads.AdSize.BANNER_HEIGHT_50;
         } else if (style == ChannelPlacement.PosStyle.HORIZONTAL_MIDDLE) {
@@ -96,7 +96,7 @@ public final class ThirdAdUtils {
      * 根据广告位样式获取 MyTarget banner 尺寸
      */
     public static MyTargetView.AdSize getMyTargetAdSize(ChannelPosInfoData posInfoData) {
-        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.getPosStyle());
+        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.posStyle);
         if (style == ChannelPlacement.PosStyle.HORIZONTAL_SMALL) {
             return MyTargetView.AdSize.ADSIZE_320x50;
         } else if (style == ChannelPlacement.PosStyle.HORIZONTAL_LARGE) {
@@ -125,7 +125,7 @@ public final class ThirdAdUtils {
      * 根据广告位样式获取 Yandex banner 尺寸
      */
     public static com.yandex.mobile.ads.banner.BannerAdSize getYandexBannerAdSize(ChannelPosInfoData posInfoData) {
-        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.getPosStyle());
+        ChannelPlacement.PosStyle style = ChannelPlacement.PosStyle.fromValue(posInfoData.posStyle);
         if (style == ChannelPlacement.PosStyle.HORIZONTAL_SMALL) {
             return BannerAdSize.inlineSize(Objects.requireNonNull(ContextHelper.getAppContext()),
                     320, 50);
