@@ -1,14 +1,19 @@
 #!/usr/bin/env bash
-# Compiles the main sources; each src/main/java file with a compile error goes into build-excludes.txt,
-# and the compile runs again until it is green. Usage: scripts/exclude-failing.sh [extra mvn args]
+# Compiles the main sources and keeps build-excludes.txt to the files that do not compile yet.
+# The lines above the marker stay as they are (what is meant to stay out); the lines below it are
+# rewritten: every file is tried again, each src/main/java file with a compile error goes below the
+# marker, and the compile runs again until it is green. Usage: scripts/exclude-failing.sh [extra mvn args]
 set -u
 cd "$(dirname "$0")/.."
+marker='# --- not compiling yet: scripts/exclude-failing.sh rewrites the lines below ---'
 touch build-excludes.txt
+grep -qxF -- "$marker" build-excludes.txt || echo "$marker" >>build-excludes.txt
+awk -v m="$marker" '{print} $0 == m {exit}' build-excludes.txt >build-excludes.tmp && mv build-excludes.tmp build-excludes.txt
 log=target/exclude-failing.log
 for round in $(seq 1 60); do
   mkdir -p target
   if mvn -q compile "$@" >"$log" 2>&1; then
-    echo "green after $round round(s); $(grep -cvE '^[[:space:]]*(#|$)' build-excludes.txt) file(s) excluded"
+    echo "green after $round round(s); $(awk -v m="$marker" 'f && !/^#/ {n++} $0 == m {f=1} END {print n+0}' build-excludes.txt) file(s) not compiling yet"
     exit 0
   fi
   # errors name a file under target/sources/; map it back to src/main/java (stubs/ files are not excluded)
