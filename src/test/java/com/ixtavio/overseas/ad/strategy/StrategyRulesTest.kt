@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
 import com.ixtavio.overseas.ad.biz.strategy.proto.PosIdInfo
+import com.ixtavio.overseas.ad.strategy.api.StrategyUtils
 import com.ixtavio.overseas.ad.strategy.api.cloudconfig.AdChannelInitHelper
 import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.CloudConfigCacheManager
 import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.entity.SdkInitConfigEntity
@@ -66,5 +67,15 @@ class StrategyRulesTest {
         assertTrue(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "US"))
         CloudConfigCacheManager.updateInitConfig(listOf(SdkInitConfigEntity("5", "ALL")))
         assertFalse(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "US"))
+    }
+
+    @Test
+    fun userProtectionHoldsOnlyWithinThePeriodAfterActivation() {
+        val protected = posIdInfo("protect", 0, 0, protection = 60_000L)
+        val now = System.currentTimeMillis()
+        assertTrue(StrategyUtils.isUserProtection(protected, now - 1_000L))
+        assertFalse(StrategyUtils.isUserProtection(protected, now - 120_000L))
+        assertFalse(StrategyUtils.isUserProtection(protected, null))
+        assertFalse(StrategyUtils.isUserProtection(posIdInfo("open", 0, 0), now - 1_000L))
     }
 }
