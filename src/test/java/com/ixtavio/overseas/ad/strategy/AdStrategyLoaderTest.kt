@@ -5,16 +5,20 @@ import android.content.Context
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
 import com.ixtavio.overseas.ad.biz.strategy.proto.StrategyResponse
 import com.ixtavio.overseas.ad.strategy.interapi.AdStrategyLoaderImpl
+import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.CloudConfigJsonManager
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.ixtavio.overseas.ad.strategy.api.StrategyUtils
+import com.ixtavio.overseas.ad.strategy.api.cloudconfig.CloudJsonConfigUtil
 import com.tencent.mmkv.MMKV
 import localserver.LocalServer
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,19 +60,27 @@ class AdStrategyLoaderTest {
     }
 
     @Test
-    fun initFetchesStrategyFromServerAndStoresIt() {
+    fun initFetchesStrategyAndCloudConfigAndStoresThem() {
+        val config = File.createTempFile("cloudconfig", ".json")
+        config.writeText("""{"OvAdCloudJsonConfigEntity": [{"configKey": "skipSellMode", "configValue": "{\"switchOpen\": true}"}]}""")
+        System.setProperty("cloudconfig.file", config.path)
+        // What AdStrategyLoader.init does, on a loader of this test's own.
         val loader = initLoader()
+        CloudConfigJsonManager.updateCloudConfig(context, RegionTool.getRegion(context))
         assertEquals(1, server.received(LocalServer.STRATEGY_PATH).size)
         val posIdInfo = loader.getPosIdInfoData("900001")!!
         assertEquals("mix-900001", posIdInfo.channelPosInfoDataList.single().placementId)
         assertEquals(Channel.ADSERVER.value, posIdInfo.channelPosInfoDataList.single().channel)
         assertEquals(server.url(LocalServer.AD_PATH), loader.getAdServerUrl(context))
+        waitFor { CloudJsonConfigUtil.skipSellMode() }
+        assertTrue(CloudJsonConfigUtil.skipSellMode())
 
         // A new loader reads the strategy back from the store, with the server gone.
         server.close()
         val reloaded = AdStrategyLoaderImpl()
         waitFor { runCatching { reloaded.getPosIdInfoDataNew("900002") }.isSuccess }
         assertEquals("mix-900002", reloaded.getPosIdInfoDataNew("900002").channelPosInfoDataList.single().placementId)
+        System.clearProperty("cloudconfig.file")
     }
 
     @Test
