@@ -529,6 +529,8 @@ object ResponseErr {
         FROM_MIX_CLICK_EXCEPTION(12),
         FROM_MIX_APP_OPEN_AD_LOAD_RESOURCE_EXCEPTION(13),
         FROM_TCSTRING_EXCEPTION(14),
+        FROM_AD_VALIDITY_START_UP_SCHEDULE(15),
+        FROM_AD_VALIDITY_EXECUTE_SCHEDULE(16),
         /**
          * Set apart from the sequential 1–14 sources, so new sources can keep counting from 15.
          */
