@@ -1,6 +1,7 @@
 package com.ixtavio.overseas.ad.biz.mix.interapi.video.ad
 
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
+import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 
 /**
  * Log gate of the video ad path: nothing is written unless ad logging is on, and every line is
@@ -27,6 +28,9 @@ object VideoAdLogGuard {
     fun info(tag: String, msg: String, posId: String? = null) {
         if (isEnabled()) AdLogUtils.i(tag(tag, posId), msg)
     }
+
+    @JvmStatic
+    fun info(tag: String, msg: String, adData: AdData?) = info(tag, msg, adData?.posId)
 
     @JvmStatic
     fun warn(tag: String, msg: String, posId: String? = null) {
