@@ -19,6 +19,8 @@ import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixFloatAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixIconAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixInterstitialAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixRankingsAd
+import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixVastInterstitialAd
+import com.ixtavio.overseas.ad.biz.mix.interapi.ad.MixVastRewardAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.MixAdData
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
@@ -140,14 +142,16 @@ object MixChannelLoaderPro : BaseChannelLoaderPro<HttpRequest, HttpResponse, Mix
     }
 
     /**
-     * The ad object of one ad by its position type and style. Video (VAST) ads are not built: their
-     * player is not in this build.
+     * The ad object of one ad by its position type and style; a rewarded ad, and an interstitial
+     * with a VAST video, play as video ads.
      */
     fun transformAd(adData: AdData): List<IMultipleAd> {
         val context = ContextHelper.getAppContext()!!
         val ad: IMultipleAd = when {
             OvAdStyleUtil.isAppOpenAd(adData) -> MixAppOpenAd(adData)
-            OvAdStyleUtil.isInterstitialAd(adData) && !adData.isVideo -> MixInterstitialAd(adData)
+            OvAdStyleUtil.isRewardAd(adData) -> MixVastRewardAd(adData)
+            OvAdStyleUtil.isInterstitialAd(adData) ->
+                if (adData.videoInfo != null) MixVastInterstitialAd(adData) else MixInterstitialAd(adData)
             OvAdStyleUtil.isFloaterAd(adData) -> MixFloatAd(context, adData)
             OvAdStyleUtil.isIconAdsAd(adData) -> MixIconAd(adData)
             OvAdStyleUtil.isRankingsAd(adData) -> MixRankingsAd(adData)

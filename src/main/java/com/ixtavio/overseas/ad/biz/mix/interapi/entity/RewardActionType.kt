@@ -6,4 +6,5 @@ package com.ixtavio.overseas.ad.biz.mix.interapi.entity
 enum class RewardActionType(val value: Int) {
     NotReward(0),
     RewardWhenAdPlayFinish(1),
+    RewardWhenAdClick(2),
 }
