@@ -356,8 +356,9 @@ object AdMobChannelLoader : ThirdBaseChannelLoader(Channel.GOOGLE.value) {
     }
 
     override fun fillInfoIntoAd(channelReqContext: ChannelReqContext, request: ThirdAdParams, ad: BaseMultipleAd) {
-        // only fill in the info when the ad has no request id yet
-        if (TextUtils.isEmpty(ad.reqId)) {
+        // only fill in the info when the ad has not been filled yet (banner and native ads are
+        // filled before their load); reqId can't tell, as reading it creates one
+        if (TextUtils.isEmpty(ad.posId)) {
             super.fillInfoIntoAd(channelReqContext, request, ad)
         }
     }
