@@ -127,8 +127,10 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
             OverseasAdLoaderLogger.d(tag, "Applovin InterstitialAd onAdHidden >>>  posId: $posId  maxAd>>$ad", posId)
             // The ad is destroyed before onAdClose, so the close handler gets an already destroyed
             // ad.
+            // destroy() unregisters the listener, so it is taken first
+            val listener = innerBaseAd?.adListener
             innerBaseAd?.destroy()
-            innerBaseAd?.adListener?.onAdClose()
+            listener?.onAdClose()
         }
 
         override fun onAdClicked(ad: MaxAd) {
@@ -263,8 +265,10 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
             // The earned flag is cleared before destroy and onAdClose, so the next display starts
             // from false.
             rewardedAd?.resetEarnedReward()
+            // destroy() unregisters the listener, so it is taken first
+            val listener = innerBaseAd?.adListener
             innerBaseAd?.destroy()
-            innerBaseAd?.adListener?.onAdClose()
+            listener?.onAdClose()
         }
 
         override fun onAdClicked(ad: MaxAd) {
@@ -341,8 +345,10 @@ object AppLovinChannelLoader : ThirdBaseChannelLoader(Channel.APPLOVIN.value) {
         override fun onAdHidden(ad: MaxAd) {
             innerBaseAd?.logOnAdDismissed()
             OverseasAdLoaderLogger.d(tag, "Applovin BannerAd onAdHidden >>>  posId: $posId maxAd>>$ad", posId)
+            // destroy() unregisters the listener, so it is taken first
+            val listener = innerBaseAd?.adListener
             innerBaseAd?.destroy()
-            innerBaseAd?.adListener?.onAdClose()
+            listener?.onAdClose()
         }
 
         override fun onAdClicked(ad: MaxAd) {

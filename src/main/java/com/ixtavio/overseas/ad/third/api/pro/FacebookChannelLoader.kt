@@ -271,8 +271,9 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
                 innerBaseAd.logOnAdDismissed()
                 // The wrapper is destroyed before onAdDismissed is delivered, so listeners must
                 // not use the ad from inside that callback.
+                val listener = innerBaseAd?.getAdListener()
                 multipleAd?.destroy()
-                innerBaseAd?.getAdListener()?.onAdDismissed()
+                listener?.onAdDismissed()
             }
 
             override fun onError(ad: Ad?, e: AdError?) {

@@ -171,8 +171,9 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
             // adListener, the safe call skips onAdDismissed.
             override fun onDismiss(interstitial: InterstitialAd) {
                 OverseasAdLoaderLogger.i(tag, "mytarget interstitial onDismiss...")
+                val listener = (innerBaseAd.element as BaseMultipleAd?)?.adListener
                 (innerBaseAd.element as BaseMultipleAd?)?.destroy()
-                (innerBaseAd.element as BaseMultipleAd?)?.adListener?.onAdDismissed()
+                listener?.onAdDismissed()
             }
 
             override fun onDisplay(interstitialAd: InterstitialAd) {
@@ -346,8 +347,9 @@ object MyTargetChannelLoader : ThirdBaseChannelLoader(Channel.MYTARGET.value) {
             override fun onDismiss(rewardedAd: RewardedAd) {
                 OverseasAdLoaderLogger.i(tag, "mytarget rewardedAd onDismiss...")
                 (innerBaseAd.element as? ThirdRewardedAd)?.handleDismiss()
+                val listener = (innerBaseAd.element as BaseMultipleAd?)?.adListener
                 (innerBaseAd.element as BaseMultipleAd?)?.destroy()
-                (innerBaseAd.element as BaseMultipleAd?)?.adListener?.onAdDismissed()
+                listener?.onAdDismissed()
 
             }
 

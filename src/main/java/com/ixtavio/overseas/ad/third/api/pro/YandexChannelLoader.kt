@@ -268,9 +268,9 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                         // the listener receives an already destroyed ad.
                         override fun onAdDismissed() {
                             OverseasAdLoaderLogger.i(getTag(), "index interstitial onDismiss...")
+                            val listener = (innerBaseAd as BaseMultipleAd?)?.adListener
                             (innerBaseAd as BaseMultipleAd?)?.destroy()
-                            (innerBaseAd as BaseMultipleAd?)
-                                ?.adListener?.onAdDismissed()
+                            listener?.onAdDismissed()
                         }
 
                         override fun onAdClicked() {
@@ -439,8 +439,9 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                             OverseasAdLoaderLogger.i(getTag(), "yandex rewardedAd onDismiss... ")
 
                             (innerBaseAd as? RewardedThirdAd)?.release()
+                            val listener = (innerBaseAd as BaseMultipleAd?)?.adListener
                             (innerBaseAd as BaseMultipleAd?)?.destroy()
-                            (innerBaseAd as BaseMultipleAd?)?.adListener?.onAdDismissed()
+                            listener?.onAdDismissed()
                         }
 
                         override fun onAdClicked() {
