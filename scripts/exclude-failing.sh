@@ -25,6 +25,7 @@ for round in $(seq 1 60); do
     grep -E '^(e:|\[ERROR\])' "$log" | head -20 >&2
     exit 1
   fi
+  cp "$log" "target/exclude-failing.round$round.log"
   echo "round $round: excluding $(echo "$failing" | wc -l) file(s)"
   echo "$failing" >>build-excludes.txt
 done
