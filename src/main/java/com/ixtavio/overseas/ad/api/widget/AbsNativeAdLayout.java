@@ -55,5 +55,6 @@ public abstract class AbsNativeAdLayout extends FrameLayout {
 
     public abstract void unregisterClickView();
 
-    public abstract void destroy();
+    public void destroy() {
+    }
 }
