@@ -105,8 +105,8 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
             it.hide(WindowInsetsCompat.Type.systemBars())
         }
         setContentView(R.layout.activity_interstitial_pic)
-        adFrameLayout = findViewById(R.id.frameInterstitial)
-        adContentLayout = findViewById(R.id.contentRelativeLayout)
+        adFrameLayout = requireViewById(R.id.frameInterstitial)
+        adContentLayout = requireViewById(R.id.contentRelativeLayout)
         // This must follow the findViewById calls. adFrameLayout is lateinit, and reading it
         // earlier throws UninitializedPropertyAccessException.
         startViewMonitor()

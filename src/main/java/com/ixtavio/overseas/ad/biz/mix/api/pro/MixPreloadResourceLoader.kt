@@ -100,6 +100,16 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
             return ""
         }
 
+        override fun getAdReqId(): String {
+            checkRelease()
+            return ""
+        }
+
+        override fun getAdType(): Int {
+            checkRelease()
+            return 0
+        }
+
         override fun getPosId(): String {
             checkRelease()
             return ""
@@ -262,7 +272,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
 
         // Placeholder ad must never be used; fail loudly outside release builds.
         private fun checkRelease() {
-            if (!AppManager.getInstance().isRelease()) {
+            if (!AppManager.getInstance().isRelease) {
                 throw IllegalAccessException("illegal call in NoneMultiAd.")
             }
         }
@@ -368,7 +378,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
             // rather than that of the first preload entry.
             super.statShow(
                 channelReqContext.copyWith(
-                    channelPosInfoData = channelPosInfoData,
+                    channelInfo = channelPosInfoData,
                     requestAdParams = adParams,
                     posIdInfoData = posIdInfoData
                 ), record, adPlacementData, resultInfo, showTime
@@ -451,7 +461,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
         )
     }
 
-    override fun parseData(channelReqContext: ChannelReqContext, response: HttpResponse): MixAdData? {
+    override fun parseData(channelReqContext: ChannelReqContext, response: HttpResponse): MixAdData {
         // Set by buildRequest on this same context.
         val adRequest: MixAdRequest = (channelReqContext.ext[ReqExt.OBJECT.KEY_MIX_AD_REQUEST] as? MixAdRequest)!!
         val placementIdList = channelReqContext.ext[ReqExt.MAP.KEY_PLACEMENT_IDS] as? Map<String, String> ?: emptyMap()
@@ -529,7 +539,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
         // Returns early, sending nothing, when the preload URL is empty, the preload list is
         // empty, or no entry has an ad server placement id.
         val commonStrategyInfo = AdStrategyLoader.getInstance().commonStrategyInfoNew
-        val adSourcePreloadUrl = commonStrategyInfo.getAdSourcePreloadServerUrl()
+        val adSourcePreloadUrl = commonStrategyInfo.adSourcePreloadServerUrl
         if (TextUtils.isEmpty(adSourcePreloadUrl)) {
             OverseasAdLoaderLogger.w(getTag(), "doPreloadRequest.adSourcePreloadUrl is empty")
             return
@@ -572,7 +582,7 @@ object MixPreloadResourceLoader : BaseChannelLoaderPro<HttpRequest, HttpResponse
                 )
                 // buildRequest reads these four entries. filterAd, statShow, parseData and
                 // loadAdResource read the two maps.
-                channelReqContext.putExt(ReqExt.STRING.KEY_URL, adSourcePreloadUrl)
+                channelReqContext.putExt(ReqExt.STRING.KEY_URL, adSourcePreloadUrl ?: "")
                 channelReqContext.putExt(ReqExt.BOOLEAN.KEY_USE_HTTP_DNS, useHttpDns)
                 channelReqContext.putExt(ReqExt.MAP.KEY_POS_ID_INFOS, strategyRankedAds)
                 channelReqContext.putExt(ReqExt.MAP.KEY_PLACEMENT_IDS, posIdToPlacementIdMap)

@@ -119,7 +119,7 @@ object MixUtils {
 
     @JvmStatic
     fun canPerformAction(actionArea: ActionArea, adData: IAdData?): Boolean {
-        val ignoreControl = CloudJsonConfigUtil.getIgnoreClickActionControl()
+        val ignoreControl = CloudJsonConfigUtil.ignoreClickActionControl
 
         // The cloud switch overrides every per-area method, so all areas become clickable.
         val result = if (ignoreControl) {

@@ -119,7 +119,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
             }
             val rootContainer: ViewGroup? = templateAdViewRootContainer
             if (rootContainer != null) {
-                adContainer = rootContainer.findViewById(MixResources.id.ad_container)
+                adContainer = rootContainer.requireViewById(MixResources.id.ad_container)
                 adContainer?.let { container ->
                     MixUtils.setOnActionListener(
                         container,
@@ -129,7 +129,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                         null
                     )
                 }
-                val mediaView = rootContainer.findViewById<ImageView>(MixResources.id.ad_media_view)
+                val mediaView = rootContainer.requireViewById<ImageView>(MixResources.id.ad_media_view)
                 val url = adData.getPicUrl()
                 AdImageUtils.loadImageIntoView(
                     context,
@@ -145,7 +145,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                     clickListener,
                     null
                 )
-                val icon_ad_title = rootContainer.findViewById<TextView>(
+                val icon_ad_title = rootContainer.requireViewById<TextView>(
                     MixResources.id.icon_ad_title
                 )
                 // Default title color, used when the caller passes no titleTextColor below.
@@ -163,9 +163,9 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                     clickListener,
                     null
                 )
-                val ad_ll = rootContainer.findViewById<LinearLayout>(MixResources.id.ad_ll)
+                val ad_ll = rootContainer.requireViewById<LinearLayout>(MixResources.id.ad_ll)
                 val iv_ad_download =
-                    rootContainer.findViewById<View>(MixResources.id.iv_ad_download)
+                    rootContainer.requireViewById<View>(MixResources.id.iv_ad_download)
                 val posIdInfoData =
                     AdStrategyDelegate.getPosIdInfoData(adData.getPosId())
                 var isShowInstallButton = true
@@ -184,10 +184,10 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                 // the visibility from the layout or an earlier build.
                 if (isShowInstallButton && !ctaSuppressed) {
                     val ad_cta_cardview =
-                        rootContainer.findViewById<CardView>(MixResources.id.ad_cta_cardview)
+                        rootContainer.requireViewById<CardView>(MixResources.id.ad_cta_cardview)
                     ad_cta_cardview.visibility = View.VISIBLE
                     val ad_cta_btn = rootContainer
-                        .findViewById<DownloadProgressButton>(MixResources.id.ad_cta_btn)
+                        .requireViewById<DownloadProgressButton>(MixResources.id.ad_cta_btn)
                     // The button must be bound before the margin change below, because
                     // bindCtaButton may replace the card's layout params.
                     bindCtaButton(context, ad_cta_btn, templateAdViewAttributes)
@@ -291,7 +291,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                         ad_ll.gravity = contentGravity
                     }
 
-                    val icon_ad_card = rootContainer.findViewById<CardView>(MixResources.id.icon_ad_card)
+                    val icon_ad_card = rootContainer.requireViewById<CardView>(MixResources.id.icon_ad_card)
                     if (iconSize != Int.MAX_VALUE) {
                         val layoutParams = icon_ad_card.layoutParams
                         layoutParams.width = iconSize
@@ -552,15 +552,15 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
         // rootContainer must not be null here. The logo is bound only when the ad carries
         // compliance info.
         val rootView =
-            rootContainer!!.findViewById<TextView>(MixResources.id.ad_logo_text)
+            rootContainer!!.requireViewById<TextView>(MixResources.id.ad_logo_text)
         val complianceInfo = adData.getComplianceInfo()
         if (null != complianceInfo) {
             val busi = ADLogoParams.Builder()
                 .setChannel(getChannel())
                 .setOnlyShowInRussia(true)
                 .setType(2)
-                .setErId(complianceInfo.getErid())
-                .setUrl(complianceInfo.getAdvertiserInfoUrl())
+                .setErId(complianceInfo.erid)
+                .setUrl(complianceInfo.advertiserInfoUrl)
                 .build()
             ADLogoTvHelper.setAdLogoTvInfo(rootView, busi)
         }

@@ -121,10 +121,10 @@ class MixTemplateNativeAd(context: Context, adData: IAdData): AbstractMixTemplat
         callToActionView?.post {
             try {
                 callToActionView.setIsNormal(false)
-                AdLogUtils.d(TAG, "setCallToActionView..." + getAdData()?.getBtnText() + ", currentStatus=" + getDownloadStatus())
+                AdLogUtils.d(TAG, "setCallToActionView..." + getAdData()?.getBtnText() + ", currentStatus=" + downloadStatus)
                 MixUtils.instance.setOnActionListener(callToActionView, ActionArea.ACTION_AREA_CTA, getAdData(), getClickListener(), animClickListener)
                 // Status 2: download in progress, resume the button in that state
-                if (getDownloadStatus() == 2) {
+                if (downloadStatus == 2) {
                     callToActionView.setCurrentResume()
                     callToActionView.setState(2)
                 } else {
