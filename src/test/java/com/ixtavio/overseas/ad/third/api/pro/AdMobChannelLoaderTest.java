@@ -1,0 +1,170 @@
+package com.ixtavio.overseas.ad.third.api.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.ixtavio.ad.overseas.base.utils.ContextHelper;
+import com.ixtavio.overseas.ad.api.IAdListener;
+import com.ixtavio.overseas.ad.api.IInterstitialAd;
+import com.ixtavio.overseas.ad.api.IMultipleAd;
+import com.ixtavio.overseas.ad.api.IRewardCallback;
+import com.ixtavio.overseas.ad.api.IRewardedAd;
+import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
+import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
+import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
+import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
+import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
+import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
+import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
+import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
+import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
+import com.ixtavio.overseas.ad.third.interapi.ThirdMediationAdExt;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/** A placement of the AdMob channel loads through the Google stand-in and shows back to the ad's listener. */
+@RunWith(RobolectricTestRunner.class)
+public class AdMobChannelLoaderTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private final IAdListener listener = new IAdListener() {
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdExpose() {
+            events.add("expose");
+        }
+
+        @Override
+        public void onAdClose() {
+            events.add("close");
+        }
+
+        @Override
+        public void onAdDismissed() {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onAdError(int errorCode, String errorMsg) {
+            events.add("error " + errorCode);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ContextHelper.setAppContext(app);
+        // The region's cloud config would decide this; here every channel may start.
+        SdkInitConfigDelegate.INSTANCE.setSdkInitConfigDelegate(new ISdkInitConfigDelegate() {
+            @Override
+            public boolean isGDPR() {
+                return false;
+            }
+
+            @Override
+            public boolean canInit(Context context, Integer appKey, String id) {
+                return true;
+            }
+        });
+        AdMobChannelLoader.INSTANCE.init(new ChannelAppInfoData(1, "ca-app-pub-standin"));
+    }
+
+    private static ChannelReqContext request(ChannelPlacement.PosType type, String placementId) {
+        PosIdInfoData posIdInfo = new PosIdInfoData(null);
+        posIdInfo.setAdPosId("pos-" + placementId);
+        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(),
+                ChannelPlacement.PosStyle.FULL.getValue(), 1, placementId);
+        ReqNativeAdParams params = new ReqNativeAdParams.Builder().setPosId("pos-" + placementId).build();
+        return new ChannelReqContext("test", channelInfo, params, posIdInfo,
+                new java.util.HashMap<>(), System.currentTimeMillis(), new java.util.HashMap<>());
+    }
+
+    /** Loads run off the main thread (the SDK is called on it), so the main looper runs until the load returns. */
+    private static List<IMultipleAd> load(ChannelReqContext context) throws Exception {
+        Future<List<IMultipleAd>> result = Executors.newSingleThreadExecutor().submit(
+                () -> AdMobChannelLoader.INSTANCE.requestAd(context));
+        while (!result.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        try {
+            return result.get();
+        } catch (ExecutionException e) {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    @Test
+    public void interstitialLoadsAndReportsItsShowToTheListener() throws Exception {
+        List<IMultipleAd> ads = load(request(ChannelPlacement.PosType.INTERSTITIAL, "ca-unit-interstitial"));
+        IInterstitialAd ad = (IInterstitialAd) ads.get(0);
+        assertEquals(1, ad.getChannel());
+        assertEquals("pos-ca-unit-interstitial", ad.getPosId());
+        assertTrue(ad.isLoaded());
+
+        ThirdMediationAdExt mediation = (ThirdMediationAdExt) ad;
+        assertEquals("no paid event yet", "ECPM_NULL", mediation.getShowEcpmForReport());
+
+        ad.registerAdListener(listener);
+        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(List.of("expose", "click", "dismissed", "close"), events.subList(0, 4));
+        assertTrue("the paid event gives the shown eCPM", mediation.getShowEcpm() > 0f);
+        assertTrue("a shown interstitial is used up", !ad.isLoaded());
+    }
+
+    @Test
+    public void rewardedAdHandsTheRewardToTheShowCallback() throws Exception {
+        List<IMultipleAd> ads = load(request(ChannelPlacement.PosType.REWARDED, "ca-unit-rewarded"));
+        IRewardedAd ad = (IRewardedAd) ads.get(0);
+        ad.registerAdListener(listener);
+        List<String> rewards = new ArrayList<>();
+        ad.show(Robolectric.buildActivity(Activity.class).setup().get(), new IRewardCallback() {
+            @Override
+            public void onReward() {
+                rewards.add("reward");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                rewards.add("failed " + msg);
+            }
+        });
+        assertEquals(List.of("reward"), rewards);
+        assertEquals(List.of("expose", "click", "dismissed", "close"), events);
+    }
+
+    @Test
+    public void noFillComesBackAsTheChannelsError() {
+        try {
+            load(request(ChannelPlacement.PosType.INTERSTITIAL, "ca-unit-fail"));
+            fail("no fill must fail the load");
+        } catch (Exception e) {
+            ChannelException channelError = (ChannelException) e;
+            assertEquals(ResponseErr.Show.AdMob.AdMobErrorCode.ADMOB_ERROR.getValue(), channelError.getCode());
+            assertEquals(3, channelError.getRawCode());
+        }
+    }
+}
