@@ -25,7 +25,10 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         return INSTANCE;
     }
 
+    /** Called once the app starts; the counts start again from no activity. */
     static void init(Context context) {
+        INSTANCE.started = 0;
+        INSTANCE.resumed = 0;
         INSTANCE.lifecycle.dispatch(Lifecycle.Event.ON_CREATE);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(INSTANCE.new Counter());
     }
