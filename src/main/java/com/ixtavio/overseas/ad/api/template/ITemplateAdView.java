@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.api.template;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,4 +39,15 @@ public interface ITemplateAdView {
     TextView getSponsoredView();
 
     ViewGroup getAdChoicesView();
+
+    /**
+     * The gradient layers over the top and bottom of the media; a layout without them has none.
+     */
+    default View getMaskLayerTopView() {
+        return null;
+    }
+
+    default View getMaskLayerBottomView() {
+        return null;
+    }
 }

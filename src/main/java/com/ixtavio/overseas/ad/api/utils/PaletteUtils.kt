@@ -255,23 +255,4 @@ object PaletteUtils {
         val hsb = getHsb(swatch)
         return isBlackish(hsb[0] * 100, hsb[1] * 100, hsb[2] * 100)
     }
-
-    /**
-     * 取调色板里面的背景色
-     * @param color 颜色值
-     * @param defaultColor 默认颜色
-     * @return Int 颜色值
-     */
-    fun findColor(color: Int,defaultColor: Int):Int{
-        var searchColor = defaultColor
-        // The first ColorScope in declaration order that matches wins, so enum order matters. When
-        // none match, defaultColor is returned.
-        for (colorScope in ColorScope.values()){
-            if(colorScope.findColor(color)){
-                searchColor = Color.parseColor(colorScope.color)
-                break
-            }
-        }
-        return searchColor
-    }
 }
