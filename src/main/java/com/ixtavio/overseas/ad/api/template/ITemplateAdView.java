@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.api.template;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,4 +39,8 @@ public interface ITemplateAdView {
     TextView getSponsoredView();
 
     ViewGroup getAdChoicesView();
+
+    View getMaskLayerTopView();
+
+    View getMaskLayerBottomView();
 }

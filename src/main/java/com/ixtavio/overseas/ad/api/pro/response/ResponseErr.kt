@@ -531,6 +531,7 @@ object ResponseErr {
         FROM_TCSTRING_EXCEPTION(14),
         FROM_AD_VALIDITY_START_UP_SCHEDULE(15),
         FROM_AD_VALIDITY_EXECUTE_SCHEDULE(16),
+        FROM_AD_VALIDITY_NET_REQUEST(17),
         /**
          * Set apart from the sequential 1–14 sources, so new sources can keep counting from 15.
          */

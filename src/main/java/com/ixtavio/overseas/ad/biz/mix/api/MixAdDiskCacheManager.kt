@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.biz.mix.api
 
+import com.heytap.ad.show.protocol.entity.AdValidityList
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.OverseasAdLoaderLogger
@@ -125,6 +126,14 @@ object MixAdDiskCacheManager {
         if (adPosDataInfo != null) {
             MixAdDiskCache.saveAdPosDataInfo(placementID, adPosDataInfo)
         }
+    }
+
+    /**
+     * Drops the cached ads that the ad server no longer declares valid.
+     */
+    fun updateAdValidityForPosId(posID: String, adValidityList: AdValidityList?, notInValidIds: List<String>) {
+        OverseasAdLoaderLogger.d("MixAdDiskCacheManager", "updateAdValidityForPosId:$notInValidIds,list:$adValidityList", posID)
+        notInValidIds.forEach { removeAdData(posID, it) }
     }
 
     /**

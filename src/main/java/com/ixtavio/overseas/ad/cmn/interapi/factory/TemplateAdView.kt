@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -23,6 +24,8 @@ import com.ixtavio.overseas.ad.cmn.base.widget.DownloadProgressButton
 class TemplateAdView(context: Context, withMedia: Boolean, vertical: Boolean) : ITemplateAdView {
     private val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
     private val media = FrameLayout(context).apply { id = R.id.ad_media_container }
+    private val maskTop = View(context)
+    private val maskBottom = View(context)
     private val adChoices = FrameLayout(context).apply { id = R.id.ad_choices_container }
     private val icon = ImageView(context).apply { id = R.id.ad_icon }
     private val title = text(context, R.id.ad_title, 16f)
@@ -39,7 +42,13 @@ class TemplateAdView(context: Context, withMedia: Boolean, vertical: Boolean) : 
     init {
         val dp = context.resources.displayMetrics.density
         if (withMedia) {
-            root.addView(media, LinearLayout.LayoutParams(-1, (180 * dp).toInt()))
+            // The media area carries a top and a bottom mask layer that a full-screen ad tints.
+            val mediaFrame = FrameLayout(context).apply {
+                addView(media, FrameLayout.LayoutParams(-1, -1))
+                addView(maskTop, FrameLayout.LayoutParams(-1, (48 * dp).toInt(), Gravity.TOP))
+                addView(maskBottom, FrameLayout.LayoutParams(-1, (72 * dp).toInt(), Gravity.BOTTOM))
+            }
+            root.addView(mediaFrame, LinearLayout.LayoutParams(-1, (180 * dp).toInt()))
         }
         val texts = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -78,4 +87,6 @@ class TemplateAdView(context: Context, withMedia: Boolean, vertical: Boolean) : 
     override fun getMoreBtnView(): TextView = moreBtn
     override fun getSponsoredView(): TextView = sponsored
     override fun getAdChoicesView(): ViewGroup = adChoices
+    override fun getMaskLayerTopView(): View = maskTop
+    override fun getMaskLayerBottomView(): View = maskBottom
 }

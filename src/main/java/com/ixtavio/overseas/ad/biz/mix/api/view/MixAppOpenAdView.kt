@@ -128,7 +128,7 @@ class MixAppOpenAdView(mContext: Context, mAdData: AdData) : AbstractAppOpenAdVi
                  }
              }
          }
-         return widget.videoView
+         return widget.videoView!!
      }
 
     private fun scheduleEndShow() {
@@ -224,7 +224,7 @@ class MixAppOpenAdView(mContext: Context, mAdData: AdData) : AbstractAppOpenAdVi
         AdLogUtils.w(getTAG(), "handleError expFrom:$expFrom, msg:$msg")
         EventReportUtils.reportException(
             null,
-            adData.posId, expFrom, throwable
+            adData.posId, expFrom, throwable ?: Exception(msg)
         )
     }
 
