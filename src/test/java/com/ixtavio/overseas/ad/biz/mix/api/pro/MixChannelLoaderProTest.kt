@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.biz.mix.api.pro
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
@@ -9,6 +10,7 @@ import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
+import com.ixtavio.overseas.ad.biz.mix.api.MixInterstitialAdActivity
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
 import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +55,7 @@ class MixChannelLoaderProTest {
     }
 
     @Test
-    fun interstitialAdLoadsFromTheAdServer() {
+    fun interstitialAdLoadsFromTheAdServerAndShowsInItsActivity() {
         val result = Executors.newSingleThreadExecutor().submit<List<IMultipleAd>> {
             AdStrategyLoader.getInstance().init(context)
             val posIdInfo = AdStrategyLoader.getInstance().getPosIdInfoData("900001")!!
@@ -69,5 +72,10 @@ class MixChannelLoaderProTest {
         assertEquals("900001", ad.posId)
         assertEquals(1, server.received(LocalServer.AD_PATH).size)
         assertTrue(server.received().any { it.path == "/res/ad.png" })
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MixInterstitialAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
