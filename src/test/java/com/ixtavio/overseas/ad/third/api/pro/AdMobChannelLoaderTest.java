@@ -21,10 +21,12 @@ import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
+import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
+import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
 import com.ixtavio.overseas.ad.third.interapi.ThirdMediationAdExt;
 
 import org.junit.Before;
@@ -90,6 +92,8 @@ public class AdMobChannelLoaderTest {
             }
         });
         AdMobChannelLoader.INSTANCE.init(new ChannelAppInfoData(1, "ca-app-pub-standin"));
+        // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
+        ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
     }
 
     private static ChannelReqContext request(ChannelPlacement.PosType type, String placementId) {
@@ -105,7 +109,7 @@ public class AdMobChannelLoaderTest {
     /** Loads run off the main thread (the SDK is called on it), so the main looper runs until the load returns. */
     private static List<IMultipleAd> load(ChannelReqContext context) throws Exception {
         Future<List<IMultipleAd>> result = Executors.newSingleThreadExecutor().submit(
-                () -> AdMobChannelLoader.INSTANCE.requestAd(context));
+                () -> ThirdSdkDelegate.INSTANCE.getChannelLoader(1).requestAd(context));
         while (!result.isDone()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -18,10 +18,12 @@ import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
+import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
+import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,20 +94,11 @@ public class ThirdChannelsLoadShowTest {
         Thread.sleep(5);
     }
 
-    private static ThirdBaseChannelLoader loader(int channel) {
-        switch (channel) {
-            case 2: return FacebookChannelLoader.INSTANCE;
-            case 6: return VungleChannelLoader.INSTANCE;
-            case 7: return PangleChannelLoader.INSTANCE;
-            case 8: return MyTargetChannelLoader.INSTANCE;
-            case 9: return AppLovinChannelLoader.INSTANCE;
-            default: return YandexChannelLoader.INSTANCE;
-        }
-    }
-
     private static List<IMultipleAd> load(int channel, String appId, ChannelPlacement.PosType type, String placementId)
             throws Exception {
-        ThirdBaseChannelLoader loader = loader(channel);
+        // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
+        ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
+        ThirdBaseChannelLoader loader = (ThirdBaseChannelLoader) ThirdSdkDelegate.INSTANCE.getChannelLoader(channel);
         PosIdInfoData posIdInfo = new PosIdInfoData(null);
         posIdInfo.setAdPosId("pos-" + channel);
         ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(),
