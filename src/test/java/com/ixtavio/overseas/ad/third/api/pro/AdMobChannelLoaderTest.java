@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixtavio.ad.overseas.base.utils.ContextHelper;
 import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
+import com.ixtavio.overseas.ad.api.INativeAd;
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
+import com.ixtavio.overseas.ad.cmn.base.R;
+import com.ixtavio.overseas.ad.cmn.base.widget.DownloadProgressButton;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
@@ -97,10 +103,14 @@ public class AdMobChannelLoaderTest {
     }
 
     private static ChannelReqContext request(ChannelPlacement.PosType type, String placementId) {
+        return request(type, ChannelPlacement.PosStyle.FULL, placementId);
+    }
+
+    private static ChannelReqContext request(ChannelPlacement.PosType type, ChannelPlacement.PosStyle style,
+                                             String placementId) {
         PosIdInfoData posIdInfo = new PosIdInfoData(null);
         posIdInfo.setAdPosId("pos-" + placementId);
-        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(),
-                ChannelPlacement.PosStyle.FULL.getValue(), 1, placementId);
+        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(), style.getValue(), 1, placementId);
         ReqNativeAdParams params = new ReqNativeAdParams.Builder().setPosId("pos-" + placementId).build();
         return new ChannelReqContext("test", channelInfo, params, posIdInfo,
                 new java.util.HashMap<>(), System.currentTimeMillis(), new java.util.HashMap<>());
@@ -158,6 +168,19 @@ public class AdMobChannelLoaderTest {
         });
         assertEquals(List.of("reward"), rewards);
         assertEquals(List.of("expose", "click", "dismissed", "close"), events);
+    }
+
+    @Test
+    public void nativeAdBuildsItsTemplateView() throws Exception {
+        List<IMultipleAd> ads = load(request(ChannelPlacement.PosType.NATIVE,
+                ChannelPlacement.PosStyle.HORIZONTAL_NATIVE_SMALL, "ca-unit-native"));
+        INativeAd ad = (INativeAd) ads.get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        View view = template.buildTemplateView(activity);
+        TextView headline = view.findViewById(R.id.ad_title);
+        assertEquals(ad.getHeadline(), headline.getText().toString());
+        assertTrue(view.findViewById(R.id.ad_cta_btn) instanceof DownloadProgressButton);
     }
 
     @Test
