@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixtavio.ad.overseas.base.utils.ContextHelper;
 import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
+import com.ixtavio.overseas.ad.api.INativeAd;
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
+import com.ixtavio.overseas.ad.cmn.base.R;
+import com.ixtavio.overseas.ad.cmn.base.widget.DownloadProgressButton;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
@@ -21,10 +27,12 @@ import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
+import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
+import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
 import com.ixtavio.overseas.ad.third.interapi.ThirdMediationAdExt;
 
 import org.junit.Before;
@@ -90,13 +98,19 @@ public class AdMobChannelLoaderTest {
             }
         });
         AdMobChannelLoader.INSTANCE.init(new ChannelAppInfoData(1, "ca-app-pub-standin"));
+        // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
+        ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
     }
 
     private static ChannelReqContext request(ChannelPlacement.PosType type, String placementId) {
+        return request(type, ChannelPlacement.PosStyle.FULL, placementId);
+    }
+
+    private static ChannelReqContext request(ChannelPlacement.PosType type, ChannelPlacement.PosStyle style,
+                                             String placementId) {
         PosIdInfoData posIdInfo = new PosIdInfoData(null);
         posIdInfo.setAdPosId("pos-" + placementId);
-        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(),
-                ChannelPlacement.PosStyle.FULL.getValue(), 1, placementId);
+        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(), style.getValue(), 1, placementId);
         ReqNativeAdParams params = new ReqNativeAdParams.Builder().setPosId("pos-" + placementId).build();
         return new ChannelReqContext("test", channelInfo, params, posIdInfo,
                 new java.util.HashMap<>(), System.currentTimeMillis(), new java.util.HashMap<>());
@@ -105,7 +119,7 @@ public class AdMobChannelLoaderTest {
     /** Loads run off the main thread (the SDK is called on it), so the main looper runs until the load returns. */
     private static List<IMultipleAd> load(ChannelReqContext context) throws Exception {
         Future<List<IMultipleAd>> result = Executors.newSingleThreadExecutor().submit(
-                () -> AdMobChannelLoader.INSTANCE.requestAd(context));
+                () -> ThirdSdkDelegate.INSTANCE.getChannelLoader(1).requestAd(context));
         while (!result.isDone()) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
@@ -154,6 +168,19 @@ public class AdMobChannelLoaderTest {
         });
         assertEquals(List.of("reward"), rewards);
         assertEquals(List.of("expose", "click", "dismissed", "close"), events);
+    }
+
+    @Test
+    public void nativeAdBuildsItsTemplateView() throws Exception {
+        List<IMultipleAd> ads = load(request(ChannelPlacement.PosType.NATIVE,
+                ChannelPlacement.PosStyle.HORIZONTAL_NATIVE_SMALL, "ca-unit-native"));
+        INativeAd ad = (INativeAd) ads.get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        View view = template.buildTemplateView(activity);
+        TextView headline = view.findViewById(R.id.ad_title);
+        assertEquals(ad.getHeadline(), headline.getText().toString());
+        assertTrue(view.findViewById(R.id.ad_cta_btn) instanceof DownloadProgressButton);
     }
 
     @Test
