@@ -110,6 +110,7 @@ internal object MixRoutes {
             posType = ad.get("posType")?.asInt ?: 0,
             posStyle = ad.get("posStyle")?.asInt ?: 0,
             expireTime = expireTime(ad),
+            admSource = ad.get("admSource")?.asInt ?: 0,
             countDown = ad.get("countDown")?.asInt ?: 0,
             btnText = str("btnText")
         )

@@ -17,6 +17,7 @@ import okio.ByteString
  * One ad of a placement: its texts, materials, click urls, tracking urls and display rules.
  * expireTime is the epoch millisecond after which the ad is no longer shown. A VAST video ad
  * carries its VAST document in admData (type ADM_VAST_VIDEO). A field left at its default is not written.
+ * admSource tells where the ad comes from; the ad-validity query asks only about ads of source 9.
  */
 public class Ad(
   @field:WireField(
@@ -356,6 +357,13 @@ public class Ad(
   )
   public val brandAd: Boolean = false,
   ext: Map<String, String> = emptyMap(),
+  @field:WireField(
+    tag = 56,
+    adapter = "com.squareup.wire.ProtoAdapter#INT32",
+    label = WireField.Label.OMIT_IDENTITY,
+    schemaIndex = 55,
+  )
+  public val admSource: Int = 0,
   unknownFields: ByteString = ByteString.EMPTY,
 ) : Message<Ad, Nothing>(ADAPTER, unknownFields) {
   @field:WireField(
@@ -487,6 +495,7 @@ public class Ad(
     if (offlineShow != other.offlineShow) return false
     if (brandAd != other.brandAd) return false
     if (ext != other.ext) return false
+    if (admSource != other.admSource) return false
     return true
   }
 
@@ -549,6 +558,7 @@ public class Ad(
       result = result * 37 + offlineShow.hashCode()
       result = result * 37 + brandAd.hashCode()
       result = result * 37 + ext.hashCode()
+      result = result * 37 + admSource.hashCode()
       hashCode = result
     }
     return result
@@ -611,6 +621,7 @@ public class Ad(
     result += """offlineShow=$offlineShow"""
     result += """brandAd=$brandAd"""
     if (ext.isNotEmpty()) result += """ext=$ext"""
+    result += """admSource=$admSource"""
     return result.joinToString(prefix = "Ad{", separator = ", ", postfix = "}")
   }
 
@@ -670,8 +681,9 @@ public class Ad(
     offlineShow: Boolean = this.offlineShow,
     brandAd: Boolean = this.brandAd,
     ext: Map<String, String> = this.ext,
+    admSource: Int = this.admSource,
     unknownFields: ByteString = this.unknownFields,
-  ): Ad = Ad(id, traceId, title, subTitle, adDesc, adText, advertiser, picUrl, picId, videoUrl, videoDuration, targetUrl, dplUrl, edlUrl, onelinkUrl, pkg, storeUri, storeType, appSize, appInfo, complianceInfo, mats, adLogo, tracks, admData, adElements, subItems, adAbility, adFormat, typeCode, styleCode, posType, posStyle, creative, globalSpec, matSpec, expireTime, countDown, btnText, skipText, moreBtnText, ecpm, showFlag, ap, h5OpenMethod, h5Engine, orderType, uiType, bizType, countryList, rewardAction, transparent, offlineShow, brandAd, ext, unknownFields)
+  ): Ad = Ad(id, traceId, title, subTitle, adDesc, adText, advertiser, picUrl, picId, videoUrl, videoDuration, targetUrl, dplUrl, edlUrl, onelinkUrl, pkg, storeUri, storeType, appSize, appInfo, complianceInfo, mats, adLogo, tracks, admData, adElements, subItems, adAbility, adFormat, typeCode, styleCode, posType, posStyle, creative, globalSpec, matSpec, expireTime, countDown, btnText, skipText, moreBtnText, ecpm, showFlag, ap, h5OpenMethod, h5Engine, orderType, uiType, bizType, countryList, rewardAction, transparent, offlineShow, brandAd, ext, admSource, unknownFields)
 
   public companion object {
     @JvmField
@@ -744,6 +756,7 @@ public class Ad(
         if (value.offlineShow != false) size += ProtoAdapter.BOOL.encodedSizeWithTag(53, value.offlineShow)
         if (value.brandAd != false) size += ProtoAdapter.BOOL.encodedSizeWithTag(54, value.brandAd)
         size += extAdapter.encodedSizeWithTag(55, value.ext)
+        if (value.admSource != 0) size += ProtoAdapter.INT32.encodedSizeWithTag(56, value.admSource)
         return size
       }
 
@@ -803,11 +816,13 @@ public class Ad(
         if (value.offlineShow != false) ProtoAdapter.BOOL.encodeWithTag(writer, 53, value.offlineShow)
         if (value.brandAd != false) ProtoAdapter.BOOL.encodeWithTag(writer, 54, value.brandAd)
         extAdapter.encodeWithTag(writer, 55, value.ext)
+        if (value.admSource != 0) ProtoAdapter.INT32.encodeWithTag(writer, 56, value.admSource)
         writer.writeBytes(value.unknownFields)
       }
 
       override fun encode(writer: ReverseProtoWriter, value: Ad) {
         writer.writeBytes(value.unknownFields)
+        if (value.admSource != 0) ProtoAdapter.INT32.encodeWithTag(writer, 56, value.admSource)
         extAdapter.encodeWithTag(writer, 55, value.ext)
         if (value.brandAd != false) ProtoAdapter.BOOL.encodeWithTag(writer, 54, value.brandAd)
         if (value.offlineShow != false) ProtoAdapter.BOOL.encodeWithTag(writer, 53, value.offlineShow)
@@ -921,6 +936,7 @@ public class Ad(
         var offlineShow: Boolean = false
         var brandAd: Boolean = false
         val ext = mutableMapOf<String, String>()
+        var admSource: Int = 0
         val unknownFields = reader.forEachTag { tag ->
           when (tag) {
             1 -> id = ProtoAdapter.STRING.decode(reader)
@@ -986,6 +1002,7 @@ public class Ad(
             53 -> offlineShow = ProtoAdapter.BOOL.decode(reader)
             54 -> brandAd = ProtoAdapter.BOOL.decode(reader)
             55 -> ext.putAll(extAdapter.decode(reader))
+            56 -> admSource = ProtoAdapter.INT32.decode(reader)
             else -> reader.readUnknownField(tag)
           }
         }
@@ -1045,6 +1062,7 @@ public class Ad(
           offlineShow = offlineShow,
           brandAd = brandAd,
           ext = ext,
+          admSource = admSource,
           unknownFields = unknownFields
         )
       }

@@ -4,6 +4,7 @@ import com.ixtavio.ad.overseas.base.cmn.tp.ThreadPoolTool;
 import com.ixtavio.ad.overseas.base.utils.ContextHelper;
 import com.ixtavio.overseas.ad.api.AdInitCallbacks;
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils;
+import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager;
 import com.ixtavio.overseas.ad.biz.mix.api.IMixAdManager;
 import com.ixtavio.overseas.ad.biz.mix.api.MixInitParam;
 import com.ixtavio.overseas.ad.biz.mix.interapi.action.OapsManager;
@@ -28,6 +29,7 @@ public final class MixAdManagerImpl implements IMixAdManager {
 
                 }
             });
+            AdValidQueryManager.startForInit();
             // Fires right after scheduling, so completion is reported before the background init
             // has finished, and even if it fails.
             AdInitCallbacks.onMixAdInitComplete();

@@ -270,6 +270,7 @@ object MixChannelNetRequestHelper {
         pkg = ad.pkg
         storeUri = ad.storeUri
         storeType = ad.storeType
+        admSource = ad.admSource
         appSize = ad.appSize
         appInfo = ad.appInfo?.let { AppInfo(it.appName, it.iconUrl, it.size, it.grade, it.downloadCount) }
         complianceInfo = ad.complianceInfo?.let { ComplianceInfo(it.erid, it.advertiserInfoUrl) }

@@ -10,30 +10,63 @@ import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
+import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
+import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixInterstitialAdActivity
+import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
+import com.ixtavio.overseas.ad.cmn.base.delegate.MemoryAdPoolDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate
+import com.ixtavio.overseas.ad.entry.api.delegate.AdStrategyDelegateImpl
+import com.ixtavio.overseas.ad.entry.api.delegate.MemoryAdPoolDelegateImpl
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
 import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
 import com.ixtavio.overseas.ad.strategy.api.StrategyUtils
 import com.tencent.mmkv.MMKV
 import localserver.LocalServer
-import org.junit.After
+import localserver.MixRoutes
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.util.concurrent.Executors
 
 /** An own ad comes from the local ad server through the channel 5 loader. */
 @RunWith(RobolectricTestRunner::class)
 class MixChannelLoaderProTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var server: LocalServer
+
+    companion object {
+        /** A copy of the data file (with its placeholder files) that a test may change. */
+        private val dataFile = File(kotlin.io.path.createTempDirectory().toFile(), "ads.json").also {
+            File("stubs/localserver").copyRecursively(it.parentFile)
+        }
+        private val original = dataFile.readText()
+
+        // One server for the class: the strategy, read once per process, points at it.
+        private lateinit var server: LocalServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = LocalServer(dataFile).start()
+            System.setProperty("strategy.url.test", server.url(LocalServer.STRATEGY_PATH))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.close()
+        }
+    }
 
     @Before
     fun setUp() {
@@ -42,20 +75,17 @@ class MixChannelLoaderProTest {
         RegionTool.setRegion(context, "IN")
         OvAdNetUtilPro.initIfNeed()
         StrategyUtils.switchTestEnvType(context, 0)
+        // What the SDK's init joins: the strategy and the memory pool behind their delegates.
+        AdStrategyDelegate.delegate = AdStrategyDelegateImpl
+        MemoryAdPoolDelegate.delegate = MemoryAdPoolDelegateImpl
         SdkInitConfigDelegate.sdkInitConfigDelegate = object : ISdkInitConfigDelegate {
             override fun isGDPR() = false
             override fun canInit(context: Context?, appKey: Int?, id: String?) = true
         }
-        server = LocalServer.startForStrategy()
+        dataFile.writeText(original)
     }
 
-    @After
-    fun tearDown() {
-        server.close()
-    }
-
-    @Test
-    fun interstitialAdLoadsFromTheAdServerAndShowsInItsActivity() {
+    private fun loadInterstitial(): List<IMultipleAd> {
         val result = Executors.newSingleThreadExecutor().submit<List<IMultipleAd>> {
             AdStrategyLoader.getInstance().init(context)
             val posIdInfo = AdStrategyLoader.getInstance().getPosIdInfoData("900001")!!
@@ -68,14 +98,38 @@ class MixChannelLoaderProTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        val ad = result.get().single() as IInterstitialAd
+        return result.get()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
+    @Test
+    fun interstitialAdLoadsFromTheAdServerAndShowsInItsActivity() {
+        val ad = loadInterstitial().single() as IInterstitialAd
         assertEquals("900001", ad.posId)
-        assertEquals(1, server.received(LocalServer.AD_PATH).size)
+        assertTrue(server.received(LocalServer.AD_PATH).isNotEmpty())
         assertTrue(server.received().any { it.path == "/res/ad.png" })
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         ad.show(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MixInterstitialAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun validityQueryEvictsACachedAdTheServerNoLongerLists() {
+        loadInterstitial()
+        waitFor { MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
+        assertTrue(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
+
+        dataFile.writeText(dataFile.readText().replace("\"id\": \"1001\",", "\"id\": \"1001\", \"withdrawn\": true,"))
+        AdValidQueryManager.startForStrategyUpdate()
+        waitFor { !MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
+        AdValidQueryManager.shutDown()
+        assertEquals(1, server.received(MixRoutes.VALID_PATH).size)
+        assertFalse(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
     }
 }
