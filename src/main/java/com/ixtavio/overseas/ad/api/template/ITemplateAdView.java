@@ -40,7 +40,14 @@ public interface ITemplateAdView {
 
     ViewGroup getAdChoicesView();
 
-    View getMaskLayerTopView();
+    /**
+     * The gradient layers over the top and bottom of the media; a layout without them has none.
+     */
+    default View getMaskLayerTopView() {
+        return null;
+    }
 
-    View getMaskLayerBottomView();
+    default View getMaskLayerBottomView() {
+        return null;
+    }
 }
