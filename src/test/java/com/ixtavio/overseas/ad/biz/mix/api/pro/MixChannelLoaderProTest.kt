@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.ixtavio.overseas.ad.api.IAppOpenAd
 import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
@@ -12,6 +13,7 @@ import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
+import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
 import com.ixtavio.overseas.ad.biz.mix.api.MixInterstitialAdActivity
 import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.MemoryAdPoolDelegate
@@ -39,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.Executors
 
-/** An own ad comes from the local ad server through the channel 5 loader. */
+/** Own ads come from the local ad server through the channel 5 loader and show in the SDK's pages. */
 @RunWith(RobolectricTestRunner::class)
 class MixChannelLoaderProTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -85,11 +87,11 @@ class MixChannelLoaderProTest {
         dataFile.writeText(original)
     }
 
-    private fun loadInterstitial(): List<IMultipleAd> {
+    private fun load(posId: String): List<IMultipleAd> {
         val result = Executors.newSingleThreadExecutor().submit<List<IMultipleAd>> {
             AdStrategyLoader.getInstance().init(context)
-            val posIdInfo = AdStrategyLoader.getInstance().getPosIdInfoData("900001")!!
-            val params = ReqNativeAdParams.Builder().setPosId("900001").build()
+            val posIdInfo = AdStrategyLoader.getInstance().getPosIdInfoData(posId)!!
+            val params = ReqNativeAdParams.Builder().setPosId(posId).build()
             MixChannelLoaderPro.requestAd(
                 ChannelReqContext("test", posIdInfo.channelPosInfoDataList.single(), params, posIdInfo)
             )
@@ -108,7 +110,7 @@ class MixChannelLoaderProTest {
 
     @Test
     fun interstitialAdLoadsFromTheAdServerAndShowsInItsActivity() {
-        val ad = loadInterstitial().single() as IInterstitialAd
+        val ad = load("900001").single() as IInterstitialAd
         assertEquals("900001", ad.posId)
         assertTrue(server.received(LocalServer.AD_PATH).isNotEmpty())
         assertTrue(server.received().any { it.path == "/res/ad.png" })
@@ -120,8 +122,18 @@ class MixChannelLoaderProTest {
     }
 
     @Test
+    fun appOpenAdLoadsFromTheAdServerAndShowsInItsActivity() {
+        val ad = load("900003").single() as IAppOpenAd
+        assertEquals("900003", ad.posId)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MixAppOpenAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun validityQueryEvictsACachedAdTheServerNoLongerLists() {
-        loadInterstitial()
+        load("900001")
         waitFor { MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
         assertTrue(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
 
