@@ -87,6 +87,7 @@ class LocalServer(
     private fun posIdInfo(placement: JsonObject) = PosIdInfo(
         posId = placement.get("posId").asString,
         strategyId = placement.get("strategyId").asString,
+        requestTimeout = placement.get("requestTimeout").asInt,
         channelPlacement = placement.getAsJsonArray("channels").map { it.asJsonObject }.map {
             ChannelPlacement(
                 posType = ChannelPlacement.PosType.fromValue(it.get("posType").asInt),
