@@ -1,0 +1,72 @@
+package com.elterio.admob.overseasadsbridge.Ads;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
+import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
+import com.ixtavio.overseas.ad.api.AdInitCallbacks;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BridgeAdsTest {
+    private final List<String> seen = new ArrayList<>();
+
+    @Test
+    public void interstitialLoadsForTheGame() throws Exception {
+        try (LocalServer server = LocalServer.startForStrategy()) {
+            TemplateNativeAdActivity activity = start();
+            InterstitialAd ad = InterstitialAd.getInstance();
+            ad.Init(activity);
+            ad.SetCallback(game());
+            ad.reqInterstitialAd("900001");
+            waitFor(() -> seen.contains("loaded"));
+            assertTrue(seen.toString(), ad.isReady());
+        }
+    }
+
+    private TemplateNativeAdActivity start() throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (ProviderInfo p : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
+        TemplateNativeAdActivity activity = Robolectric.buildActivity(TemplateNativeAdActivity.class).setup().get();
+        waitFor(AdInitCallbacks::getHasInitComplete);
+        return activity;
+    }
+
+    private AdsCallback game() {
+        return new AdsCallback() {
+            @Override public void onAdLoaded() { seen.add("loaded"); }
+            @Override public void onAdClose() { seen.add("close"); }
+            @Override public void onAdDismissed() { seen.add("dismissed"); }
+            @Override public void onAdError(int code, String msg) { seen.add("error " + code + " " + msg); }
+            @Override public void onAdExpose() { seen.add("expose"); }
+            @Override public void onAdClick() { seen.add("click"); }
+        };
+    }
+
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(seen.toString(), done.getAsBoolean());
+    }
+}
