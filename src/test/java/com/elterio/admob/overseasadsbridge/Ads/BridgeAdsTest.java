@@ -3,7 +3,9 @@ package com.elterio.admob.overseasadsbridge.Ads;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,7 +32,7 @@ public class BridgeAdsTest {
     private final List<String> seen = new ArrayList<>();
 
     @Test
-    public void interstitialLoadsForTheGame() throws Exception {
+    public void interstitialLoadsAndShowsForTheGame() throws Exception {
         try (LocalServer server = LocalServer.startForStrategy()) {
             TemplateNativeAdActivity activity = start();
             InterstitialAd ad = InterstitialAd.getInstance();
@@ -38,6 +41,9 @@ public class BridgeAdsTest {
             ad.reqInterstitialAd("900001");
             waitFor(() -> seen.contains("loaded"));
             assertTrue(seen.toString(), ad.isReady());
+            ad.showInterstitialAd();
+            openStartedActivity(activity);
+            waitFor(() -> seen.contains("expose"));
         }
     }
 
@@ -50,6 +56,13 @@ public class BridgeAdsTest {
         TemplateNativeAdActivity activity = Robolectric.buildActivity(TemplateNativeAdActivity.class).setup().get();
         waitFor(AdInitCallbacks::getHasInitComplete);
         return activity;
+    }
+
+    /** Robolectric only records a started activity: open it as Android would. */
+    private static void openStartedActivity(Activity from) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shown = shadowOf(from).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup();
     }
 
     private AdsCallback game() {
@@ -65,7 +78,7 @@ public class BridgeAdsTest {
 
     private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the main clock keeps pace with real time
         }
         assertTrue(seen.toString(), done.getAsBoolean());
     }
