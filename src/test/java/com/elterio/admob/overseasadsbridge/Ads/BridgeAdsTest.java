@@ -29,7 +29,7 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeAdsTest {
-    private final List<String> seen = new ArrayList<>();
+    static final List<String> seen = new ArrayList<>();
 
     @Test
     public void interstitialLoadsAndShowsForTheGame() throws Exception {
@@ -47,7 +47,7 @@ public class BridgeAdsTest {
         }
     }
 
-    private TemplateNativeAdActivity start() throws Exception {
+    static TemplateNativeAdActivity start() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (ProviderInfo p : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
@@ -65,7 +65,7 @@ public class BridgeAdsTest {
         Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup();
     }
 
-    private AdsCallback game() {
+    static AdsCallback game() {
         return new AdsCallback() {
             @Override public void onAdLoaded() { seen.add("loaded"); }
             @Override public void onAdClose() { seen.add("close"); }
@@ -76,7 +76,7 @@ public class BridgeAdsTest {
         };
     }
 
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the main clock keeps pace with real time
         }
