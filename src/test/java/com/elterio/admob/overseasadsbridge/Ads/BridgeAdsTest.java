@@ -44,6 +44,17 @@ public class BridgeAdsTest {
             ad.showInterstitialAd();
             openStartedActivity(activity);
             waitFor(() -> seen.contains("expose"));
+
+            seen.clear(); // J3: preload, then show from memory; until the preload lands, the game gets onAdError
+            ad.proLoadAds(activity, "900001");
+            long[] next = {0};
+            waitFor(() -> {
+                if (!seen.contains("expose") && System.currentTimeMillis() > next[0]) {
+                    next[0] = System.currentTimeMillis() + 1000;
+                    ad.showProLoadInterstitialAd();
+                }
+                return seen.contains("expose");
+            });
         }
     }
 
