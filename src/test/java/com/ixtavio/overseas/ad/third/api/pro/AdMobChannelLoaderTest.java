@@ -3,16 +3,11 @@ package com.ixtavio.overseas.ad.third.api.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixtavio.ad.overseas.base.utils.ContextHelper;
-import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
@@ -21,17 +16,12 @@ import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.cmn.base.widget.DownloadProgressButton;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
-import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
-import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
-import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
-import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
-import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
 import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
 import com.ixtavio.overseas.ad.third.interapi.ThirdMediationAdExt;
 
@@ -40,63 +30,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /** A placement of the AdMob channel loads through the Google stand-in and shows back to the ad's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AdMobChannelLoaderTest {
 
-    private final List<String> events = new ArrayList<>();
-
-    private final IAdListener listener = new IAdListener() {
-        @Override
-        public void onAdClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onAdExpose() {
-            events.add("expose");
-        }
-
-        @Override
-        public void onAdClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onAdDismissed() {
-            events.add("dismissed");
-        }
-
-        @Override
-        public void onAdError(int errorCode, String errorMsg) {
-            events.add("error " + errorCode);
-        }
-    };
+    private final ChannelTestSupport.RecordingListener listener = new ChannelTestSupport.RecordingListener();
+    private final List<String> events = listener.events;
 
     @Before
     public void setUp() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        ContextHelper.setAppContext(app);
-        // The region's cloud config would decide this; here every channel may start.
-        SdkInitConfigDelegate.INSTANCE.setSdkInitConfigDelegate(new ISdkInitConfigDelegate() {
-            @Override
-            public boolean isGDPR() {
-                return false;
-            }
-
-            @Override
-            public boolean canInit(Context context, Integer appKey, String id) {
-                return true;
-            }
-        });
+        ChannelTestSupport.allowEveryChannel();
         AdMobChannelLoader.INSTANCE.init(new ChannelAppInfoData(1, "ca-app-pub-standin"));
         // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
         ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
@@ -108,27 +55,12 @@ public class AdMobChannelLoaderTest {
 
     private static ChannelReqContext request(ChannelPlacement.PosType type, ChannelPlacement.PosStyle style,
                                              String placementId) {
-        PosIdInfoData posIdInfo = new PosIdInfoData(null);
-        posIdInfo.setAdPosId("pos-" + placementId);
-        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(), style.getValue(), 1, placementId);
-        ReqNativeAdParams params = new ReqNativeAdParams.Builder().setPosId("pos-" + placementId).build();
-        return new ChannelReqContext("test", channelInfo, params, posIdInfo,
-                new java.util.HashMap<>(), System.currentTimeMillis(), new java.util.HashMap<>());
+        return ChannelTestSupport.request(1, type, style, "pos-" + placementId, placementId);
     }
 
     /** Loads run off the main thread (the SDK is called on it), so the main looper runs until the load returns. */
     private static List<IMultipleAd> load(ChannelReqContext context) throws Exception {
-        Future<List<IMultipleAd>> result = Executors.newSingleThreadExecutor().submit(
-                () -> ThirdSdkDelegate.INSTANCE.getChannelLoader(1).requestAd(context));
-        while (!result.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        try {
-            return result.get();
-        } catch (ExecutionException e) {
-            throw (Exception) e.getCause();
-        }
+        return ChannelTestSupport.runOffMain(() -> ThirdSdkDelegate.INSTANCE.getChannelLoader(1).requestAd(context));
     }
 
     @Test

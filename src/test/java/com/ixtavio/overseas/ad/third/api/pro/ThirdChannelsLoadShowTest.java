@@ -5,24 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
-import com.ixtavio.ad.overseas.base.utils.ContextHelper;
-import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
-import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
-import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
-import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
-import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
-import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
 import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
 
 import org.junit.Before;
@@ -30,63 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /** Each network's loader loads through its stand-in and its ad shows back to the ad's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdChannelsLoadShowTest {
 
-    private final List<String> events = new ArrayList<>();
-
-    private final IAdListener listener = new IAdListener() {
-        @Override
-        public void onAdClick() {
-            events.add("click");
-        }
-
-        @Override
-        public void onAdExpose() {
-            events.add("expose");
-        }
-
-        @Override
-        public void onAdClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onAdDismissed() {
-            events.add("dismissed");
-        }
-
-        @Override
-        public void onAdError(int errorCode, String errorMsg) {
-            events.add("error " + errorCode);
-        }
-    };
+    private final ChannelTestSupport.RecordingListener listener = new ChannelTestSupport.RecordingListener();
+    private final List<String> events = listener.events;
 
     @Before
     public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        ContextHelper.setAppContext(app);
-        SdkInitConfigDelegate.INSTANCE.setSdkInitConfigDelegate(new ISdkInitConfigDelegate() {
-            @Override
-            public boolean isGDPR() {
-                return false;
-            }
-
-            @Override
-            public boolean canInit(Context context, Integer appKey, String id) {
-                return true;
-            }
-        });
+        ChannelTestSupport.allowEveryChannel();
     }
 
     private static void idle() throws InterruptedException {
@@ -99,25 +48,12 @@ public class ThirdChannelsLoadShowTest {
         // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
         ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
         ThirdBaseChannelLoader loader = (ThirdBaseChannelLoader) ThirdSdkDelegate.INSTANCE.getChannelLoader(channel);
-        PosIdInfoData posIdInfo = new PosIdInfoData(null);
-        posIdInfo.setAdPosId("pos-" + channel);
-        ChannelPosInfoData channelInfo = new ChannelPosInfoData(type.getValue(),
-                ChannelPlacement.PosStyle.FULL.getValue(), channel, placementId);
-        ReqNativeAdParams params = new ReqNativeAdParams.Builder().setPosId("pos-" + channel).build();
-        ChannelReqContext context = new ChannelReqContext("test", channelInfo, params, posIdInfo,
-                new HashMap<>(), System.currentTimeMillis(), new HashMap<>());
-        Future<List<IMultipleAd>> result = Executors.newSingleThreadExecutor().submit(() -> {
+        ChannelReqContext context = ChannelTestSupport.request(channel, type, ChannelPlacement.PosStyle.FULL,
+                "pos-" + channel, placementId);
+        return ChannelTestSupport.runOffMain(() -> {
             loader.init(new ChannelAppInfoData(channel, appId));
             return loader.requestAd(context);
         });
-        while (!result.isDone()) {
-            idle();
-        }
-        try {
-            return result.get();
-        } catch (ExecutionException e) {
-            throw (Exception) e.getCause();
-        }
     }
 
     private void showInterstitial(int channel, String appId, String placementId) throws Exception {
