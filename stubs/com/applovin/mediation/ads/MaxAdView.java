@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK: banner/MREC view (a plain FrameLayout); revenue when attached, click on performClick.
+// Stand-in for the AppLovin MAX SDK: banner/MREC view (a plain FrameLayout); displayed and revenue when attached, click on performClick.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -93,6 +93,9 @@ public class MaxAdView extends FrameLayout {
             return;
         }
         displayed = true;
+        if (listener != null) {
+            listener.onAdDisplayed(ad);
+        }
         if (revenueListener != null) {
             revenueListener.onAdRevenuePaid(ad);
         }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixtavio.overseas.ad.api.IAppOpenAd;
+import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
@@ -100,6 +102,23 @@ public class AdMobChannelLoaderTest {
         });
         assertEquals(List.of("reward"), rewards);
         assertEquals(List.of("expose", "click", "dismissed", "close"), events);
+    }
+
+    @Test
+    public void appOpenAdReportsItsShowToTheListener() throws Exception {
+        IAppOpenAd ad = (IAppOpenAd) load(request(ChannelPlacement.PosType.APP_OPEN, "ca-unit-app-open")).get(0);
+        ad.registerAdListener(listener);
+        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(List.of("expose", "click", "dismissed", "close"), events.subList(0, 4));
+    }
+
+    @Test
+    public void bannerTemplateShowsOnceOnScreen() throws Exception {
+        IBannerAd ad = (IBannerAd) load(request(ChannelPlacement.PosType.BANNER,
+                ChannelPlacement.PosStyle.HORIZONTAL_SMALL, "ca-unit-banner")).get(0);
+        ChannelTestSupport.showBannerTemplate(ad, listener);
+        // The tap opens the ad's page; coming back from it closes the banner's overlay.
+        assertEquals(List.of("expose", "click", "dismissed"), events);
     }
 
     @Test

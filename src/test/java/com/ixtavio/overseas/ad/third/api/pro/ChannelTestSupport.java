@@ -2,20 +2,25 @@ package com.ixtavio.overseas.ad.third.api.pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import com.ixtavio.ad.overseas.base.utils.ContextHelper;
 import com.ixtavio.overseas.ad.api.IAdListener;
+import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
+import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -86,6 +91,17 @@ final class ChannelTestSupport {
         ReqNativeAdParams params = new ReqNativeAdParams.Builder().setPosId(posId).build();
         return new ChannelReqContext("test", channelInfo, params, posIdInfo,
                 new HashMap<>(), System.currentTimeMillis(), new HashMap<>());
+    }
+
+    /** A banner shows as the game shows a template: its view on screen, then a tap on the banner. */
+    static void showBannerTemplate(IBannerAd ad, IAdListener listener) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        template.setAdListener(listener);
+        activity.setContentView(template.buildTemplateView(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        ad.getAdView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Loads run off the main thread (the SDK is called on it), so the main looper runs until the load returns. */

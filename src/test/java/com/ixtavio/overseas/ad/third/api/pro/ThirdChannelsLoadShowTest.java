@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.ixtavio.overseas.ad.api.IAppOpenAd;
+import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
@@ -45,10 +47,15 @@ public class ThirdChannelsLoadShowTest {
 
     private static List<IMultipleAd> load(int channel, String appId, ChannelPlacement.PosType type, String placementId)
             throws Exception {
+        return load(channel, appId, type, ChannelPlacement.PosStyle.FULL, placementId);
+    }
+
+    private static List<IMultipleAd> load(int channel, String appId, ChannelPlacement.PosType type,
+                                          ChannelPlacement.PosStyle style, String placementId) throws Exception {
         // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
         ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
         ThirdBaseChannelLoader loader = (ThirdBaseChannelLoader) ThirdSdkDelegate.INSTANCE.getChannelLoader(channel);
-        ChannelReqContext context = ChannelTestSupport.request(channel, type, ChannelPlacement.PosStyle.FULL,
+        ChannelReqContext context = ChannelTestSupport.request(channel, type, style,
                 "pos-" + channel, placementId);
         return ChannelTestSupport.runOffMain(() -> {
             loader.init(new ChannelAppInfoData(channel, appId));
@@ -91,11 +98,24 @@ public class ThirdChannelsLoadShowTest {
         assertTrue(channel + ": " + events, events.containsAll(List.of("expose", "click")));
     }
 
+    private void showBanner(int channel, String appId, String placementId) throws Exception {
+        IBannerAd ad = (IBannerAd) load(channel, appId, ChannelPlacement.PosType.BANNER,
+                ChannelPlacement.PosStyle.HORIZONTAL_SMALL, placementId).get(0);
+        assertEquals(channel, ad.getChannel());
+        ChannelTestSupport.showBannerTemplate(ad, listener);
+        for (int i = 0; i < 50 && !events.contains("click"); i++) {
+            idle();
+        }
+        assertEquals(channel + ": " + events, List.of("expose", "click"), events);
+    }
+
     @Test
     public void appLovin() throws Exception {
         showInterstitial(9, "applovin-sdk-key", "max-interstitial");
         events.clear();
         showRewarded(9, "applovin-sdk-key", "max-rewarded");
+        events.clear();
+        showBanner(9, "applovin-sdk-key", "max-banner");
     }
 
     @Test
@@ -103,11 +123,19 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(2, "fb-app", "fb-interstitial");
         events.clear();
         showRewarded(2, "fb-app", "fb-rewarded");
+        events.clear();
+        showBanner(2, "fb-app", "fb-banner");
     }
 
     @Test
     public void pangle() throws Exception {
         showInterstitial(7, "pangle-app", "pangle-interstitial");
+        events.clear();
+        IAppOpenAd appOpen = (IAppOpenAd) load(7, "pangle-app", ChannelPlacement.PosType.APP_OPEN, "pangle-app-open").get(0);
+        appOpen.registerAdListener(listener);
+        appOpen.show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(events.toString(), List.of("expose", "click"), events.subList(0, 2));
+        assertTrue(events.toString(), events.contains("dismissed") || events.contains("close"));
     }
 
     @Test
@@ -115,6 +143,8 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(6, "vungle-app", "vungle-interstitial");
         events.clear();
         showRewarded(6, "vungle-app", "vungle-rewarded");
+        events.clear();
+        showBanner(6, "vungle-app", "vungle-banner");
     }
 
     @Test
@@ -122,6 +152,8 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(12, "yandex-app", "R-M-interstitial");
         events.clear();
         showRewarded(12, "yandex-app", "R-M-rewarded");
+        events.clear();
+        showBanner(12, "yandex-app", "R-M-banner");
     }
 
     @Test
@@ -129,5 +161,7 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(8, "mytarget-app", "1001");
         events.clear();
         showRewarded(8, "mytarget-app", "1002");
+        events.clear();
+        showBanner(8, "mytarget-app", "1003");
     }
 }
