@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixtavio.overseas.ad.api.IAppOpenAd;
 import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
+import com.ixtavio.overseas.ad.api.INativeAd;
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
+import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
@@ -109,6 +114,24 @@ public class ThirdChannelsLoadShowTest {
         assertEquals(channel + ": " + events, List.of("expose", "click"), events);
     }
 
+    private void showNativeTemplate(int channel, String appId, String placementId) throws Exception {
+        INativeAd ad = (INativeAd) load(channel, appId, ChannelPlacement.PosType.NATIVE,
+                ChannelPlacement.PosStyle.HORIZONTAL_NATIVE_SMALL, placementId).get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        template.setAdListener(listener);
+        View view = template.buildTemplateView(activity);
+        activity.setContentView(view);
+        idle();
+        // MAX fills the views itself, so the title is checked on the view alone.
+        assertTrue(channel + "", ((TextView) view.findViewById(R.id.ad_title)).getText().length() > 0);
+        view.findViewById(R.id.ad_cta_btn).performClick();
+        for (int i = 0; i < 50 && !events.contains("click"); i++) {
+            idle();
+        }
+        assertEquals(channel + ": " + events, List.of("expose", "click"), events);
+    }
+
     @Test
     public void appLovin() throws Exception {
         showInterstitial(9, "applovin-sdk-key", "max-interstitial");
@@ -116,6 +139,8 @@ public class ThirdChannelsLoadShowTest {
         showRewarded(9, "applovin-sdk-key", "max-rewarded");
         events.clear();
         showBanner(9, "applovin-sdk-key", "max-banner");
+        events.clear();
+        showNativeTemplate(9, "applovin-sdk-key", "max-native");
     }
 
     @Test
@@ -125,6 +150,8 @@ public class ThirdChannelsLoadShowTest {
         showRewarded(2, "fb-app", "fb-rewarded");
         events.clear();
         showBanner(2, "fb-app", "fb-banner");
+        events.clear();
+        showNativeTemplate(2, "fb-app", "fb-native");
     }
 
     @Test
@@ -145,6 +172,8 @@ public class ThirdChannelsLoadShowTest {
         showRewarded(6, "vungle-app", "vungle-rewarded");
         events.clear();
         showBanner(6, "vungle-app", "vungle-banner");
+        events.clear();
+        showNativeTemplate(6, "vungle-app", "vungle-native");
     }
 
     @Test
@@ -154,6 +183,8 @@ public class ThirdChannelsLoadShowTest {
         showRewarded(12, "yandex-app", "R-M-rewarded");
         events.clear();
         showBanner(12, "yandex-app", "R-M-banner");
+        events.clear();
+        showNativeTemplate(12, "yandex-app", "R-M-native");
     }
 
     @Test
@@ -163,5 +194,7 @@ public class ThirdChannelsLoadShowTest {
         showRewarded(8, "mytarget-app", "1002");
         events.clear();
         showBanner(8, "mytarget-app", "1003");
+        events.clear();
+        showNativeTemplate(8, "mytarget-app", "1004");
     }
 }
