@@ -21,9 +21,9 @@ internal class InitStatusCallback(
     override fun invoke(initializeStatus: Boolean) {
         // The status is stored first, so isInitSuccess below reflects this result when choosing
         // which callback to fire.
-        business.setInitSuccess(initializeStatus)
+        business.initSuccess = initializeStatus
         AdLogUtils.d("OVERSEAS_AD:CMPBusiness", "initialize: initializeStatus result=$initializeStatus")
-        if (business.isInitSuccess) {
+        if (business.initSuccess) {
             callback?.onInitSuccess()
         } else {
             AdLogUtils.e("OVERSEAS_AD:CMPBusiness", "initialize: initializeStatus failed")

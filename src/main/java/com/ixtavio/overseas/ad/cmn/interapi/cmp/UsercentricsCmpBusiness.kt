@@ -40,7 +40,7 @@ class UsercentricsCmpBusiness : CmpService {
     /**
      * 是否初始化已经成功
      */
-    private var initSuccess = false
+    internal var initSuccess = false
 
     /**
      * 是否延迟初始化
@@ -52,9 +52,7 @@ class UsercentricsCmpBusiness : CmpService {
         /**
          * The default lazy is synchronized, so every thread gets the same single instance.
          */
-        val instance: UsercentricsCmpBusiness by lazy {
-            UsercentricsCmpBusiness()
-        }
+        val instance: UsercentricsCmpBusiness by lazy(InstanceFactory)
     }
 
     /**
@@ -162,17 +160,7 @@ class UsercentricsCmpBusiness : CmpService {
                 }
                 // 开始初始化CMP
                 initializeUsercentrics(appContext, settingsId, null)
-                initializeStatus { isInitSuccess ->
-                    initSuccess = isInitSuccess
-                    if (isInitSuccess) {
-                        callback?.onInitSuccess()
-                    } else {
-                        callback?.onInitErr(
-                            CmpInitErr.ERR_CMP_CHECK_READY_FAIL.getValue(),
-                            "ERR_CMP_CHECK_READY_FAIL"
-                        )
-                    }
-                }
+                initializeStatus(InitStatusCallback(this@UsercentricsCmpBusiness, callback))
             } catch (e: Throwable) {
                 callback?.onInitErr(
                     CmpInitErr.ERR_CMP_CHECK_READY_FAIL.getValue(),
@@ -228,9 +216,7 @@ class UsercentricsCmpBusiness : CmpService {
                             val usercentricsBanner = UsercentricsBanner(context)
                             banner = usercentricsBanner
                             bannerShown = true
-                            usercentricsBanner.showFirstLayer { response ->
-                                handlerUserResponse(response, callback)
-                            }
+                            usercentricsBanner.showFirstLayer(ConsentResponseCallback(this@UsercentricsCmpBusiness, callback))
                         } else {
                             handlerCallback(callback = callback, error = notNeedShowDialogError())
                         }
@@ -416,12 +402,12 @@ class UsercentricsCmpBusiness : CmpService {
      * 检查初始化状态
      */
     private fun initializeStatus(
-        callback: ((Boolean) -> Unit)?) {
-        // Only the outcome is kept. Failure details from isReady are dropped and reported as
+        callback: (Boolean) -> Unit) {
+        // Only the outcome is kept. Failure details from isReady are logged and reported as
         // false.
         Usercentrics.isReady(
-            onSuccess = { callback?.invoke(true) },
-            onFailure = { callback?.invoke(false) })
+            onSuccess = ReadyStatusSuccessCallback(callback),
+            onFailure = ReadyStatusErrorCallback(callback))
     }
 
 
@@ -458,9 +444,7 @@ class UsercentricsCmpBusiness : CmpService {
                         if (isTimeOut) return@withContext
                         val usercentricsBanner = UsercentricsBanner(context)
                         banner = usercentricsBanner
-                        usercentricsBanner.showSecondLayer { response ->
-                            handlerUserResponse(response, callback)
-                        }
+                        usercentricsBanner.showSecondLayer(secondLayerResponseHandler(callback))
                     }
                 }
             } catch (e: TimeoutCancellationException) {
@@ -514,7 +498,7 @@ class UsercentricsCmpBusiness : CmpService {
     /**
      * 处理用户同意响应
      */
-    private fun handlerUserResponse(
+    internal fun handlerUserResponse(
         userResponse: UsercentricsConsentUserResponse?,
         callback: ICmpShowResultCallback?
     ) {

@@ -2,6 +2,7 @@ package com.ixtavio.overseas.ad.third.api.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,14 +13,18 @@ import android.widget.TextView;
 import com.ixtavio.overseas.ad.api.IAppOpenAd;
 import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
-import com.ixtavio.overseas.ad.api.INativeAd;
-import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
-import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
+import com.ixtavio.overseas.ad.api.INativeAd;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
+import com.ixtavio.overseas.ad.api.delegate.IadStrategyDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
+import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
+import com.ixtavio.overseas.ad.cmn.base.R;
+import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate;
 import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
 import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
@@ -30,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Each network's loader loads through its stand-in and its ad shows back to the ad's listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,8 @@ public class ThirdChannelsLoadShowTest {
     @Before
     public void setUp() {
         ChannelTestSupport.allowEveryChannel();
+        // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
+        ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
     }
 
     private static void idle() throws InterruptedException {
@@ -57,8 +66,6 @@ public class ThirdChannelsLoadShowTest {
 
     private static List<IMultipleAd> load(int channel, String appId, ChannelPlacement.PosType type,
                                           ChannelPlacement.PosStyle style, String placementId) throws Exception {
-        // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
-        ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
         ThirdBaseChannelLoader loader = (ThirdBaseChannelLoader) ThirdSdkDelegate.INSTANCE.getChannelLoader(channel);
         ChannelReqContext context = ChannelTestSupport.request(channel, type, style,
                 "pos-" + channel, placementId);
@@ -158,7 +165,8 @@ public class ThirdChannelsLoadShowTest {
     public void pangle() throws Exception {
         showInterstitial(7, "pangle-app", "pangle-interstitial");
         events.clear();
-        IAppOpenAd appOpen = (IAppOpenAd) load(7, "pangle-app", ChannelPlacement.PosType.APP_OPEN, "pangle-app-open").get(0);
+        IAppOpenAd appOpen = (IAppOpenAd) load(7, "pangle-app", ChannelPlacement.PosType.APP_OPEN, "pangle-open_ecpm2.5").get(0);
+        assertEquals("the pool ranks it by its win eCPM (CPM 2.5 USD)", 250, appOpen.getAp());
         appOpen.registerAdListener(listener);
         appOpen.show(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(events.toString(), List.of("expose", "click"), events.subList(0, 2));
@@ -167,6 +175,22 @@ public class ThirdChannelsLoadShowTest {
 
     @Test
     public void vungle() throws Exception {
+        // The strategy names an app id that the network refuses: the load's init fails (after the
+        // loader's init wait) with the network's error.
+        Map<Integer, ChannelAppInfoData> apps = Map.of(6, new ChannelAppInfoData(6, "vungle-fail"));
+        AdStrategyDelegate.INSTANCE.setDelegate((IadStrategyDelegate) Proxy.newProxyInstance(
+                IadStrategyDelegate.class.getClassLoader(), new Class<?>[]{IadStrategyDelegate.class},
+                (proxy, method, args) -> method.getName().equals("getChannelAppInfoDataMapNew") ? apps : null));
+        ChannelReqContext context = ChannelTestSupport.request(6, ChannelPlacement.PosType.INTERSTITIAL,
+                ChannelPlacement.PosStyle.FULL, "pos-6", "vungle-interstitial");
+        try {
+            ChannelTestSupport.runOffMain(() -> ThirdSdkDelegate.INSTANCE.getChannelLoader(6).requestAd(context));
+            fail("a refused init must fail the load");
+        } catch (ChannelException e) {
+            assertEquals(ResponseErr.Show.Vungle.VungleErrorCode.VUNGLE_INIT_ERROR.getValue(), e.getCode());
+            assertEquals(3, e.getRawCode());
+        }
+
         showInterstitial(6, "vungle-app", "vungle-interstitial");
         events.clear();
         showRewarded(6, "vungle-app", "vungle-rewarded");
