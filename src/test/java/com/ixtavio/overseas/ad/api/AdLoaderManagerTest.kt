@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
+import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -47,15 +47,19 @@ class AdLoaderManagerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Runs the main looper until the latch opens; listeners are called on the main thread. */
-    private fun await(latch: CountDownLatch, seconds: Long = 20) {
-        val end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds)
-        while (latch.count > 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            latch.await(50, TimeUnit.MILLISECONDS)
+    /** Runs the main looper, its clock keeping pace with real time, until [done]; listeners are called on the main thread. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        var ok = done()
+        while (!ok && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+            ok = done()
         }
-        assertEquals("timed out", 0L, latch.count)
+        assertTrue("timed out", ok)
     }
+
+    private fun await(latch: CountDownLatch) = await { latch.count == 0L }
 
     private fun loadInterstitial(posId: String): Pair<IErrorResult?, IInterstitialAd?> {
         val latch = CountDownLatch(1)
@@ -111,5 +115,24 @@ class AdLoaderManagerTest {
         // Both loads reported their request and result to the statistics SDK.
         val dataTypes = TrackApi.getInstance(0).trackedEvents.map { it[1] }
         assertTrue(dataTypes.toString(), dataTypes.contains("mix_fr_req") && dataTypes.contains("mix_fr_res"))
+    }
+
+    @Test
+    fun aServedPosIdGetsItsChannelsAdAndAPreloadFillsThePool() {
+        init()
+
+        val (error, ad) = loadInterstitial("900001")
+        assertEquals(null, error?.errMsg)
+        assertEquals("1001", ad!!.adId)
+        assertEquals(5, ad.channel)
+
+        val loader = InterstitialAdLoader(app, "900001", null)
+        loader.preLoadAd(ReqNativeAdParams.Builder().build())
+        var pooled: IInterstitialAd? = null
+        await {
+            pooled = loader.getAdFromMemorySync(ReqNativeAdParams.Builder().build()).first
+            pooled != null
+        }
+        assertEquals("1001", pooled!!.adId)
     }
 }
