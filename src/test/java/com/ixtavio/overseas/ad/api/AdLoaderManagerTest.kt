@@ -3,6 +3,7 @@ package com.ixtavio.overseas.ad.api
 import android.os.Looper
 import com.ixtavio.overseas.ad.api.params.InitParams
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
+import com.ixtavio.overseas.ad.cmn.base.AppManager
 import com.ixtavio.overseas.ad.entry.api.InterstitialAdLoader
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData
@@ -80,10 +81,10 @@ class AdLoaderManagerTest {
         return Pair(error.get(), ad.get())
     }
 
-    private fun init() {
+    private fun init(appId: String = "bubblepop-local") {
         val done = CountDownLatch(1)
         AdLoaderManager.getInstance().init(
-            InitParams.Builder(app).setAppId("bubblepop-local").setRegion("IN").setBrand(AdLoaderManager.BRAND_OF_O).build(),
+            InitParams.Builder(app).setAppId(appId).setRegion("IN").setBrand(AdLoaderManager.BRAND_OF_O).build(),
             object : IInitCallback {
                 override fun onStrategyInitComplete() {}
                 override fun onChannelInitComplete(channel: Int, channelAppInfoData: ChannelAppInfoData) {}
@@ -134,5 +135,14 @@ class AdLoaderManagerTest {
             pooled != null
         }
         assertEquals("1001", pooled!!.adId)
+    }
+
+    @Test
+    fun afterExitAnInitTakesItsParamsAgain() {
+        init()
+        AdLoaderManager.getInstance().exit(app)
+        init("bubblepop-relaunch")
+        assertEquals("bubblepop-relaunch", AppManager.getInstance().appId)
+        AdLoaderManager.getInstance().exit(app)
     }
 }

@@ -57,7 +57,9 @@ class AppManager private constructor() {
     var tcString: String? = null
     var vendorId: List<String>? = emptyList()
 
+    // The next init takes its params again; AdInitCallbacks keeps its flags.
     fun exit() {
+        isInit = false
     }
 
     // No init parameter switches material effects on.
