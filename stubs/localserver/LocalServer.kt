@@ -3,7 +3,8 @@
  * example start. It answers the strategy request (POST STRATEGY_PATH, a StrategyRequest, gzipped
  * when Content-Encoding says so) with a StrategyResponse built with the project's Wire classes from
  * a data file (system property "localserver.data", else stubs/localserver/ads.json): the channels'
- * app ids, the placements (posIds) with their channel placement ids, the refresh time, and the ad
+ * app ids, the placements (posIds) with their channel placement ids and the page that auto-displays
+ * a placement's ad (an activity class name, and the delay in ms after it resumes), the refresh time, and the ad
  * server URL, which is this server. Other routes are added with route(); every request received is
  * kept in received().
  */
@@ -11,6 +12,7 @@ package localserver
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.ixtavio.overseas.ad.biz.strategy.proto.AutoDisplayPage
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelAppInfo
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement
@@ -97,6 +99,9 @@ class LocalServer(
             )
         },
         valid = true,
+        autoDisplayPage = placement.getAsJsonObject("autoDisplayPage")?.let {
+            AutoDisplayPage(pageName = it.get("pageName").asString, displayDelayDuration = it.get("displayDelay")?.asLong)
+        },
         mediaPreRequest = 1
     )
 
