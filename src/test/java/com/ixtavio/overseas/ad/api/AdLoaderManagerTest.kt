@@ -126,6 +126,8 @@ class AdLoaderManagerTest {
         assertEquals(null, error?.errMsg)
         assertEquals("1001", ad!!.adId)
         assertEquals(5, ad.channel)
+        // The channel's answer was reported as a show event.
+        await { TrackApi.getInstance(0).trackedEvents.any { it[1] == "mix_fr_show" } }
 
         val loader = InterstitialAdLoader(app, "900001", null)
         loader.preLoadAd(ReqNativeAdParams.Builder().build())
