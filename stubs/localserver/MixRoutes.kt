@@ -6,6 +6,8 @@
  * request but no longer listed); the tracking and click URLs (TRACK_PATH, CLICK_PATH) and the landing page (LANDING_PATH) answer 200,
  * and the server keeps what they were sent (received()); the placeholder files in res/ beside the
  * data file are served under RES_PATH. URLs in the data file that start with "/" are this server's.
+ * An ad with a "videoUrl" is a VAST video ad: its admData is a VAST document naming that media file,
+ * its "duration" in seconds, and impression, start and complete tracking on TRACK_PATH.
  */
 package localserver
 
@@ -14,6 +16,8 @@ import com.google.gson.JsonParser
 import com.heytap.ad.show.gateway.overseas.Ad
 import com.heytap.ad.show.gateway.overseas.AdFormat
 import com.heytap.ad.show.gateway.overseas.AdPosData
+import com.heytap.ad.show.gateway.overseas.AdmData
+import com.heytap.ad.show.gateway.overseas.AdmType
 import com.heytap.ad.show.gateway.overseas.Data
 import com.heytap.ad.show.gateway.overseas.MatData
 import com.heytap.ad.show.gateway.overseas.Spec
@@ -112,7 +116,18 @@ internal object MixRoutes {
             expireTime = expireTime(ad),
             admSource = ad.get("admSource")?.asInt ?: 0,
             countDown = ad.get("countDown")?.asInt ?: 0,
-            btnText = str("btnText")
+            btnText = str("btnText"),
+            admData = if (str("videoUrl").isEmpty()) null else AdmData(vast(server, id, url("videoUrl"), ad.get("duration")?.asInt ?: 1), AdmType.ADM_VAST_VIDEO)
         )
+    }
+
+    private fun vast(server: LocalServer, id: String, videoUrl: String, seconds: Int): String {
+        fun track(event: String) = server.url("$TRACK_PATH?ev=$event&amp;ad=$id")
+        return """<VAST version="3.0"><Ad id="$id"><InLine><AdSystem>local</AdSystem><AdTitle>$id</AdTitle>
+            |<Impression>${track("impression")}</Impression><Creatives><Creative><Linear>
+            |<Duration>00:00:${"%02d".format(seconds)}</Duration><TrackingEvents>
+            |<Tracking event="start">${track("start")}</Tracking><Tracking event="complete">${track("complete")}</Tracking>
+            |</TrackingEvents><MediaFiles><MediaFile delivery="progressive" type="video/mp4" width="320" height="180">$videoUrl</MediaFile>
+            |</MediaFiles></Linear></Creative></Creatives></InLine></Ad></VAST>""".trimMargin()
     }
 }

@@ -8,6 +8,8 @@ import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.api.IAppOpenAd
 import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
+import com.ixtavio.overseas.ad.api.IRewardCallback
+import com.ixtavio.overseas.ad.api.IRewardedAd
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
@@ -15,6 +17,7 @@ import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
 import com.ixtavio.overseas.ad.biz.mix.api.MixInterstitialAdActivity
+import com.ixtavio.overseas.ad.biz.mix.api.MixVideoAdActivity
 import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.MemoryAdPoolDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate
@@ -38,7 +41,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.Executors
 
 /** Own ads come from the local ad server through the channel 5 loader and show in the SDK's pages. */
@@ -129,6 +134,27 @@ class MixChannelLoaderProTest {
         ad.show(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MixAppOpenAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun rewardedVideoAdLoadsShowsItsVideoPageAndRewardsWhenTheVideoEnds() {
+        val ad = load("900002").single() as IRewardedAd
+        assertTrue(ad.isLoaded)
+        val outcome = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.show(activity, object : IRewardCallback {
+            override fun onReward() { outcome += "reward" }
+            override fun onFailed(msg: String?) { outcome += "failed:$msg" }
+        })
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MixVideoAdActivity::class.java.name, intent.component!!.className)
+
+        // The platform player is shadowed: every source plays for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        Robolectric.buildActivity(MixVideoAdActivity::class.java, intent).setup()
+        waitFor { server.received().any { it.path == "/res/ad.mp4" } }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        assertEquals(listOf("reward"), outcome)
     }
 
     @Test
