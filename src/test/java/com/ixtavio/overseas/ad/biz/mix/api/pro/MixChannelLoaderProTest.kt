@@ -2,7 +2,9 @@ package com.ixtavio.overseas.ad.biz.mix.api.pro
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.api.IAppOpenAd
@@ -24,6 +26,8 @@ import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate
 import com.ixtavio.overseas.ad.entry.api.delegate.AdStrategyDelegateImpl
 import com.ixtavio.overseas.ad.entry.api.delegate.MemoryAdPoolDelegateImpl
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
+import com.ixtavio.overseas.ad.entry.nv.interapi.helper.TemplateAdRouter
+import com.ixtavio.overseas.ad.biz.mix.R
 import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
 import com.ixtavio.overseas.ad.strategy.api.StrategyUtils
 import com.tencent.mmkv.MMKV
@@ -110,7 +114,10 @@ class MixChannelLoaderProTest {
 
     private fun waitFor(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) Thread.sleep(50)
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     @Test
@@ -155,6 +162,22 @@ class MixChannelLoaderProTest {
         waitFor { server.received().any { it.path == "/res/ad.mp4" } }
         repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
         assertEquals(listOf("reward"), outcome)
+        // Its exposure reached the ad's tracking link.
+        waitFor { server.received(MixRoutes.TRACK_PATH).any { it.query == "ev=1&ad=2001" } }
+        assertTrue(server.received(MixRoutes.TRACK_PATH).any { it.query == "ev=1&ad=2001" })
+    }
+
+    @Test
+    fun bannerAdLoadsItsTemplateViewShowsTheAdPictureAndAClickReachesTheTrackingLink() {
+        val ad = load("900004").single()
+        val view = TemplateAdRouter.createTemplateAd(context, ad)!!.buildTemplateView(context)!!
+        val media = view.requireViewById<ImageView>(R.id.ad_media_view)
+        waitFor { media.drawable is BitmapDrawable }
+        assertEquals(720, (media.drawable as BitmapDrawable).bitmap.width)
+
+        media.performClick()
+        waitFor { server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" } }
+        assertTrue(server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" })
     }
 
     @Test
