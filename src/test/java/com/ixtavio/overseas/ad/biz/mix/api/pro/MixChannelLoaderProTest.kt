@@ -3,10 +3,14 @@ package com.ixtavio.overseas.ad.biz.mix.api.pro
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.ImageView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.heytap.ad.show.gateway.overseas.ActionArea
+import com.heytap.ad.show.gateway.overseas.TrackData
+import com.ixtavio.overseas.ad.api.IAdEntity
 import com.ixtavio.overseas.ad.api.IAppOpenAd
 import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
@@ -14,7 +18,11 @@ import com.ixtavio.overseas.ad.api.IRewardCallback
 import com.ixtavio.overseas.ad.api.IRewardedAd
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
+import com.ixtavio.overseas.ad.api.manager.netstate.NetworkStateManager
+import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
+import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil
+import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
@@ -46,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetwork
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.Executors
@@ -112,8 +121,8 @@ class MixChannelLoaderProTest {
         return result.get()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun waitFor(timeoutMs: Long = 10_000, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
         while (!check() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
@@ -178,6 +187,34 @@ class MixChannelLoaderProTest {
         media.performClick()
         waitFor { server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" } }
         assertTrue(server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" })
+    }
+
+    @Test
+    fun aTrackingLinkThatFailedIsSentAgainWhenTheNetworkReturns() {
+        // What the SDK's init starts: the network watch and the retry store (read from disk after its delay).
+        NetworkStateManager.init(context)
+        RetryTrackLinkManager.init()
+        waitFor(15_000) { RetryTrackLinkManager.isInitSuccess }
+
+        // The click tracker does not answer yet.
+        val ad = AdData().apply {
+            id = "5001"
+            posId = "900001"
+            typeCode = "1"
+            targetUrl = server.url(MixRoutes.LANDING_PATH)
+            adElements = emptyList()
+            tracks = listOf(TrackData(IAdEntity.TRACK_TYPE_CLICK, listOf(server.url("/later")), needRetry = true, validMinutes = 30))
+        }
+        MixAdClickActionUtil.onMixAdClick(context, ActionArea.ACTION_AREA_MEDIA, ad, null, false)
+        waitFor { RetryTrackLinkManager.getRetryListCopy().isNotEmpty() }
+        assertEquals(1, server.received("/later").size)
+
+        // It answers again, and the network comes back.
+        server.route("/later") { LocalServer.Response() }
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
+        waitFor { RetryTrackLinkManager.getRetryListCopy().isEmpty() }
+        assertEquals(2, server.received("/later").size)
     }
 
     @Test
