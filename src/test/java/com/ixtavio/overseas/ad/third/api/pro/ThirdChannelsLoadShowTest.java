@@ -6,8 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import com.ixtavio.overseas.ad.api.IAppOpenAd;
+import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
+import com.ixtavio.overseas.ad.api.INativeAd;
+import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
+import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
@@ -45,10 +52,15 @@ public class ThirdChannelsLoadShowTest {
 
     private static List<IMultipleAd> load(int channel, String appId, ChannelPlacement.PosType type, String placementId)
             throws Exception {
+        return load(channel, appId, type, ChannelPlacement.PosStyle.FULL, placementId);
+    }
+
+    private static List<IMultipleAd> load(int channel, String appId, ChannelPlacement.PosType type,
+                                          ChannelPlacement.PosStyle style, String placementId) throws Exception {
         // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
         ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);
         ThirdBaseChannelLoader loader = (ThirdBaseChannelLoader) ThirdSdkDelegate.INSTANCE.getChannelLoader(channel);
-        ChannelReqContext context = ChannelTestSupport.request(channel, type, ChannelPlacement.PosStyle.FULL,
+        ChannelReqContext context = ChannelTestSupport.request(channel, type, style,
                 "pos-" + channel, placementId);
         return ChannelTestSupport.runOffMain(() -> {
             loader.init(new ChannelAppInfoData(channel, appId));
@@ -91,11 +103,44 @@ public class ThirdChannelsLoadShowTest {
         assertTrue(channel + ": " + events, events.containsAll(List.of("expose", "click")));
     }
 
+    private void showBanner(int channel, String appId, String placementId) throws Exception {
+        IBannerAd ad = (IBannerAd) load(channel, appId, ChannelPlacement.PosType.BANNER,
+                ChannelPlacement.PosStyle.HORIZONTAL_SMALL, placementId).get(0);
+        assertEquals(channel, ad.getChannel());
+        ChannelTestSupport.showBannerTemplate(ad, listener);
+        for (int i = 0; i < 50 && !events.contains("click"); i++) {
+            idle();
+        }
+        assertEquals(channel + ": " + events, List.of("expose", "click"), events);
+    }
+
+    private void showNativeTemplate(int channel, String appId, String placementId) throws Exception {
+        INativeAd ad = (INativeAd) load(channel, appId, ChannelPlacement.PosType.NATIVE,
+                ChannelPlacement.PosStyle.HORIZONTAL_NATIVE_SMALL, placementId).get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        template.setAdListener(listener);
+        View view = template.buildTemplateView(activity);
+        activity.setContentView(view);
+        idle();
+        // MAX fills the views itself, so the title is checked on the view alone.
+        assertTrue(channel + "", ((TextView) view.findViewById(R.id.ad_title)).getText().length() > 0);
+        view.findViewById(R.id.ad_cta_btn).performClick();
+        for (int i = 0; i < 50 && !events.contains("click"); i++) {
+            idle();
+        }
+        assertEquals(channel + ": " + events, List.of("expose", "click"), events);
+    }
+
     @Test
     public void appLovin() throws Exception {
         showInterstitial(9, "applovin-sdk-key", "max-interstitial");
         events.clear();
         showRewarded(9, "applovin-sdk-key", "max-rewarded");
+        events.clear();
+        showBanner(9, "applovin-sdk-key", "max-banner");
+        events.clear();
+        showNativeTemplate(9, "applovin-sdk-key", "max-native");
     }
 
     @Test
@@ -103,11 +148,21 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(2, "fb-app", "fb-interstitial");
         events.clear();
         showRewarded(2, "fb-app", "fb-rewarded");
+        events.clear();
+        showBanner(2, "fb-app", "fb-banner");
+        events.clear();
+        showNativeTemplate(2, "fb-app", "fb-native");
     }
 
     @Test
     public void pangle() throws Exception {
         showInterstitial(7, "pangle-app", "pangle-interstitial");
+        events.clear();
+        IAppOpenAd appOpen = (IAppOpenAd) load(7, "pangle-app", ChannelPlacement.PosType.APP_OPEN, "pangle-app-open").get(0);
+        appOpen.registerAdListener(listener);
+        appOpen.show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(events.toString(), List.of("expose", "click"), events.subList(0, 2));
+        assertTrue(events.toString(), events.contains("dismissed") || events.contains("close"));
     }
 
     @Test
@@ -115,6 +170,10 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(6, "vungle-app", "vungle-interstitial");
         events.clear();
         showRewarded(6, "vungle-app", "vungle-rewarded");
+        events.clear();
+        showBanner(6, "vungle-app", "vungle-banner");
+        events.clear();
+        showNativeTemplate(6, "vungle-app", "vungle-native");
     }
 
     @Test
@@ -122,6 +181,10 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(12, "yandex-app", "R-M-interstitial");
         events.clear();
         showRewarded(12, "yandex-app", "R-M-rewarded");
+        events.clear();
+        showBanner(12, "yandex-app", "R-M-banner");
+        events.clear();
+        showNativeTemplate(12, "yandex-app", "R-M-native");
     }
 
     @Test
@@ -129,5 +192,9 @@ public class ThirdChannelsLoadShowTest {
         showInterstitial(8, "mytarget-app", "1001");
         events.clear();
         showRewarded(8, "mytarget-app", "1002");
+        events.clear();
+        showBanner(8, "mytarget-app", "1003");
+        events.clear();
+        showNativeTemplate(8, "mytarget-app", "1004");
     }
 }
