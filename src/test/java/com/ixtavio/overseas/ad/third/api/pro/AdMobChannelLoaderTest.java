@@ -13,16 +13,15 @@ import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
-import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
-import com.ixtavio.overseas.ad.cmn.base.R;
-import com.ixtavio.overseas.ad.cmn.base.widget.DownloadProgressButton;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
+import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
+import com.ixtavio.overseas.ad.cmn.base.widget.DownloadProgressButton;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
 import com.ixtavio.overseas.ad.third.api.ThirdTemplateAdFactory;
 import com.ixtavio.overseas.ad.third.interapi.ThirdMediationAdExt;
@@ -122,16 +121,16 @@ public class AdMobChannelLoaderTest {
     }
 
     @Test
-    public void nativeAdBuildsItsTemplateView() throws Exception {
+    public void nativeAdShowsInItsTemplateView() throws Exception {
         List<IMultipleAd> ads = load(request(ChannelPlacement.PosType.NATIVE,
                 ChannelPlacement.PosStyle.HORIZONTAL_NATIVE_SMALL, "ca-unit-native"));
         INativeAd ad = (INativeAd) ads.get(0);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
-        View view = template.buildTemplateView(activity);
+        View view = ChannelTestSupport.showNativeTemplate(ad, listener);
         TextView headline = view.findViewById(R.id.ad_title);
         assertEquals(ad.getHeadline(), headline.getText().toString());
         assertTrue(view.findViewById(R.id.ad_cta_btn) instanceof DownloadProgressButton);
+        // As with the banner, coming back from the ad's page closes its overlay.
+        assertEquals(List.of("expose", "click", "dismissed"), events);
     }
 
     @Test

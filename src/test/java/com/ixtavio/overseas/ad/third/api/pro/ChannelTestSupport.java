@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixtavio.ad.overseas.base.utils.ContextHelper;
 import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
+import com.ixtavio.overseas.ad.api.INativeAd;
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
+import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
@@ -94,14 +97,35 @@ final class ChannelTestSupport {
     }
 
     /** A banner shows as the game shows a template: its view on screen, then a tap on the banner. */
-    static void showBannerTemplate(IBannerAd ad, IAdListener listener) {
+    static void showBannerTemplate(IBannerAd ad, RecordingListener listener) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
         template.setAdListener(listener);
         activity.setContentView(template.buildTemplateView(activity));
         shadowOf(Looper.getMainLooper()).idle();
         ad.getAdView().performClick();
+        awaitClick(listener);
+    }
+
+    /** A native ad shows as the game shows a template: the template view on screen, then a tap on its CTA. */
+    static View showNativeTemplate(INativeAd ad, RecordingListener listener) throws InterruptedException {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        template.setAdListener(listener);
+        View view = template.buildTemplateView(activity);
+        activity.setContentView(view);
         shadowOf(Looper.getMainLooper()).idle();
+        view.findViewById(R.id.ad_cta_btn).performClick();
+        awaitClick(listener);
+        return view;
+    }
+
+    /** Networks that answer on their own thread (Vungle, Yandex) report a tap a moment later. */
+    private static void awaitClick(RecordingListener listener) throws InterruptedException {
+        for (int i = 0; i < 50 && !listener.events.contains("click"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
     }
 
     /** Loads run off the main thread (the SDK is called on it), so the main looper runs until the load returns. */

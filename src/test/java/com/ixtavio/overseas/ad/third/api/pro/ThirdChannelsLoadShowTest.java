@@ -21,7 +21,6 @@ import com.ixtavio.overseas.ad.api.delegate.IadStrategyDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr;
-import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
 import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate;
@@ -40,7 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Each network's loader loads through its stand-in and its ad shows back to the ad's listener. */
+/**
+ * Each network's loader loads through its stand-in, and each kind of ad that its loader has (interstitial, rewarded,
+ * app-open, banner and native template) shows back to the ad's listener.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdChannelsLoadShowTest {
 
@@ -115,27 +117,15 @@ public class ThirdChannelsLoadShowTest {
                 ChannelPlacement.PosStyle.HORIZONTAL_SMALL, placementId).get(0);
         assertEquals(channel, ad.getChannel());
         ChannelTestSupport.showBannerTemplate(ad, listener);
-        for (int i = 0; i < 50 && !events.contains("click"); i++) {
-            idle();
-        }
         assertEquals(channel + ": " + events, List.of("expose", "click"), events);
     }
 
     private void showNativeTemplate(int channel, String appId, String placementId) throws Exception {
         INativeAd ad = (INativeAd) load(channel, appId, ChannelPlacement.PosType.NATIVE,
                 ChannelPlacement.PosStyle.HORIZONTAL_NATIVE_SMALL, placementId).get(0);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
-        template.setAdListener(listener);
-        View view = template.buildTemplateView(activity);
-        activity.setContentView(view);
-        idle();
+        View view = ChannelTestSupport.showNativeTemplate(ad, listener);
         // MAX fills the views itself, so the title is checked on the view alone.
         assertTrue(channel + "", ((TextView) view.findViewById(R.id.ad_title)).getText().length() > 0);
-        view.findViewById(R.id.ad_cta_btn).performClick();
-        for (int i = 0; i < 50 && !events.contains("click"); i++) {
-            idle();
-        }
         assertEquals(channel + ": " + events, List.of("expose", "click"), events);
     }
 
