@@ -11,9 +11,10 @@ import android.widget.Button;
 import com.ixtavio.overseas.ad.cmn.base.R;
 
 /**
- * Call-to-action button (a Button: ad SDKs such as MAX bind it as the CTA button) that shows an app download: state 0 normal, 1 downloading, 2 paused,
+ * Call-to-action button that shows an app download: state 0 normal, 1 downloading, 2 paused,
  * 3 finished. While downloading or paused it fills the rounded background up to the progress
  * with the progress colour over the second colour. A "normal" button always draws as state 0.
+ * It is a Button because ad SDKs such as MAX bind it as their call-to-action button.
  */
 public class DownloadProgressButton extends Button {
     public static final int STATE_NORMAL = 0;
