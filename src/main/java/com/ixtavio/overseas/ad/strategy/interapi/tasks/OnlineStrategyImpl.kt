@@ -34,6 +34,7 @@ import com.ixtavio.overseas.ad.api.pro.exception.StrategyException
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.EventReportUtils
+import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.strategy.proto.AppInfo
 import com.ixtavio.overseas.ad.biz.strategy.proto.AppStoreInfo
 import com.ixtavio.overseas.ad.biz.strategy.proto.DevId
@@ -154,8 +155,8 @@ internal class OnlineStrategyImpl(
             // a missing code counts as success (0)
             val resultCode = code ?: 0
             var stgList:String? = null
-            // Only code 0 replaces the stored strategy, clears the saved load error and yields a
-            // strategy id list. 1004 wipes the local strategy. 1005 keeps the local data and
+            // Only code 0 replaces the stored strategy, restarts the ad validity query on it, clears
+            // the saved load error and yields a strategy id list. 1004 wipes the local strategy. 1005 keeps the local data and
             // leaves any earlier error info in place. Every other code is recorded as
             // STRATEGY_API_OTHER with the raw code.
             when(resultCode) {
@@ -173,6 +174,7 @@ internal class OnlineStrategyImpl(
                     OvAdStrategyLogger.i(TAG,"doStrategyResponse ====>    STRATEGY_CODE_OK!!!")
                     strategyData = StrategyResponseData(strategyResponsePb)
                     localStrategy.doUpdate(strategyData)
+                    AdValidQueryManager.startForStrategyUpdate()
                     localStrategy.clearStrategyLoadErrorInfo()
                     stgList = StrategyUtils.getStrategyIdList(strategyData.posIdInfoDataMap)
                 }

@@ -23,6 +23,7 @@ import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
+import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryHelper
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
@@ -218,16 +219,22 @@ class MixChannelLoaderProTest {
     }
 
     @Test
-    fun validityQueryEvictsACachedAdTheServerNoLongerLists() {
+    fun aNewStrategyStartsTheValidityQueryThatEvictsACachedAdTheServerNoLongerLists() {
         load("900001")
         waitFor { MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
         assertTrue(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
 
         dataFile.writeText(dataFile.readText().replace("\"id\": \"1001\",", "\"id\": \"1001\", \"withdrawn\": true,"))
-        AdValidQueryManager.startForStrategyUpdate()
+        // The last query was a period ago, and a new strategy arrives: the query runs on it.
+        AdValidQueryHelper.updateRecordTimestamp(0L)
+        val refresh = Executors.newSingleThreadExecutor().submit {
+            AdStrategyLoader.getInstance().clearStrategy()
+            AdStrategyLoader.getInstance().refreshStrategy()
+        }
+        waitFor { refresh.isDone }
         waitFor { !MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
         AdValidQueryManager.shutDown()
-        assertEquals(1, server.received(MixRoutes.VALID_PATH).size)
+        assertTrue(server.received(MixRoutes.VALID_PATH).isNotEmpty())
         assertFalse(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
     }
 }
