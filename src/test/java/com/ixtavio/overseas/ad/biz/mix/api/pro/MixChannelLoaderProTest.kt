@@ -5,7 +5,9 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.heytap.ad.show.gateway.overseas.ActionArea
@@ -188,6 +190,16 @@ class MixChannelLoaderProTest {
         media.performClick()
         waitFor { server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" } }
         assertTrue(server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" })
+    }
+
+    @Test
+    fun nativeAdLoadsAndItsTemplateViewCarriesTheAdTitleAndPicture() {
+        val ad = load("900006").single()
+        val view = TemplateAdRouter.createTemplateAd(context, ad)!!.buildTemplateView(context)!!
+        assertEquals("Bubble Pop Deluxe", view.requireViewById<TextView>(R.id.ad_title).text.toString())
+        val media = view.requireViewById<ViewGroup>(R.id.ad_media_container).getChildAt(0) as ImageView
+        waitFor { media.drawable is BitmapDrawable }
+        assertEquals(720, (media.drawable as BitmapDrawable).bitmap.width)
     }
 
     @Test
