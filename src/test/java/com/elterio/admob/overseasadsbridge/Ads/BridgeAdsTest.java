@@ -9,16 +9,22 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
 import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
 import com.ixtavio.overseas.ad.api.AdInitCallbacks;
+import com.ixtavio.overseas.ad.biz.mix.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,8 +48,10 @@ public class BridgeAdsTest {
             waitFor(() -> seen.contains("loaded"));
             assertTrue(seen.toString(), ad.isReady());
             ad.showInterstitialAd();
-            openStartedActivity(activity);
+            ActivityController<? extends Activity> page = openStartedActivity(activity);
             waitFor(() -> seen.contains("expose"));
+            tapClose(page);
+            waitFor(() -> seen.contains("close"));
 
             seen.clear(); // J3: preload, then show from memory; until the preload lands, the game gets onAdError
             ad.proLoadAds(activity, "900001");
@@ -58,22 +66,46 @@ public class BridgeAdsTest {
         }
     }
 
+    static ActivityController<TemplateNativeAdActivity> app;
+
     static TemplateNativeAdActivity start() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (ProviderInfo p : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
         }
-        TemplateNativeAdActivity activity = Robolectric.buildActivity(TemplateNativeAdActivity.class).setup().get();
+        app = Robolectric.buildActivity(TemplateNativeAdActivity.class).setup();
+        TemplateNativeAdActivity activity = app.get();
         waitFor(AdInitCallbacks::getHasInitComplete);
         return activity;
     }
 
     /** Robolectric only records a started activity: open it as Android would. */
-    private static void openStartedActivity(Activity from) throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent shown = shadowOf(from).getNextStartedActivity();
-        Robolectric.buildActivity(Class.forName(shown.getComponent().getClassName()).asSubclass(Activity.class), shown).setup();
+    static ActivityController<? extends Activity> openStartedActivity(Activity from) throws Exception {
+        Intent[] shown = {null};
+        waitFor(() -> shown[0] != null || (shown[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(Class.forName(shown[0].getComponent().getClassName()).asSubclass(Activity.class),
+                shown[0]).setup();
+    }
+
+    /** Taps the ad page's close view, or the app-open ad's skip view, as a player would; the page goes away. */
+    static void tapClose(ActivityController<? extends Activity> page) throws InterruptedException {
+        View[] close = {null};
+        waitFor(() -> (close[0] = closeView(page.get().getWindow().getDecorView())) != null);
+        close[0].performClick();
+        waitFor(() -> page.get().isFinishing());
+        page.pause().stop().destroy();
+    }
+
+    private static View closeView(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ad_ic_close_vast) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("Skip")) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = closeView(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static AdsCallback game() {
