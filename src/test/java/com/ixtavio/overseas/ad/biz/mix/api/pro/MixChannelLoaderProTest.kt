@@ -2,25 +2,40 @@ package com.ixtavio.overseas.ad.biz.mix.api.pro
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.ImageView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.heytap.ad.show.gateway.overseas.ActionArea
+import com.heytap.ad.show.gateway.overseas.TrackData
+import com.ixtavio.overseas.ad.api.IAdEntity
 import com.ixtavio.overseas.ad.api.IAppOpenAd
 import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
+import com.ixtavio.overseas.ad.api.IRewardCallback
+import com.ixtavio.overseas.ad.api.IRewardedAd
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
+import com.ixtavio.overseas.ad.api.manager.netstate.NetworkStateManager
+import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
+import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil
+import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
 import com.ixtavio.overseas.ad.biz.mix.api.MixInterstitialAdActivity
+import com.ixtavio.overseas.ad.biz.mix.api.MixVideoAdActivity
 import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.MemoryAdPoolDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate
 import com.ixtavio.overseas.ad.entry.api.delegate.AdStrategyDelegateImpl
 import com.ixtavio.overseas.ad.entry.api.delegate.MemoryAdPoolDelegateImpl
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
+import com.ixtavio.overseas.ad.entry.nv.interapi.helper.TemplateAdRouter
+import com.ixtavio.overseas.ad.biz.mix.R
 import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
 import com.ixtavio.overseas.ad.strategy.api.StrategyUtils
 import com.tencent.mmkv.MMKV
@@ -38,7 +53,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetwork
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.Executors
 
 /** Own ads come from the local ad server through the channel 5 loader and show in the SDK's pages. */
@@ -103,9 +121,12 @@ class MixChannelLoaderProTest {
         return result.get()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) Thread.sleep(50)
+    private fun waitFor(timeoutMs: Long = 10_000, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
     }
 
     @Test
@@ -129,6 +150,71 @@ class MixChannelLoaderProTest {
         ad.show(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MixAppOpenAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun rewardedVideoAdLoadsShowsItsVideoPageAndRewardsWhenTheVideoEnds() {
+        val ad = load("900002").single() as IRewardedAd
+        assertTrue(ad.isLoaded)
+        val outcome = mutableListOf<String>()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.show(activity, object : IRewardCallback {
+            override fun onReward() { outcome += "reward" }
+            override fun onFailed(msg: String?) { outcome += "failed:$msg" }
+        })
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(MixVideoAdActivity::class.java.name, intent.component!!.className)
+
+        // The platform player is shadowed: every source plays for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        Robolectric.buildActivity(MixVideoAdActivity::class.java, intent).setup()
+        waitFor { server.received().any { it.path == "/res/ad.mp4" } }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(10) }
+        assertEquals(listOf("reward"), outcome)
+        // Its exposure reached the ad's tracking link.
+        waitFor { server.received(MixRoutes.TRACK_PATH).any { it.query == "ev=1&ad=2001" } }
+        assertTrue(server.received(MixRoutes.TRACK_PATH).any { it.query == "ev=1&ad=2001" })
+    }
+
+    @Test
+    fun bannerAdLoadsItsTemplateViewShowsTheAdPictureAndAClickReachesTheTrackingLink() {
+        val ad = load("900004").single()
+        val view = TemplateAdRouter.createTemplateAd(context, ad)!!.buildTemplateView(context)!!
+        val media = view.requireViewById<ImageView>(R.id.ad_media_view)
+        waitFor { media.drawable is BitmapDrawable }
+        assertEquals(720, (media.drawable as BitmapDrawable).bitmap.width)
+
+        media.performClick()
+        waitFor { server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" } }
+        assertTrue(server.received(MixRoutes.CLICK_PATH).any { it.query == "ev=2&ad=4001" })
+    }
+
+    @Test
+    fun aTrackingLinkThatFailedIsSentAgainWhenTheNetworkReturns() {
+        // What the SDK's init starts: the network watch and the retry store (read from disk after its delay).
+        NetworkStateManager.init(context)
+        RetryTrackLinkManager.init()
+        waitFor(15_000) { RetryTrackLinkManager.isInitSuccess }
+
+        // The click tracker does not answer yet.
+        val ad = AdData().apply {
+            id = "5001"
+            posId = "900001"
+            typeCode = "1"
+            targetUrl = server.url(MixRoutes.LANDING_PATH)
+            adElements = emptyList()
+            tracks = listOf(TrackData(IAdEntity.TRACK_TYPE_CLICK, listOf(server.url("/later")), needRetry = true, validMinutes = 30))
+        }
+        MixAdClickActionUtil.onMixAdClick(context, ActionArea.ACTION_AREA_MEDIA, ad, null, false)
+        waitFor { RetryTrackLinkManager.getRetryListCopy().isNotEmpty() }
+        assertEquals(1, server.received("/later").size)
+
+        // It answers again, and the network comes back.
+        server.route("/later") { LocalServer.Response() }
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
+        waitFor { RetryTrackLinkManager.getRetryListCopy().isEmpty() }
+        assertEquals(2, server.received("/later").size)
     }
 
     @Test
