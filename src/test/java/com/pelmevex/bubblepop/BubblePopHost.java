@@ -23,6 +23,7 @@ import com.elterio.OpushLibrary.OpushBridge;
 import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
 import com.elterio.admob.overseasadsbridge.Ads.AppOpenAd;
 import com.elterio.admob.overseasadsbridge.Ads.InterstitialAd;
+import com.elterio.admob.overseasadsbridge.Ads.RewardedAd;
 import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
 import com.ixtavio.overseas.ad.api.AdInitCallbacks;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,7 +47,7 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BubblePopHost {
-    private static final String INTERSTITIAL = "900001", APP_OPEN = "900003", BANNER = "900004";
+    private static final String INTERSTITIAL = "900001", REWARDED = "900002", APP_OPEN = "900003", BANNER = "900004";
     private final List<String> seen = new CopyOnWriteArrayList<>();
     private ActivityController<TemplateNativeAdActivity> app;
 
@@ -95,6 +97,29 @@ public class BubblePopHost {
                     interstitial.showProLoadInterstitialAd();
                 }
                 return count("interstitial onAdExpose") > exposed;
+            });
+            playerCloses(null);
+
+            RewardedAd rewarded = RewardedAd.getInstance();
+            ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(2000, 0)); // the shadowed player plays 2 s
+            rewarded.Init(activity);
+            rewarded.SetCallback(game("rewarded"));
+            rewarded.reqRewardAd(REWARDED);
+            await("rewarded onAdLoaded");
+            say("game: rewarded isReady " + rewarded.isReady());
+            rewarded.showRewardAd();
+            playerCloses("rewarded onAdClose"); // the reward reaches the game as onAdClose when the video ends
+            await("rewarded onAdClose", 2);
+
+            say("game: preload a rewarded ad, then show it from memory");
+            rewarded.proLoadAds(activity, REWARDED);
+            int rewardedExposed = count("rewarded onAdExpose");
+            waitFor("the preloaded rewarded ad", () -> {
+                if (System.currentTimeMillis() > next[0]) {
+                    next[0] = System.currentTimeMillis() + 1000;
+                    rewarded.showProLoadRewardAd();
+                }
+                return count("rewarded onAdExpose") > rewardedExposed;
             });
             playerCloses(null);
 
@@ -193,6 +218,8 @@ public class BubblePopHost {
 
     /** The view that a player taps to leave an ad page: its close button, or the skip button of the app-open ad. */
     private static View closeView(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals("Close")) return v;
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ad_ic_close_vast) return v;
         if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("Skip")) return v;

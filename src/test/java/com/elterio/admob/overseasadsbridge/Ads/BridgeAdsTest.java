@@ -98,6 +98,8 @@ public class BridgeAdsTest {
     }
 
     private static View closeView(View v) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals("Close")) return v;
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
                 && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ad_ic_close_vast) return v;
         if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("Skip")) return v;
