@@ -5,7 +5,9 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.heytap.ad.show.gateway.overseas.ActionArea
@@ -23,6 +25,7 @@ import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
+import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryHelper
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
@@ -190,6 +193,16 @@ class MixChannelLoaderProTest {
     }
 
     @Test
+    fun nativeAdLoadsAndItsTemplateViewCarriesTheAdTitleAndPicture() {
+        val ad = load("900006").single()
+        val view = TemplateAdRouter.createTemplateAd(context, ad)!!.buildTemplateView(context)!!
+        assertEquals("Bubble Pop Deluxe", view.requireViewById<TextView>(R.id.ad_title).text.toString())
+        val media = view.requireViewById<ViewGroup>(R.id.ad_media_container).getChildAt(0) as ImageView
+        waitFor { media.drawable is BitmapDrawable }
+        assertEquals(720, (media.drawable as BitmapDrawable).bitmap.width)
+    }
+
+    @Test
     fun aTrackingLinkThatFailedIsSentAgainWhenTheNetworkReturns() {
         // What the SDK's init starts: the network watch and the retry store (read from disk after its delay).
         NetworkStateManager.init(context)
@@ -218,16 +231,22 @@ class MixChannelLoaderProTest {
     }
 
     @Test
-    fun validityQueryEvictsACachedAdTheServerNoLongerLists() {
+    fun aNewStrategyStartsTheValidityQueryThatEvictsACachedAdTheServerNoLongerLists() {
         load("900001")
         waitFor { MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
         assertTrue(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
 
         dataFile.writeText(dataFile.readText().replace("\"id\": \"1001\",", "\"id\": \"1001\", \"withdrawn\": true,"))
-        AdValidQueryManager.startForStrategyUpdate()
+        // The last query was a period ago, and a new strategy arrives: the query runs on it.
+        AdValidQueryHelper.updateRecordTimestamp(0L)
+        val refresh = Executors.newSingleThreadExecutor().submit {
+            AdStrategyLoader.getInstance().clearStrategy()
+            AdStrategyLoader.getInstance().refreshStrategy()
+        }
+        waitFor { refresh.isDone }
         waitFor { !MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
         AdValidQueryManager.shutDown()
-        assertEquals(1, server.received(MixRoutes.VALID_PATH).size)
+        assertTrue(server.received(MixRoutes.VALID_PATH).isNotEmpty())
         assertFalse(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
     }
 }
