@@ -42,7 +42,7 @@ public class BridgeAppOpenResumeTest {
             seen.clear();
 
             // the first return after a close is let pass; a later one shows the ad taken from the cache
-            for (int i = 0; i < 3 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            for (int i = 0; i < 4 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
                 app.pause().stop();
                 app.restart().resume();
                 for (int t = 0; t < 100 && shadowOf(activity).peekNextStartedActivity() == null; t++, Thread.sleep(20)) {

@@ -4,7 +4,11 @@ import static com.elterio.admob.overseasadsbridge.Ads.BridgeAdsTest.game;
 import static com.elterio.admob.overseasadsbridge.Ads.BridgeAdsTest.seen;
 import static com.elterio.admob.overseasadsbridge.Ads.BridgeAdsTest.start;
 import static com.elterio.admob.overseasadsbridge.Ads.BridgeAdsTest.waitFor;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
 
@@ -16,26 +20,19 @@ import localserver.LocalServer;
 
 /** In a JVM of its own: the SDK's singletons hold one start per process. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeAppOpenBannerTest {
+public class BridgeBannerTest {
     @Test
-    public void appOpenAndBannerLoadForTheGame() throws Exception {
+    public void bannerLoadsAndItsViewIsPutOnTheLauncher() throws Exception {
         try (LocalServer server = LocalServer.startForStrategy()) {
             TemplateNativeAdActivity activity = start();
-            AppOpenAd appOpen = AppOpenAd.getInstance();
-            appOpen.SetPosId("900003");
-            appOpen.SetCallback(game());
-            appOpen.Init(activity);
-            appOpen.reqAppOpenAd();
-            waitFor(() -> seen.contains("loaded"));
-            seen.clear();
-
             TemplateAds banner = TemplateAds.getInstance();
             banner.Init(activity);
             banner.SetCallback(game());
             banner.reqTemplateAd("900004");
             waitFor(() -> seen.contains("loaded"));
-            assertTrue(seen.toString(), banner.addedView != null && banner.addedView.getParent() != null);
+            // at the bottom of the frame that the launcher lays over the game
+            assertSame(activity.findViewById(android.R.id.content), banner.addedView.getParent().getParent());
+            assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.addedView.getLayoutParams()).gravity);
         }
     }
-
 }
