@@ -209,14 +209,14 @@ public class RequestBuilder<T> {
             if (connection.getResponseCode() != 200) {
                 throw new GlideException("http " + connection.getResponseCode() + " " + url);
             }
-            File part = new File(dir, cached.getName() + ".part");
+            File part = File.createTempFile(cached.getName(), ".part", dir);
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
             }
-            if (!part.renameTo(cached)) {
+            if (!part.renameTo(cached) && !cached.isFile()) {
                 throw new GlideException("cannot cache " + url);
             }
             return cached;
