@@ -217,7 +217,7 @@ public class BubblePopHost {
     }
 
     /** The view that a player taps to leave an ad page: its close button, or the skip button of the app-open ad. */
-    private static View closeView(View v) {
+    public static View closeView(View v) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals("Close")) return v;
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
@@ -231,7 +231,7 @@ public class BubblePopHost {
     }
 
     /** Installs the content providers that the manifest declares. */
-    private static void installProviders() throws Exception {
+    public static void installProviders() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (ProviderInfo p : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                 PackageManager.GET_PROVIDERS).providers) {

@@ -4,26 +4,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
 import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
 import com.ixtavio.overseas.ad.api.AdInitCallbacks;
-import com.ixtavio.overseas.ad.biz.mix.R;
+import com.pelmevex.bubblepop.BubblePopHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -69,11 +62,7 @@ public class BridgeAdsTest {
     static ActivityController<TemplateNativeAdActivity> app;
 
     static TemplateNativeAdActivity start() throws Exception {
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        for (ProviderInfo p : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
-        }
+        BubblePopHost.installProviders();
         app = Robolectric.buildActivity(TemplateNativeAdActivity.class).setup();
         TemplateNativeAdActivity activity = app.get();
         waitFor(AdInitCallbacks::getHasInitComplete);
@@ -91,23 +80,10 @@ public class BridgeAdsTest {
     /** Taps the ad page's close view, or the app-open ad's skip view, as a player would; the page goes away. */
     static void tapClose(ActivityController<? extends Activity> page) throws InterruptedException {
         View[] close = {null};
-        waitFor(() -> (close[0] = closeView(page.get().getWindow().getDecorView())) != null);
+        waitFor(() -> (close[0] = BubblePopHost.closeView(page.get().getWindow().getDecorView())) != null);
         close[0].performClick();
         waitFor(() -> page.get().isFinishing());
         page.pause().stop().destroy();
-    }
-
-    private static View closeView(View v) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals("Close")) return v;
-        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null
-                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.drawable.ad_ic_close_vast) return v;
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith("Skip")) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = closeView(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     static AdsCallback game() {
