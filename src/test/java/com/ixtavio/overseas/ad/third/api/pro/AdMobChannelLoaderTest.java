@@ -13,7 +13,6 @@ import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
-import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.pro.exception.ChannelException;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** A placement of the AdMob channel loads through the Google stand-in and shows back to the ad's listener. */
@@ -85,20 +83,7 @@ public class AdMobChannelLoaderTest {
     @Test
     public void rewardedAdHandsTheRewardToTheShowCallback() throws Exception {
         List<IMultipleAd> ads = load(request(ChannelPlacement.PosType.REWARDED, "ca-unit-rewarded"));
-        IRewardedAd ad = (IRewardedAd) ads.get(0);
-        ad.registerAdListener(listener);
-        List<String> rewards = new ArrayList<>();
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get(), new IRewardCallback() {
-            @Override
-            public void onReward() {
-                rewards.add("reward");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                rewards.add("failed " + msg);
-            }
-        });
+        List<String> rewards = ChannelTestSupport.showRewarded((IRewardedAd) ads.get(0), listener);
         assertEquals(List.of("reward"), rewards);
         assertEquals(List.of("expose", "click", "dismissed", "close"), events);
     }

@@ -12,6 +12,8 @@ import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
+import com.ixtavio.overseas.ad.api.IRewardCallback;
+import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
@@ -118,6 +120,28 @@ final class ChannelTestSupport {
         view.findViewById(R.id.ad_cta_btn).performClick();
         awaitClick(listener);
         return view;
+    }
+
+    /** A rewarded ad shown as the game shows it; the rewards that its callback got (on their own thread for some networks). */
+    static List<String> showRewarded(IRewardedAd ad, RecordingListener listener) throws InterruptedException {
+        ad.registerAdListener(listener);
+        List<String> rewards = new ArrayList<>();
+        ad.show(Robolectric.buildActivity(Activity.class).setup().get(), new IRewardCallback() {
+            @Override
+            public void onReward() {
+                rewards.add("reward");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                rewards.add("failed " + msg);
+            }
+        });
+        for (int i = 0; i < 50 && rewards.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return rewards;
     }
 
     /** Networks that answer on their own thread (Vungle, Yandex) report a tap a moment later. */

@@ -15,7 +15,6 @@ import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
 import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
-import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
 import com.ixtavio.overseas.ad.api.delegate.IadStrategyDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -92,22 +90,7 @@ public class ThirdChannelsLoadShowTest {
 
     private void showRewarded(int channel, String appId, String placementId) throws Exception {
         IRewardedAd ad = (IRewardedAd) load(channel, appId, ChannelPlacement.PosType.REWARDED, placementId).get(0);
-        ad.registerAdListener(listener);
-        List<String> rewards = new ArrayList<>();
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get(), new IRewardCallback() {
-            @Override
-            public void onReward() {
-                rewards.add("reward");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                rewards.add("failed " + msg);
-            }
-        });
-        for (int i = 0; i < 50 && rewards.isEmpty(); i++) {
-            idle();
-        }
+        List<String> rewards = ChannelTestSupport.showRewarded(ad, listener);
         assertEquals(channel + ": " + events, List.of("reward"), rewards);
         assertTrue(channel + ": " + events, events.containsAll(List.of("expose", "click")));
     }
