@@ -34,7 +34,7 @@ import com.ixtavio.overseas.ad.strategy.api.cloudconfig.CloudJsonConfigUtil
  * The SDK init and its facade calls. init runs the steps that need no network on the caller's
  * thread: the init flag and callback, the app-level state, the delegates, the crash handler, the
  * network state and the activity lifecycle. The strategy fetch waits for the strategy server, so
- * it and all that depends on it (third-party channels, the own-ad SDK, pre-requests, track-link
+ * it and all that depends on it (the own-ad SDK, third-party channels, pre-requests, track-link
  * retries, consent, the debug tools) run on a background thread, in that order.
  */
 class AdLoaderManagerImpl : AdLoaderManagerApi {
@@ -97,8 +97,8 @@ class AdLoaderManagerImpl : AdLoaderManagerApi {
         AdStrategyLoader.getInstance().init(appContext)
         AdInitCallbacks.onStrategyInitComplete()
 
-        ThirdSdkDelegate.init(param, AdStrategyDelegate.getChannelAppInfoDataMap())
         MixAdManagerImpl().init(MixInitParam(param.oapsDownloadConfig))
+        ThirdSdkDelegate.init(param, AdStrategyDelegate.getChannelAppInfoDataMap())
 
         IVTSDKInitializer.initInSDKInit()
         AdLoaders.checkPreRequestWhenSdkInit()

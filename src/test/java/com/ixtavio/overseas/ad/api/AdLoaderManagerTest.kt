@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
@@ -81,19 +82,27 @@ class AdLoaderManagerTest {
         return Pair(error.get(), ad.get())
     }
 
-    private fun init(appId: String = "bubblepop-local") {
+    /** Answers the init callbacks heard, in order (the channels' own callbacks left out). */
+    private fun init(appId: String = "bubblepop-local"): List<String> {
         val done = CountDownLatch(1)
+        val heard = CopyOnWriteArrayList<String>()
         AdLoaderManager.getInstance().init(
             InitParams.Builder(app).setAppId(appId).setRegion("IN").setBrand(AdLoaderManager.BRAND_OF_O).build(),
             object : IInitCallback {
-                override fun onStrategyInitComplete() {}
+                override fun onStrategyInitComplete() {
+                    heard.add("strategy")
+                }
                 override fun onChannelInitComplete(channel: Int, channelAppInfoData: ChannelAppInfoData) {}
-                override fun onMixAdInitComplete() {}
+                override fun onMixAdInitComplete() {
+                    heard.add("mix")
+                }
                 override fun onInitComplete() {
+                    heard.add("init")
                     done.countDown()
                 }
             })
         await(done)
+        return heard
     }
 
     @Test
@@ -105,7 +114,8 @@ class AdLoaderManagerTest {
         assertEquals(ResponseErr.Res.ResultCode.VERIFY_ERROR.value, beforeInit!!.errCode)
         assertTrue(beforeInit.errMsg, beforeInit.errMsg.contains(ResponseErr.Res.ResInnerErrors.Verify.SDK_NOT_INIT.name))
 
-        init()
+        // The caller hears the own-ad SDK's init before the end of init, which drops the callbacks.
+        assertEquals(listOf("strategy", "mix", "init"), init())
 
         assertTrue(AdLoaderManager.getInstance().hasAdStrategy(app, "900001"))
         assertFalse(AdLoaderManager.getInstance().hasAdStrategy(app, "no-such-pos"))

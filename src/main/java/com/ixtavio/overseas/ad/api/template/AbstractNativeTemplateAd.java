@@ -51,6 +51,16 @@ public abstract class AbstractNativeTemplateAd extends AbstractTemplateAd {
         this.posStyle = posStyle;
     }
 
+    @Override
+    public int getPosType() {
+        return posType;
+    }
+
+    @Override
+    public int getPosStyle() {
+        return posStyle;
+    }
+
     /**
      * Builds with no attributes, so no styling is applied. Unlike the other overload, it skips the
      * context conversion and resetContext, and leaves mTemplateAdViewAttributes and

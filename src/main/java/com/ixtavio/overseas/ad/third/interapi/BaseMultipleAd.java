@@ -28,7 +28,7 @@ public abstract class BaseMultipleAd implements IMultipleAd {
 
     protected String chainId = "";
     protected String reqId = "";
-    protected IAdListener adListener;
+    private IAdListener adListener;
     protected AdRequestType adRequestType;
     protected int ap = 0;
     protected long costTime = 0L;

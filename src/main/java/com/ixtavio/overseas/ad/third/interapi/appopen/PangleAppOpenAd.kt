@@ -74,8 +74,8 @@ class PangleAppOpenAd(ad: PAGAppOpenAd, loadCallback: PAGAppOpenAdLoadCallback?)
         }
 
         override fun onAdDismissed() {
-            // destroy already notifies dismiss and close. The calls below notify the listener a
-            // second time.
+            // destroy already notifies dismiss and close; after it the listener is IAdListener.NONE,
+            // so the calls below notify no one.
             destroy()
             adListener.onAdDismissed()
             adListener.onAdClose()

@@ -164,6 +164,11 @@ public abstract class BaseTemplateNativeAd extends AbstractNativeTemplateAd {
         return thirdAd != null ? thirdAd.getPosId() : null;
     }
 
+    @Override
+    public String getPlacementId() {
+        return thirdAd != null ? thirdAd.getPlacementId() : "";
+    }
+
 
     /**
      * Same value as getAdReqId().

@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.third.api.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,6 +114,9 @@ final class ChannelTestSupport {
     static View showNativeTemplate(INativeAd ad, RecordingListener listener) throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AbstractTemplateAd template = ThirdSdkDelegate.INSTANCE.createTemplateAd(activity, ad);
+        // The template answers the ids of the channel's ad that it shows.
+        assertEquals(List.of(ad.getPlacementId(), ad.getPosType(), ad.getPosStyle()),
+                List.of(template.getPlacementId(), template.getPosType(), template.getPosStyle()));
         template.setAdListener(listener);
         View view = template.buildTemplateView(activity);
         activity.setContentView(view);

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.api.open.PAGAppOpenAd;
 import com.ixtavio.overseas.ad.api.IAppOpenAd;
 import com.ixtavio.overseas.ad.api.IBannerAd;
 import com.ixtavio.overseas.ad.api.IInterstitialAd;
@@ -141,9 +142,11 @@ public class ThirdChannelsLoadShowTest {
         IAppOpenAd appOpen = (IAppOpenAd) load(7, "pangle-app", ChannelPlacement.PosType.APP_OPEN, "pangle-open_ecpm2.5").get(0);
         assertEquals("the pool ranks it by its win eCPM (CPM 2.5 USD)", 250, appOpen.getAp());
         appOpen.registerAdListener(listener);
+        PAGAppOpenAd pangleAd = (PAGAppOpenAd) appOpen.getRawData();
         appOpen.show(Robolectric.buildActivity(Activity.class).setup().get());
-        assertEquals(events.toString(), List.of("expose", "click"), events.subList(0, 2));
-        assertTrue(events.toString(), events.contains("dismissed") || events.contains("close"));
+        // A close after the ad was destroyed reaches no listener and throws nothing.
+        pangleAd.getAdInteractionListener().onAdDismissed();
+        assertEquals(List.of("expose", "click", "dismissed", "close"), events);
     }
 
     @Test

@@ -70,8 +70,8 @@ object MixChannelDiskCacheHelper {
 
                 // 检查是否需要清除缓存
                 val context = ContextHelper.getAppContext()
-                // When an update is due, the clear runs later on IO. The return also skips every
-                // remaining entry of adIdList, not just this one.
+                // When an update is due, the clear runs later on IO and then stores the marker, so
+                // later reads use the cache. The return also skips every remaining entry of adIdList.
                 if (MixUtils.needUpdateMixAdDiskCache(context)) {
                     OverseasAdLoaderLogger.w(TAG, "getDiskCacheAd.byNeedUpdate,clear:$adPosID")
                     CoroutineScope(Dispatchers.IO).launch {
@@ -86,6 +86,7 @@ object MixChannelDiskCacheHelper {
                             )
                             MixAdDiskCacheManager.clearAllCache()
                             MixChannelResourceHelper.clearAllImageDownloadFlag()
+                            MixUtils.saveMixAdDiskCacheVersion(context)
                         } catch (e1: Exception) {
                             AdLogUtils.e(TAG, e1)
                         }

@@ -25,6 +25,8 @@ import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
+import com.ixtavio.overseas.ad.biz.mix.interapi.utils.MixUtils
+import com.ixtavio.overseas.ad.strategy.api.response.AdObtainType
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryHelper
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
@@ -248,5 +250,24 @@ class MixChannelLoaderProTest {
         AdValidQueryManager.shutDown()
         assertTrue(server.received(MixRoutes.VALID_PATH).isNotEmpty())
         assertFalse(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
+    }
+
+    @Test
+    fun onceTheCacheWasClearedForThisVersionARestartedSdkServesTheAdFromDisk() {
+        load("900001")
+        val posIdInfo = AdStrategyLoader.getInstance().getPosIdInfoData("900001")!!
+        fun readDiskAsARestartedSdk() {
+            MixChannelDiskCacheHelper.posInitLocks.clear()
+            MixChannelDiskCacheHelper.initDiskCacheIntoPool(posIdInfo)
+        }
+        readDiskAsARestartedSdk() // the first read of this version clears the older cache
+        waitFor { !MixUtils.needUpdateMixAdDiskCache(context) }
+        load("900001")
+        waitFor { MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
+
+        readDiskAsARestartedSdk()
+        val fromDisk = { MemoryAdPoolDelegate.getAllAds("900001").any { it.adId == "1001" && it.obtainType == AdObtainType.AD_OBTAIN_TYPE_DISK.value } }
+        waitFor(check = fromDisk)
+        assertTrue(fromDisk())
     }
 }
