@@ -7,7 +7,9 @@
  * and the server keeps what they were sent (received()); the placeholder files in res/ beside the
  * data file are served under RES_PATH. URLs in the data file that start with "/" are this server's.
  * An ad with a "videoUrl" is a VAST video ad: its admData is a VAST document naming that media file,
- * its "duration" in seconds, and impression, start and complete tracking on TRACK_PATH.
+ * its "duration" in seconds, and impression, start and complete tracking on TRACK_PATH. An ad may
+ * also give its "storeType", "h5Engine" and "onelinkUrl", and "needRetry" and "validMinutes" for
+ * each of its tracking links (else 0, "" and false).
  */
 package localserver
 
@@ -92,7 +94,8 @@ internal object MixRoutes {
         val id = ad.get("id").asString
         fun str(key: String) = ad.get(key)?.asString ?: ""
         fun url(key: String) = str(key).let { if (it.startsWith("/")) server.url(it) else it }
-        fun track(event: Int, path: String) = TrackData(event, listOf(server.url("$path?ev=$event&ad=$id")))
+        fun track(event: Int, path: String) = TrackData(event, listOf(server.url("$path?ev=$event&ad=$id")),
+            ad.get("needRetry")?.asBoolean ?: false, ad.get("validMinutes")?.asInt ?: 0)
         return Ad(
             id = id,
             traceId = "trace-$id",
@@ -105,6 +108,9 @@ internal object MixRoutes {
             dplUrl = str("dplUrl"),
             edlUrl = str("edlUrl"),
             pkg = str("pkg"),
+            storeType = ad.get("storeType")?.asInt ?: 0,
+            h5Engine = ad.get("h5Engine")?.asInt ?: 0,
+            onelinkUrl = url("onelinkUrl"),
             mats = if (str("picUrl").isEmpty()) emptyList() else listOf(
                 MatData(url("picUrl"), "", 0L, 0, Spec.fromValue(ad.get("spec")?.asInt ?: 0) ?: Spec.SPEC_UNKNOWN)
             ),

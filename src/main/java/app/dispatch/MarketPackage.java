@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import com.ixtavio.ad.overseas.base.CmnConstants;
+
 /**
  * Package name of the market app that serves the download requests.
  */
@@ -9,6 +11,6 @@ public final class MarketPackage {
 	}
 
 	public static String getPackageName() {
-		return "com.example.market";
+		return CmnConstants.MARKET_PKG_NAME;
 	}
 }

@@ -11,6 +11,7 @@ import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 import com.elterio.admob.overseasadsbridge.R;
 import com.ixtavio.overseas.ad.api.AdLoaderManager;
 import com.ixtavio.overseas.ad.api.IInitCallback;
+import com.ixtavio.overseas.ad.api.OapsDownloadConfig;
 import com.ixtavio.overseas.ad.api.params.InitParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData;
 import com.unity3d.player.UnityPlayerActivity;
@@ -34,6 +35,8 @@ public class TemplateNativeAdActivity extends UnityPlayerActivity {
                 .setAppId(getString(R.string.ads_app_id))
                 .setRegion(getString(R.string.ads_region))
                 .setBrand(getString(R.string.ads_brand))
+                .setOapsDownloadConfig(new OapsDownloadConfig(getString(R.string.ads_oaps_key),
+                        getString(R.string.ads_oaps_secret), getPackageName()))
                 .build();
         AdLoaderManager.getInstance().init(initParams, new IInitCallback() {
             @Override

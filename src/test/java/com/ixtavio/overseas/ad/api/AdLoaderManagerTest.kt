@@ -1,6 +1,7 @@
 package com.ixtavio.overseas.ad.api
 
 import android.os.Looper
+import com.heytap.ad.show.gateway.overseas.Request
 import com.ixtavio.overseas.ad.api.params.InitParams
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
 import com.ixtavio.overseas.ad.cmn.base.AppManager
@@ -12,6 +13,7 @@ import localserver.LocalServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -137,6 +139,14 @@ class AdLoaderManagerTest {
             pooled != null
         }
         assertEquals("1001", pooled!!.adId)
+    }
+
+    @Test
+    fun theAdRequestCarriesTheDevicesAdvertisingId() {
+        init()
+        loadInterstitial("900001")
+        val header = Request.ADAPTER.decode(server.received(LocalServer.AD_PATH).last().body).header_!!
+        assertNotEquals("", header.gaid)
     }
 
     @Test

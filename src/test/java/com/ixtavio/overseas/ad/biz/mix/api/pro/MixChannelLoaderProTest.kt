@@ -10,9 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
-import com.heytap.ad.show.gateway.overseas.ActionArea
-import com.heytap.ad.show.gateway.overseas.TrackData
-import com.ixtavio.overseas.ad.api.IAdEntity
 import com.ixtavio.overseas.ad.api.IAppOpenAd
 import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
@@ -23,8 +20,6 @@ import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.manager.netstate.NetworkStateManager
 import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
 import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
-import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil
-import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryHelper
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
@@ -203,31 +198,27 @@ class MixChannelLoaderProTest {
     }
 
     @Test
-    fun aTrackingLinkThatFailedIsSentAgainWhenTheNetworkReturns() {
+    fun aServedAdsTrackingLinkThatFailedIsSentAgainWhenTheNetworkReturns() {
         // What the SDK's init starts: the network watch and the retry store (read from disk after its delay).
         NetworkStateManager.init(context)
         RetryTrackLinkManager.init()
         waitFor(15_000) { RetryTrackLinkManager.isInitSuccess }
 
-        // The click tracker does not answer yet.
-        val ad = AdData().apply {
-            id = "5001"
-            posId = "900001"
-            typeCode = "1"
-            targetUrl = server.url(MixRoutes.LANDING_PATH)
-            adElements = emptyList()
-            tracks = listOf(TrackData(IAdEntity.TRACK_TYPE_CLICK, listOf(server.url("/later")), needRetry = true, validMinutes = 30))
-        }
-        MixAdClickActionUtil.onMixAdClick(context, ActionArea.ACTION_AREA_MEDIA, ad, null, false)
+        // The data file asks for a retry of a banner ad's links; its click tracker does not answer yet.
+        dataFile.writeText(original.replace("\"id\": \"4001\",", "\"id\": \"4002\", \"needRetry\": true, \"validMinutes\": 30,"))
+        server.route(MixRoutes.CLICK_PATH) { LocalServer.Response(404) }
+        val clicks = { server.received(MixRoutes.CLICK_PATH).count { it.query == "ev=2&ad=4002" } }
+        val view = TemplateAdRouter.createTemplateAd(context, load("900004").single())!!.buildTemplateView(context)!!
+        view.requireViewById<ImageView>(R.id.ad_media_view).performClick()
         waitFor { RetryTrackLinkManager.getRetryListCopy().isNotEmpty() }
-        assertEquals(1, server.received("/later").size)
+        assertEquals(1, clicks())
 
         // It answers again, and the network comes back.
-        server.route("/later") { LocalServer.Response() }
+        server.route(MixRoutes.CLICK_PATH) { LocalServer.Response() }
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(7)) }
         waitFor { RetryTrackLinkManager.getRetryListCopy().isEmpty() }
-        assertEquals(2, server.received("/later").size)
+        assertEquals(2, clicks())
     }
 
     @Test
