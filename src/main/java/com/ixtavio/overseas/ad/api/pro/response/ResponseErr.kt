@@ -104,7 +104,7 @@ object ResponseErr {
             }
 
             /**
-             * Values 30001–30030. New entries become reachable through fromValue automatically,
+             * Values 30001–30033. New entries become reachable through fromValue automatically,
              * because it scans entries.
              */
             enum class Strategy private constructor(override val value: Int) : BaseErr {
@@ -143,7 +143,9 @@ object ResponseErr {
                     30027
                 ),
                 STRATEGY_FOLDABLE_DEVICE(30028), STRATEGY_EMPTY_POS_ID(30029),
-                STRATEGY_NULL_OF_DELEGATE(30030);
+                STRATEGY_NULL_OF_DELEGATE(30030),
+                STRATEGY_PRELOAD_WHEN_HAVE_NO_VALID_AD(30031), STRATEGY_PRELOAD_NOT_MEET_INTERVAL(30032),
+                STRATEGY_PRELOAD_NOT_MEET_FREQ(30033);
 
                 /**
                  * Reverse lookup from a stored or received code. Example: 30004 gives

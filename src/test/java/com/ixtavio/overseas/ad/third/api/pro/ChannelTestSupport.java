@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
+import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool;
 import com.ixtavio.ad.overseas.base.utils.ContextHelper;
 import com.ixtavio.overseas.ad.api.IAdListener;
 import com.ixtavio.overseas.ad.api.IBannerAd;
@@ -14,20 +15,25 @@ import com.ixtavio.overseas.ad.api.IMultipleAd;
 import com.ixtavio.overseas.ad.api.INativeAd;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 import com.ixtavio.overseas.ad.api.IRewardedAd;
-import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext;
 import com.ixtavio.overseas.ad.api.template.AbstractTemplateAd;
 import com.ixtavio.overseas.ad.biz.strategy.proto.ChannelPlacement;
 import com.ixtavio.overseas.ad.cmn.base.R;
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate;
 import com.ixtavio.overseas.ad.cmn.base.delegate.ThirdSdkDelegate;
+import com.ixtavio.overseas.ad.entry.api.delegate.SdkInitConfigDelegateImpl;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelPosInfoData;
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData;
+import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.CloudConfigCacheManager;
+import com.ixtavio.overseas.ad.strategy.interapi.cloudconfig.CloudConfigInitManager;
+import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +41,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /** What the channel tests share: the ad's listener, the channels allowed to start, a request and its load. */
 final class ChannelTestSupport {
@@ -72,20 +80,29 @@ final class ChannelTestSupport {
         }
     }
 
-    /** The region's cloud config would decide this; here every channel may start. */
-    static void allowEveryChannel() {
-        ContextHelper.setAppContext(RuntimeEnvironment.getApplication());
-        SdkInitConfigDelegate.INSTANCE.setSdkInitConfigDelegate(new ISdkInitConfigDelegate() {
-            @Override
-            public boolean isGDPR() {
-                return false;
-            }
-
-            @Override
-            public boolean canInit(Context context, Integer appKey, String id) {
-                return true;
-            }
-        });
+    /**
+     * The region's cloud config decides which channels may start, through the SDK's own delegate: the config file
+     * forbids none of the networks in the region.
+     */
+    static void allowEveryChannel() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ContextHelper.setAppContext(app);
+        MMKV.initialize(app);
+        RegionTool.setRegion(app, "IN");
+        File config = File.createTempFile("cloudconfig", ".json");
+        String entries = IntStream.of(1, 2, 6, 7, 8, 9, 12)
+                .mapToObj(channel -> "{\"CHANNEL\": \"" + channel + "\", \"FORBID_REGION\": \"CN\"}")
+                .collect(Collectors.joining(","));
+        Files.writeString(config.toPath(), "{\"SdkInitConfigEntity\": [" + entries + "]}");
+        System.setProperty("cloudconfig.file", config.getPath());
+        CloudConfigInitManager.updateCloudConfig(app, "IN");
+        System.clearProperty("cloudconfig.file");
+        // The config reaches its cache on an IO thread.
+        for (int i = 0; i < 200 && CloudConfigCacheManager.INSTANCE.getInitConfigFromCache(12) == null; i++) {
+            Thread.sleep(10);
+        }
+        // As DelegateInitializer joins it.
+        SdkInitConfigDelegate.INSTANCE.setSdkInitConfigDelegate(SdkInitConfigDelegateImpl.INSTANCE);
     }
 
     static ChannelReqContext request(int channel, ChannelPlacement.PosType type, ChannelPlacement.PosStyle style,

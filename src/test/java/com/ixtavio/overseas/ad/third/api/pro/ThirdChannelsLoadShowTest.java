@@ -48,7 +48,7 @@ public class ThirdChannelsLoadShowTest {
     private final List<String> events = listener.events;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ChannelTestSupport.allowEveryChannel();
         // As DelegateInitializer joins them: the SDK asks ThirdSdkDelegate for a channel's loader.
         ThirdSdkDelegate.INSTANCE.setDelegate(ThirdTemplateAdFactory.INSTANCE);

@@ -9,7 +9,7 @@ package com.ixtavio.overseas.ad.biz.mix.api.debug
 
 import android.content.Context
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
-import com.ixtavio.overseas.ad.biz.mix.interapi.cache.MixAdCacheStore
+import com.ixtavio.overseas.ad.biz.mix.interapi.cache.MixAdDiskCache
 import com.tencent.mmkv.MMKV
 import java.io.File
 
@@ -109,12 +109,12 @@ object MixAdDiskCacheDebug {
 
     fun removeEntry(row: MmkvEntryRow) {
         // Error-info rows are deleted straight from their MMKV file. Ad-data rows go through
-        // MixAdCacheStore, using the placement segment taken from the file name.
+        // MixAdDiskCache, using the placement segment taken from the file name.
         if (row.isErrorInfoFile) {
             val kv = MMKV.mmkvWithID(row.mmkvFileId, MMKV.SINGLE_PROCESS_MODE)
             kv.removeValueForKey(row.key)
         } else {
-            MixAdCacheStore.remove(row.placementSegment, row.key)
+            MixAdDiskCache.removeAdData(row.placementSegment, row.key)
         }
     }
 }

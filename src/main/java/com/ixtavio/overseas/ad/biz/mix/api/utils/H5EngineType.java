@@ -1,5 +1,8 @@
 package com.ixtavio.overseas.ad.biz.mix.api.utils;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * app 视角下 h5 打开方式类型
  */
@@ -15,6 +18,8 @@ public enum H5EngineType {
      */
     OPEN_URL_BY_ANDROID_BROWSER(1);
 
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
+
     /**
      * Integer code for each mode: 0 opens in the built-in WebView, 1 in the system browser.
      */
@@ -22,6 +27,10 @@ public enum H5EngineType {
 
     H5EngineType(int i) {
         this.value = i;
+    }
+
+    public static EnumEntries getEntries() {
+        return entries;
     }
 
     public final int getValue() {

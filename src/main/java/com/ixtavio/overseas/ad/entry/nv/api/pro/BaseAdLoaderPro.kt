@@ -511,10 +511,15 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // wait until the request deadline, then report a timeout unless a result was already delivered
+                    // Time left of the budget, e.g. a 3000 ms timeout with 1200 ms already spent waits 1800
+                    // ms; zero or negative means report at once.
                     val deltaTime = reqTimeout - (System.currentTimeMillis() - context.startTime)
+                    OverseasAdLoaderLogger.d(pro.getTag(), "getAndStartTimeoutCheck.launch:${context.startTime},${reqTimeout},${deltaTime},${System.currentTimeMillis()}", posId)
                     if (deltaTime > 0) {
                         delay(deltaTime)
                     }
+                    // Elapsed time is measured again after the wait, so it reflects when the timeout actually
+                    // fired.
                     val timeoutException = pro.genMediaRequestTimeoutException(
                         reqTimeout.toLong(),
                         System.currentTimeMillis() - context.startTime
@@ -944,10 +949,18 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
         costTime: Long
     ) {
         AdLogUtils.delayAsyncLog {
+            // Null data or list print as "null"; all fields go into one debug entry, one per line.
+            var msg = "requestAdParams:${params}"
+            msg += "\nposIdInfoData:${data}"
+            msg += "\ntimeStat:${timeStat}"
+            msg += "\ntaskRecord:${taskRecord}"
+            msg += "\nresultInfo:${info}"
+            msg += "\ndur:${costTime}"
+            msg += "\nmultipleAd:${list}"
+            msg += "\nrankInfo:${poolRankInfo}"
             OverseasAdLoaderLogger.d(
                 getTag(),
-                "statRes:params=$params,data=$data,timeStat=$timeStat,taskRecord=$taskRecord,info=$info," +
-                    "costTime=$costTime,list=$list,poolRankInfo=$poolRankInfo",
+                "statRes:${msg}",
                 posId
             )
         }

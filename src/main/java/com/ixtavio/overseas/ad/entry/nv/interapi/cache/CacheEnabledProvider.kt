@@ -7,5 +7,5 @@ internal object CacheEnabledProvider : () -> Boolean {
     /**
      * Reads MemoryAdPool state on each call, so the result can change.
      */
-    override fun invoke(): Boolean = MemoryAdPool.instance.isCacheEnabled()
+    override fun invoke(): Boolean = MemoryAdPool.isCacheEnabled()
 }

@@ -18,6 +18,7 @@ import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.OverseasAdLoaderLogger
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
+import com.ixtavio.overseas.ad.cmn.base.delegate.MemoryAdPoolDelegate
 import com.ixtavio.overseas.ad.strategy.api.response.AdObtainType
 import com.ixtavio.overseas.ad.strategy.api.response.PosIdInfoData
 import com.ixtavio.overseas.ad.strategy.api.response.RankType
@@ -109,6 +110,11 @@ object MemoryAdPool {
     fun getAllAds(posId: String): List<IMultipleAd> = validEntries(posId).map { it.multipleAd }
 
     /**
+     * Whether the SDK's init has joined the pool to its delegate; before that no ad is pooled.
+     */
+    fun isCacheEnabled(): Boolean = MemoryAdPoolDelegate.delegate != null
+
+    /**
      * Drops the pooled ads that the ad server no longer declares valid.
      */
     fun updateAdValidityForPosId(posId: String, adValidityList: AdValidityList?, notInValidIds: List<String>) {
@@ -191,6 +197,21 @@ object MemoryAdPool {
         executor.shutdown()
     }
 
+    /**
+     * A cached ad as the ApDescendingComparators see it: the ad whose ap orders it.
+     */
+    class CachedAd(private val adData: IMultipleAd) {
+        fun getAdData(): IMultipleAd = adData
+    }
+
+    class ApDescendingComparator<T> : Comparator<CachedAd> {
+        override fun compare(o1: CachedAd, o2: CachedAd): Int {
+            // Arguments are swapped to sort in descending order, so an ad with ap 5 sorts before
+            // one with ap 3.
+            return compareValues(o2.getAdData().ap, o1.getAdData().ap)
+        }
+    }
+
     internal class PoolCleaner(val tag: String, private val scope: CoroutineScope) {
         fun destroyAdsAsync(ads: Collection<PoolAdEntry>) {
             if (ads.isEmpty()) {
@@ -219,6 +240,12 @@ object MemoryAdPool {
         private fun destroyAd(entry: PoolAdEntry) {
             entry.multipleAd.setAsDestroyed()
             entry.multipleAd.destroy()
+        }
+    }
+
+    class ApDescendingComparator2<T> : Comparator<CachedAd> {
+        override fun compare(obj1: CachedAd, obj2: CachedAd): Int {
+            return compareValues(obj2.getAdData().ap, obj1.getAdData().ap)
         }
     }
 }

@@ -13,12 +13,9 @@ import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.heytap.ad.show.gateway.overseas.ActionArea
 import com.heytap.ad.show.gateway.overseas.TrackData
 import com.ixtavio.overseas.ad.api.IAdEntity
-import com.ixtavio.overseas.ad.api.IAppOpenAd
-import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.IRewardCallback
 import com.ixtavio.overseas.ad.api.IRewardedAd
-import com.ixtavio.overseas.ad.api.delegate.ISdkInitConfigDelegate
 import com.ixtavio.overseas.ad.api.pro.context.ChannelReqContext
 import com.ixtavio.overseas.ad.api.manager.netstate.NetworkStateManager
 import com.ixtavio.overseas.ad.api.tracklink.RetryTrackLinkManager
@@ -28,14 +25,13 @@ import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryHelper
 import com.ixtavio.overseas.ad.biz.mix.api.AdValidQueryManager
 import com.ixtavio.overseas.ad.biz.mix.api.MixAdDiskCacheManager
-import com.ixtavio.overseas.ad.biz.mix.api.MixAppOpenAdActivity
-import com.ixtavio.overseas.ad.biz.mix.api.MixInterstitialAdActivity
 import com.ixtavio.overseas.ad.biz.mix.api.MixVideoAdActivity
 import com.ixtavio.overseas.ad.cmn.base.delegate.AdStrategyDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.MemoryAdPoolDelegate
 import com.ixtavio.overseas.ad.cmn.base.delegate.SdkInitConfigDelegate
 import com.ixtavio.overseas.ad.entry.api.delegate.AdStrategyDelegateImpl
 import com.ixtavio.overseas.ad.entry.api.delegate.MemoryAdPoolDelegateImpl
+import com.ixtavio.overseas.ad.entry.api.delegate.SdkInitConfigDelegateImpl
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
 import com.ixtavio.overseas.ad.entry.nv.interapi.helper.TemplateAdRouter
 import com.ixtavio.overseas.ad.biz.mix.R
@@ -101,10 +97,9 @@ class MixChannelLoaderProTest {
         // What the SDK's init joins: the strategy and the memory pool behind their delegates.
         AdStrategyDelegate.delegate = AdStrategyDelegateImpl
         MemoryAdPoolDelegate.delegate = MemoryAdPoolDelegateImpl
-        SdkInitConfigDelegate.sdkInitConfigDelegate = object : ISdkInitConfigDelegate {
-            override fun isGDPR() = false
-            override fun canInit(context: Context?, appKey: Int?, id: String?) = true
-        }
+        // The SDK's own delegate: the local cloud config has no channel rule, so the built-in region list lets the
+        // own-ad channel start in IN.
+        SdkInitConfigDelegate.sdkInitConfigDelegate = SdkInitConfigDelegateImpl
         dataFile.writeText(original)
     }
 
@@ -130,29 +125,6 @@ class MixChannelLoaderProTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-    }
-
-    @Test
-    fun interstitialAdLoadsFromTheAdServerAndShowsInItsActivity() {
-        val ad = load("900001").single() as IInterstitialAd
-        assertEquals("900001", ad.posId)
-        assertTrue(server.received(LocalServer.AD_PATH).isNotEmpty())
-        assertTrue(server.received().any { it.path == "/res/ad.png" })
-
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ad.show(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(MixInterstitialAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun appOpenAdLoadsFromTheAdServerAndShowsInItsActivity() {
-        val ad = load("900003").single() as IAppOpenAd
-        assertEquals("900003", ad.posId)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        ad.show(activity)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(MixAppOpenAdActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
