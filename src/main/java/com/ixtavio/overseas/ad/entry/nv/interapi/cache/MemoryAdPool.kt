@@ -29,13 +29,20 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 
+/**
+ * The name that the ApDescendingComparators give a pooled entry.
+ */
+typealias CachedAd = MemoryAdPool.PoolAdEntry
+
 object MemoryAdPool {
     private const val TAG = "MemoryAdPool"
 
     /**
      * One pooled ad and the rank info recorded when it entered the pool.
      */
-    class PoolAdEntry(val multipleAd: IMultipleAd, val rankInfo: String)
+    class PoolAdEntry(val multipleAd: IMultipleAd, val rankInfo: String) {
+        fun getAdData(): IMultipleAd = multipleAd
+    }
 
     private val adQueues = ConcurrentHashMap<String, ConcurrentLinkedQueue<PoolAdEntry>>()
     private val cleaner = PoolCleaner(TAG, PoolCoreScopeProvider())
@@ -195,13 +202,6 @@ object MemoryAdPool {
         executor.execute(PoolSnapshotLogger(multipleAds, ads, tag, posIdInfoData, adCnt, minAdCnt, pollResult,
             posIdInfoData?.rankRuleData, null, null, null)::invoke)
         executor.shutdown()
-    }
-
-    /**
-     * A cached ad as the ApDescendingComparators see it: the ad whose ap orders it.
-     */
-    class CachedAd(private val adData: IMultipleAd) {
-        fun getAdData(): IMultipleAd = adData
     }
 
     class ApDescendingComparator<T> : Comparator<CachedAd> {
