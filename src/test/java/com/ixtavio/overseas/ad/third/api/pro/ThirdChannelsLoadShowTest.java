@@ -113,26 +113,26 @@ public class ThirdChannelsLoadShowTest {
         assertEquals(channel + ": " + events, List.of("expose", "click"), events);
     }
 
+    /** The network's interstitial, rewarded, banner and native template, each loaded and shown in turn. */
+    private void showEachKind(int channel, String appId, String interstitial, String rewarded, String banner,
+                              String nativeTemplate) throws Exception {
+        showInterstitial(channel, appId, interstitial);
+        events.clear();
+        showRewarded(channel, appId, rewarded);
+        events.clear();
+        showBanner(channel, appId, banner);
+        events.clear();
+        showNativeTemplate(channel, appId, nativeTemplate);
+    }
+
     @Test
     public void appLovin() throws Exception {
-        showInterstitial(9, "applovin-sdk-key", "max-interstitial");
-        events.clear();
-        showRewarded(9, "applovin-sdk-key", "max-rewarded");
-        events.clear();
-        showBanner(9, "applovin-sdk-key", "max-banner");
-        events.clear();
-        showNativeTemplate(9, "applovin-sdk-key", "max-native");
+        showEachKind(9, "applovin-sdk-key", "max-interstitial", "max-rewarded", "max-banner", "max-native");
     }
 
     @Test
     public void facebook() throws Exception {
-        showInterstitial(2, "fb-app", "fb-interstitial");
-        events.clear();
-        showRewarded(2, "fb-app", "fb-rewarded");
-        events.clear();
-        showBanner(2, "fb-app", "fb-banner");
-        events.clear();
-        showNativeTemplate(2, "fb-app", "fb-native");
+        showEachKind(2, "fb-app", "fb-interstitial", "fb-rewarded", "fb-banner", "fb-native");
     }
 
     @Test
@@ -167,34 +167,16 @@ public class ThirdChannelsLoadShowTest {
             assertEquals(3, e.getRawCode());
         }
 
-        showInterstitial(6, "vungle-app", "vungle-interstitial");
-        events.clear();
-        showRewarded(6, "vungle-app", "vungle-rewarded");
-        events.clear();
-        showBanner(6, "vungle-app", "vungle-banner");
-        events.clear();
-        showNativeTemplate(6, "vungle-app", "vungle-native");
+        showEachKind(6, "vungle-app", "vungle-interstitial", "vungle-rewarded", "vungle-banner", "vungle-native");
     }
 
     @Test
     public void yandex() throws Exception {
-        showInterstitial(12, "yandex-app", "R-M-interstitial");
-        events.clear();
-        showRewarded(12, "yandex-app", "R-M-rewarded");
-        events.clear();
-        showBanner(12, "yandex-app", "R-M-banner");
-        events.clear();
-        showNativeTemplate(12, "yandex-app", "R-M-native");
+        showEachKind(12, "yandex-app", "R-M-interstitial", "R-M-rewarded", "R-M-banner", "R-M-native");
     }
 
     @Test
     public void myTarget() throws Exception {
-        showInterstitial(8, "mytarget-app", "1001");
-        events.clear();
-        showRewarded(8, "mytarget-app", "1002");
-        events.clear();
-        showBanner(8, "mytarget-app", "1003");
-        events.clear();
-        showNativeTemplate(8, "mytarget-app", "1004");
+        showEachKind(8, "mytarget-app", "1001", "1002", "1003", "1004");
     }
 }
