@@ -239,11 +239,17 @@ public class BubblePopHost {
         }
     }
 
-    /** Runs the main looper at the pace of real time until done; fails if it never comes. */
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+    /** Runs the main looper, its clock keeping pace with real time, until done (20 s at most); answers whether it came. */
+    public static boolean runUntil(BooleanSupplier done) throws InterruptedException {
+        boolean ok; // asked once a round: done may take what it waits for
+        for (long end = System.currentTimeMillis() + 20_000; !(ok = done.getAsBoolean()) && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-        if (!done.getAsBoolean()) throw new AssertionError("never arrived: " + what);
+        return ok;
+    }
+
+    /** Fails if done never comes. */
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        if (!runUntil(done)) throw new AssertionError("never arrived: " + what);
     }
 }

@@ -2,17 +2,16 @@ package com.elterio.admob.overseasadsbridge.Activity;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixtavio.overseas.ad.api.AdInitCallbacks;
 import com.ixtavio.overseas.ad.biz.mix.interapi.action.OapsActionStrategy;
 import com.ixtavio.overseas.ad.biz.mix.interapi.action.OapsManager;
+import com.ixtavio.overseas.ad.biz.mix.interapi.action.OapsManagerTest;
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData;
+import com.pelmevex.bubblepop.BubblePopHost;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-import app.dispatch.MarketPackage;
 import app.download.DownloadStatus;
 import localmarket.MarketProvider;
 import localserver.LocalServer;
@@ -34,19 +32,11 @@ public class TemplateNativeAdActivityTest {
     /** The device has the app market (the SDK starts once per process, so every test's launcher sees it). */
     @Before
     public void installMarket() {
-        PackageInfo market = new PackageInfo();
-        market.packageName = MarketPackage.getPackageName();
-        market.versionCode = 90000;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(market);
-        Robolectric.buildContentProvider(MarketProvider.class).create("oaps_mk");
+        OapsManagerTest.installMarket(RuntimeEnvironment.getApplication());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000;
-             !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(BubblePopHost.runUntil(done));
     }
 
     @Test

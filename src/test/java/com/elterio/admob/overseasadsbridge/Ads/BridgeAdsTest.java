@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -98,9 +96,6 @@ public class BridgeAdsTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the main clock keeps pace with real time
-        }
-        assertTrue(seen.toString(), done.getAsBoolean());
+        assertTrue(seen.toString(), BubblePopHost.runUntil(done));
     }
 }

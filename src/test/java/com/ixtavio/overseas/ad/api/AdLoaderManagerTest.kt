@@ -1,6 +1,5 @@
 package com.ixtavio.overseas.ad.api
 
-import android.os.Looper
 import com.heytap.ad.show.gateway.overseas.Request
 import com.ixtavio.overseas.ad.api.params.InitParams
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
@@ -9,6 +8,7 @@ import com.ixtavio.overseas.ad.entry.api.InterstitialAdLoader
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams
 import com.ixtavio.overseas.ad.strategy.api.response.ChannelAppInfoData
 import com.oplus.nearx.track.TrackApi
+import com.pelmevex.bubblepop.BubblePopHost
 import localserver.LocalServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -20,10 +20,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -51,16 +49,9 @@ class AdLoaderManagerTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** Runs the main looper, its clock keeping pace with real time, until [done]; listeners are called on the main thread. */
+    /** Runs the main looper until [done]; listeners are called on the main thread. */
     private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        var ok = done()
-        while (!ok && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-            ok = done()
-        }
-        assertTrue("timed out", ok)
+        assertTrue("timed out", BubblePopHost.runUntil { done() })
     }
 
     private fun await(latch: CountDownLatch) = await { latch.count == 0L }

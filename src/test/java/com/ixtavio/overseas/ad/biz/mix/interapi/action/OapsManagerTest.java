@@ -58,13 +58,18 @@ public class OapsManagerTest {
         assertNull(Shadows.shadowOf((android.app.Application) context).getNextStartedActivity());
     }
 
-    @Test
-    public void marketAppThatAnswersSupportsStoreDownloadAdsOnly() {
+    /** Installs the market app with its provider. */
+    public static void installMarket(Context context) {
         PackageInfo market = new PackageInfo();
         market.packageName = MarketPackage.getPackageName();
         market.versionCode = 90000;
         Shadows.shadowOf(context.getPackageManager()).installPackage(market);
         Robolectric.buildContentProvider(MarketProvider.class).create("oaps_mk");
+    }
+
+    @Test
+    public void marketAppThatAnswersSupportsStoreDownloadAdsOnly() {
+        installMarket(context);
         MarketProvider.requests.clear();
 
         OapsManager manager = OapsManager.getInstance();
