@@ -1,8 +1,8 @@
 /*
  * Stand-in for Glide's RequestBuilder (see Glide): one load of a model (an http(s) url or a local
  * path) as a File, a Bitmap (decoded down to the override size) or a Drawable. Loads run on a
- * background thread; targets, views and listeners hear of the result on the main thread, except
- * through submit(), whose future the caller waits on.
+ * background thread; targets, views and listeners hear of the result on the main thread. submit()
+ * tells its listener there too, besides filling the future that a caller may wait on.
  */
 package com.bumptech.glide;
 
@@ -28,6 +28,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
@@ -100,29 +101,45 @@ public class RequestBuilder<T> {
 
     public FutureTarget<T> submit() {
         FutureTarget<T> target = new FutureTarget<>(this::load);
-        EXECUTOR.execute(target);
+        EXECUTOR.execute(() -> {
+            target.run();
+            try {
+                tell(target, target.get());
+            } catch (ExecutionException e) {
+                fail(target, e.getCause());
+            } catch (InterruptedException e) {
+                fail(target, e);
+            }
+        });
         return target;
     }
 
     public <Y extends Target<T>> Y into(Y target) {
         EXECUTOR.execute(() -> {
             try {
-                T resource = load();
-                MAIN.post(() -> {
-                    if (listener == null || !listener.onResourceReady(resource, model, target, source(), true)) {
-                        target.onResourceReady(resource, null);
-                    }
-                });
+                tell(target, load());
             } catch (Exception e) {
-                MAIN.post(() -> {
-                    GlideException failure = e instanceof GlideException ? (GlideException) e : new GlideException(e.toString(), e);
-                    if (listener == null || !listener.onLoadFailed(failure, model, target, true)) {
-                        target.onLoadFailed(error);
-                    }
-                });
+                fail(target, e);
             }
         });
         return target;
+    }
+
+    private void tell(Target<T> target, T resource) {
+        MAIN.post(() -> {
+            if (listener == null || !listener.onResourceReady(resource, model, target, source(), true)) {
+                target.onResourceReady(resource, null);
+            }
+        });
+    }
+
+    private void fail(Target<T> target, Throwable e) {
+        MAIN.post(() -> {
+            GlideException failure = e instanceof GlideException ? (GlideException) e : new GlideException(e.toString(), e);
+            if (listener == null || !listener.onLoadFailed(failure, model, target, true)) {
+                target.onLoadFailed(error);
+            }
+        });
     }
 
     public void into(ImageView view) {

@@ -1,13 +1,17 @@
 // Stand-in for the Yandex Mobile Ads SDK: delivers its load callbacks (no ad service).
 package com.yandex.mobile.ads.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
  * As the SDK answers a load after loadAd() has returned (callers may set the listener afterwards), the stand-in
- * answers 10 ms later on its own thread. An ad unit id containing "fail" answers no fill (code 4).
+ * answers 10 ms later (timed on its own thread) on the main thread, where the SDK answers too. An ad unit id
+ * containing "fail" answers no fill (code 4).
  */
 public final class YandexStandIn {
     public static final int NO_FILL = 4;
@@ -16,6 +20,7 @@ public final class YandexStandIn {
         t.setDaemon(true);
         return t;
     });
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private YandexStandIn() {
     }
@@ -29,7 +34,7 @@ public final class YandexStandIn {
     }
 
     public static void later(Runnable task) {
-        EXECUTOR.schedule(task, 10, TimeUnit.MILLISECONDS);
+        EXECUTOR.schedule(() -> MAIN.post(task), 10, TimeUnit.MILLISECONDS);
     }
 
     public static ImpressionData impression(String adUnitId) {

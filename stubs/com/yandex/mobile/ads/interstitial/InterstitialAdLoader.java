@@ -1,4 +1,4 @@
-// Stand-in for the Yandex Mobile Ads SDK: interstitial loader; answers later on the stand-in's thread.
+// Stand-in for the Yandex Mobile Ads SDK: interstitial loader; answers later on the main thread.
 package com.yandex.mobile.ads.interstitial;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Yandex Mobile Ads SDK: native ad loader; answers later on the stand-in's thread.
+// Stand-in for the Yandex Mobile Ads SDK: native ad loader; answers later on the main thread.
 package com.yandex.mobile.ads.nativeads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Yandex Mobile Ads SDK: rewarded loader; answers later on the stand-in's thread.
+// Stand-in for the Yandex Mobile Ads SDK: rewarded loader; answers later on the main thread.
 package com.yandex.mobile.ads.rewarded;
 
 import android.content.Context;

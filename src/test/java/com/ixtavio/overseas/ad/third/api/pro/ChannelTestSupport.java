@@ -165,7 +165,7 @@ final class ChannelTestSupport {
         return rewards;
     }
 
-    /** Networks that answer on their own thread (Vungle, Yandex) report a tap a moment later. */
+    /** Networks that answer on their own thread (Vungle) report a tap a moment later. */
     private static void awaitClick(RecordingListener listener) throws InterruptedException {
         for (int i = 0; i < 50 && !listener.events.contains("click"); i++) {
             shadowOf(Looper.getMainLooper()).idle();

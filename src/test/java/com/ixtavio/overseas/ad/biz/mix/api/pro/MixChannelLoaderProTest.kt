@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.ixtavio.ad.overseas.base.cmn.ext.RegionTool
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.ixtavio.overseas.ad.api.IAdEntity
 import com.ixtavio.overseas.ad.api.IMultipleAd
 import com.ixtavio.overseas.ad.api.IRewardCallback
 import com.ixtavio.overseas.ad.api.IRewardedAd
@@ -215,22 +216,38 @@ class MixChannelLoaderProTest {
         assertFalse(MixAdDiskCacheManager.getAdIDList("900001").contains("1001"))
     }
 
-    @Test
-    fun onceTheCacheWasClearedForThisVersionARestartedSdkServesTheAdFromDisk() {
+    /** Ad 1001 stored on disk after the first read of this version cleared the older cache; gives a read as by a restarted SDK. */
+    private fun storeOnDisk(): () -> Unit {
         load("900001")
         val posIdInfo = AdStrategyLoader.getInstance().getPosIdInfoData("900001")!!
-        fun readDiskAsARestartedSdk() {
+        val readDiskAsARestartedSdk: () -> Unit = {
             MixChannelDiskCacheHelper.posInitLocks.clear()
             MixChannelDiskCacheHelper.initDiskCacheIntoPool(posIdInfo)
         }
-        readDiskAsARestartedSdk() // the first read of this version clears the older cache
+        readDiskAsARestartedSdk()
         waitFor { !MixUtils.needUpdateMixAdDiskCache(context) }
         load("900001")
         waitFor { MixAdDiskCacheManager.getAdIDList("900001").contains("1001") }
+        return readDiskAsARestartedSdk
+    }
 
-        readDiskAsARestartedSdk()
-        val fromDisk = { MemoryAdPoolDelegate.getAllAds("900001").any { it.adId == "1001" && it.obtainType == AdObtainType.AD_OBTAIN_TYPE_DISK.value } }
+    private val fromDisk = { MemoryAdPoolDelegate.getAllAds("900001").any { it.adId == "1001" && it.obtainType == AdObtainType.AD_OBTAIN_TYPE_DISK.value } }
+
+    @Test
+    fun onceTheCacheWasClearedForThisVersionARestartedSdkServesTheAdFromDisk() {
+        storeOnDisk()()
         waitFor(check = fromDisk)
         assertTrue(fromDisk())
+    }
+
+    @Test
+    fun aDiskCachedAdWhosePictureFileIsGoneReachesThePoolOnceItsPictureIsFetchedAgain() {
+        val readDiskAsARestartedSdk = storeOnDisk()
+        val picture = File((load("900001").single().rawData as IAdEntity).storeUri)
+        assertTrue(picture.delete())
+        readDiskAsARestartedSdk()
+        waitFor(check = fromDisk)
+        assertTrue(fromDisk())
+        assertTrue(picture.isFile)
     }
 }
