@@ -38,7 +38,9 @@ public final class AppOpenLoadListener implements IAppOpenAdListener {
         } else {
             Log.d("AppOpenAdActivity", "onAppOpenAdLoaded: Time Out");
             // A late ad is stored for a later show instead of being shown. For example, one that
-            // loads 7000 ms after the request.
+            // loads 7000 ms after the request. Like a cached ad, it gets AppOpenCloseListener, so
+            // its close schedules a new request.
+            mIAppOpen.registerAdListener(new AppOpenCloseListener(new AppOpenAdLoadListener(owner)));
             owner.appOpenAd = mIAppOpen;
         }
         // onAdLoaded is reported in both cases.
@@ -60,6 +62,9 @@ public final class AppOpenLoadListener implements IAppOpenAdListener {
             appOpenAd.reqAppOpenAd();
             this.appOpenAd.requestCount++;
         }
-        this.appOpenAd.callback.onAdError(errorResult.getErrCode(), errorResult.getErrMsg());
+        AdsCallback callback = this.appOpenAd.callback;
+        if (callback != null) {
+            callback.onAdError(errorResult.getErrCode(), errorResult.getErrMsg());
+        }
     }
 }
