@@ -13,7 +13,7 @@ import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 
 /**
  * Requests a template ad for posId, one request at a time. nightMode is set when a request starts.
- * It is cleared by the reload, close and error tasks, or by an exception below.
+ * It is cleared by the reload, close and error tasks, by an empty posId, or by an exception below.
  */
 public final class TemplateLoadTask implements Runnable {
     public final TemplateAds templateAds;
@@ -43,6 +43,7 @@ public final class TemplateLoadTask implements Runnable {
                 // An empty or null posId shows a short toast and makes no request.
                 if (TextUtils.isEmpty(posId)) {
                     Toast.makeText(owner.activity, "广告位id不能为空", 0).show();
+                    owner.nightMode = false;
                     return;
                 }
                 owner.placeholderIdText = posId;
