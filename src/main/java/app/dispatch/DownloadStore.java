@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 public class DownloadStore extends AbstractStore {
 
-	private static DownloadStore instance = null;
+	private static volatile DownloadStore instance = null;
 	private static Object lock = new Object();
 	private Handler handler = null;
 	private int timeoutWhat = 10000;
