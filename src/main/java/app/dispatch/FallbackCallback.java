@@ -36,6 +36,7 @@ public class FallbackCallback implements CursorCallback {
 				closeCursor(cursor);
 				launchApp(buildParams);
 			} else if (!AppChecker.isAvailable(context, paramMap1)) {
+				closeCursor(cursor);
 				launchApp(buildParams);
 			} else {
 				CursorCallback cursorCallback = delegate;
