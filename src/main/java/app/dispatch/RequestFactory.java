@@ -62,7 +62,7 @@ public abstract class RequestFactory {
 			create.setPrimaryKey(appSecret_);
 		}
 		if (!TextUtils.isEmpty(channel)) {
-			create.setPrimaryKey(channel);
+			create.setChannel(channel);
 		}
 
 		create.setTarget(target);
