@@ -27,7 +27,7 @@ import app.request.ResultBuilder;
  */
 public class DownloadDataManager implements CursorCallback {
 
-    private static DownloadDataManager instance;
+    private static volatile DownloadDataManager instance;
 
     private static final Object lock = new Object();
 
