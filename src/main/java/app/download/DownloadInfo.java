@@ -58,6 +58,11 @@ public class DownloadInfo {
         return o != null && toString().equals(o.toString());
     }
 
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     public long getTotalLength() {
         return totalLength;
     }
