@@ -224,12 +224,15 @@ public class fOp extends PAGRewardedAd {
         }
         this.WKc.QF(adItem);
         MLX.QF().xr(this.TA_3.TA());
-        // A throw from the adapter is only reported to tracking. sy gets no onAdShowFailed, and
-        // the step after the try still runs.
+        // A throw from the adapter is reported to tracking and to sy as a show failure, and the
+        // step after the try still runs.
         try {
             ad.showAd(activity, customMap);
         } catch (Throwable e) {
             com.bytedance.sdk.openadsdk.mediation.DB.Ld.QF.QF(adItem, this.TA_3, new QF_2(41011, QF_2.QF(41011)));
+            if (this.sy != null) {
+                this.sy.onAdShowFailed(new PAGErrorModel(41011, QF_2.QF(41011)));
+            }
         }
         com.bytedance.sdk.openadsdk.mediation.DB.WKc.xr.QF().QF(adItem);
     }
