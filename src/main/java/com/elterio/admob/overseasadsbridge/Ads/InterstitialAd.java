@@ -43,7 +43,7 @@ public class InterstitialAd {
      * Returns false when the network is down, even if an ad is already held.
      */
     public boolean isReady() {
-        if (!NetworkUtils.isNetworkAvailable(uiActivity) || interstitialAd == null) {
+        if (!NetworkUtils.isNetworkAvailable(uiActivity) || interstitialAd == null || !interstitialAd.isAdValid()) {
             Log.d("InterstitialAdActivity", "mInterstitialAd is null || mInterstitialAd is not isAdValid!");
             return false;
         }
