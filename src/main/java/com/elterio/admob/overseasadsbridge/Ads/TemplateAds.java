@@ -152,8 +152,8 @@ public class TemplateAds implements ITemplateAdListener {
             Log.d("TemplateAdActivity", "onTemplateAdLoaded  templateViewHeight= " + templateView.getHeight());
             addedView = templateView;
         }
-        // Fires even when buildTemplateView returned null and nothing was shown.
-        if (null != callback) {
+        // Fires only when buildTemplateView returned a view and it was shown.
+        if (null != callback && null != templateView) {
             callback.onAdLoaded();
         }
     }
