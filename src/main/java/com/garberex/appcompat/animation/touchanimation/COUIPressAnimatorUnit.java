@@ -291,6 +291,7 @@ public class COUIPressAnimatorUnit extends COUIITouchMotionUnit
         // release spring.
         if (!anim) {
             unScheduleAnimation(mScaleProgressSpring);
+            mProgress = ONE;
             mScale = ONE;
             mScaleProgressSpring.reset();
             mIsAniming = false;
