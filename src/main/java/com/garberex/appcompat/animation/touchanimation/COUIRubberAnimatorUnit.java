@@ -403,9 +403,10 @@ public class COUIRubberAnimatorUnit extends COUIITouchMotionUnit
         }
         float absDelta = Math.abs(translate);
         // An offset at or beyond maxDistance has no finite preimage, because the forward curve
-        // only comes close to that limit. In that case maxDistance itself is returned.
+        // only comes close to that limit. In that case maxDistance itself is returned, with the
+        // sign of the offset.
         if (absDelta >= maxDistance) {
-            return maxDistance;
+            return maxDistance * Math.signum(translate);
         }
         float coefficient = mRubberParams.getRubberBandCurveRatio();
         // A non-positive ratio cannot be inverted, so the offset is returned unchanged.
