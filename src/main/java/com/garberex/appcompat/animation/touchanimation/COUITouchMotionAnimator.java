@@ -81,6 +81,7 @@ public class COUITouchMotionAnimator extends COUIComposeMotionAnimator {
 
     public COUITouchMotionAnimator(Context ctx, boolean useRt) {
         this.mCtx = ctx;
+        this.mUseRt = useRt;
         mParamProvider = OLIVELINK_ENABLE
                 ? new TouchAnimatorParamProvider.OlivelinkDefault(ctx)
                 : new TouchAnimatorParamProvider.Default(ctx);
