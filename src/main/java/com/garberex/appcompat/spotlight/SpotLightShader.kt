@@ -117,7 +117,7 @@ class SpotLightShader : ISpotLightEffect {
      * HDRExposure is applied, so exposure brightens RGB but does not change alpha. RGB is returned
      * unclamped.
      */
-    private val mShader = RuntimeShader(
+    private val mShader by lazy { RuntimeShader(
         """
         uniform float2 resolution;
         uniform float2 lightPos;
@@ -259,7 +259,7 @@ class SpotLightShader : ISpotLightEffect {
             //return half4(1.0);
         }
     """
-    )
+    ) }
 
     /**
      * This is the raw value. The shader receives mIntensity * mLevel.
@@ -621,8 +621,8 @@ class SpotLightShader : ISpotLightEffect {
     }
 
     fun isSupport(): Boolean {
-        // RuntimeShader exists only from Android 13 (TIRAMISU). Since mShader is created when this
-        // object is built, this check has to pass before an instance is made.
+        // RuntimeShader exists only from Android 13 (TIRAMISU). mShader is created on first use, so
+        // this check has to pass before getRuntimeShader or flushIfDirty is called.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     }
 
