@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
+import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
 import com.heytap.ads.api.inter.IAdsKitInfoApi
@@ -13,6 +14,7 @@ import com.heytap.mspsdk.log.MspLog
 import com.ixtavio.process.bridge.provider.BridgeDispatchException
 import com.ixtavio.process.bridge.provider.BridgeExecuteException
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 
@@ -81,7 +83,13 @@ class AdsKitInfoImpl : IAdsKitInfoApi {
         try {
             // Flags 0 omit BIND_AUTO_CREATE, so binding never starts the service; a connection
             // arrives only if it is already running.
-            bound = context.bindService(intent, conn, 0)
+            // Where supported, callbacks run on the binder thread so a waiting main thread cannot
+            // hold them back.
+            bound = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                context.bindService(intent, 0, Executor { it.run() }, conn)
+            } else {
+                context.bindService(intent, conn, 0)
+            }
             if (!bound) {
                 return false
             }
