@@ -116,19 +116,21 @@ class DnsCombineLogic(val dnsEnv: EnvironmentVariant, val dnsConfig: HttpDnsConf
         val key = dnsIPServiceLogic.createCacheKey(addressInfo.host, addressInfo.carrier)
         // One request per host+carrier key at a time. A concurrent caller gets null instead of
         // sending a duplicate request.
-        if (flyingRequest.contains(key)) {
+        if (!flyingRequest.add(key)) {
             return null
         }
         var adResult: Pair<String?, List<IpInfo>?>? = null
-        flyingRequest.add(key)
-        val result = combineRequest(addressInfo, sleep, refreshSet)
-        result?.let {
-            val dnUnitSet = handleDnUnit(addressInfo, it.first)
-            val ipList = handleIpList(key, addressInfo, it.second)
-            adResult =
-                Pair(dnUnitSet, ipList)
+        try {
+            val result = combineRequest(addressInfo, sleep, refreshSet)
+            result?.let {
+                val dnUnitSet = handleDnUnit(addressInfo, it.first)
+                val ipList = handleIpList(key, addressInfo, it.second)
+                adResult =
+                    Pair(dnUnitSet, ipList)
+            }
+        } finally {
+            flyingRequest.remove(key)
         }
-        flyingRequest.remove(key)
         return adResult
     }
 
@@ -285,7 +287,7 @@ class DnsCombineLogic(val dnsEnv: EnvironmentVariant, val dnsConfig: HttpDnsConf
         val result: IpInfo? = if (expireList.isNotEmpty()) {
             MathUtils.randomByWeight(expireList) ?: expireList.first()
         } else if (fullList.isNotEmpty()) {
-            MathUtils.randomByWeight(fullList) ?: expireList.first()
+            MathUtils.randomByWeight(fullList) ?: fullList.first()
         } else {
             null
         }
