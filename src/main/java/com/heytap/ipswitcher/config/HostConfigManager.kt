@@ -32,7 +32,7 @@ class HostConfigManager internal constructor(
 
     private var domainMap = ConcurrentHashMap<String, String>()
 
-    private val ipWeightMap: MutableMap<Pair<String, String>, Float> = mutableMapOf()
+    private val ipWeightMap: MutableMap<Pair<String, String>, Float> = ConcurrentHashMap()
 
     @Volatile
     private var hasInit: Boolean = false
@@ -62,11 +62,13 @@ class HostConfigManager internal constructor(
 
     override fun markIpFailed(ip: String) {
         val key = key(ip)
-        val score = if (ipWeightMap.containsKey(key)) {
-            ipWeightMap[key]
-        } else 0F
-        // Each failure lowers the score by 0.3 for this ip on the current carrier.
-        ipWeightMap[key] = (score ?: 0F) - 0.3F
+        synchronized(ipWeightMap) {
+            val score = if (ipWeightMap.containsKey(key)) {
+                ipWeightMap[key]
+            } else 0F
+            // Each failure lowers the score by 0.3 for this ip on the current carrier.
+            ipWeightMap[key] = (score ?: 0F) - 0.3F
+        }
     }
 
     fun onProductVersionUpdated(version: Int) {
