@@ -1,5 +1,6 @@
 package com.heytap.nearx.tangramconfig.datasource.task
 
+import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
 import com.heytap.nearx.tangramconfig.api.Callback
 import com.heytap.nearx.tangramconfig.api.ICloudStepTask
@@ -11,7 +12,6 @@ import com.heytap.nearx.tangramconfig.datasource.DirConfig
 import com.heytap.nearx.tangramconfig.stat.TaskStat
 import java.io.File
 import java.io.IOException
-import java.sql.SQLException
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -58,12 +58,18 @@ internal class DatabaseHandleCloudTask constructor(
 
             try {
                 val bufferSink = dbFile.toSink().toBuffer()
-                val fileSource = File(ret.tempConfigFile!!).toSource()
-                val source = fileSource.toGzip()
-                bufferSink.writeAll(source)
-                bufferSink.flush()
-                bufferSink.close()
-                source.close()
+                try {
+                    val fileSource = File(ret.tempConfigFile!!).toSource()
+                    val source = fileSource.toGzip()
+                    try {
+                        bufferSink.writeAll(source)
+                        bufferSink.flush()
+                    } finally {
+                        source.close()
+                    }
+                } finally {
+                    bufferSink.close()
+                }
                 File(ret.tempConfigFile).delete()
             } catch (e: Exception) {
                 stat?.onException(e)
@@ -93,6 +99,7 @@ internal class DatabaseHandleCloudTask constructor(
                     return true
                 }
             } catch (e: SQLException) {
+                isInitializing.set(false)
                 stat?.onException(e)
             }
         }
