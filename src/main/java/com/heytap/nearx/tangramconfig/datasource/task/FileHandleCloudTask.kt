@@ -63,21 +63,30 @@ class FileHandleCloudTask internal constructor(
                 val bufferSink = configFile.toSink().toBuffer()
                 val fileSource = File(ret.tempConfigFile!!).toSource()
                 val source = fileSource.toGzip()
-                bufferSink.writeAll(source)
-                bufferSink.flush()
-                bufferSink.close()
-                source.close()
+                try {
+                    bufferSink.writeAll(source)
+                    bufferSink.flush()
+                } finally {
+                    bufferSink.close()
+                    source.close()
+                }
             } else {//直接写入
                 val bufferSink = configFile.toSink().toBuffer()
                 val source = File(ret.tempConfigFile!!).toSource()
-                bufferSink.writeAll(source)
-                bufferSink.flush()
-                bufferSink.close()
-                source.close()
+                try {
+                    bufferSink.writeAll(source)
+                    bufferSink.flush()
+                } finally {
+                    bufferSink.close()
+                    source.close()
+                }
             }
             File(ret.tempConfigFile).delete()
         } catch (e: Exception) {
             stat?.onException(e)
+            configFile.delete()
+            isInitializing.set(false)
+            throw e
         }
         return configFile
     }
