@@ -108,7 +108,7 @@ object HubbleCache {
             hubbleEntity.method = method
             hubbleEntity.dest_ip = dest_ip
             hubbleEntity.host = host
-            cache[key] = hubbleEntity
+            hubbleEntity = cache.putIfAbsent(key, hubbleEntity) ?: hubbleEntity
         } else {
             hubbleEntity = cache[key]
         }
@@ -126,7 +126,7 @@ object HubbleCache {
             logger.e(TAG, "HubbleCache: checkAndCache !cache.containsKey(key) key = $key")
             hubbleEntity = HubbleEntity()
             hubbleEntity.key = key
-            cache[key] = hubbleEntity
+            hubbleEntity = cache.putIfAbsent(key, hubbleEntity) ?: hubbleEntity
         } else {
             hubbleEntity = cache[key]
         }
@@ -165,8 +165,9 @@ object HubbleCache {
         // Counters are copied into a snapshot and the live map is emptied. Events that arrive
         // after this start fresh entities, and the worker thread gets its own map to write.
         val updateCache = ConcurrentHashMap<String, HubbleEntity>(cache.size)
-        updateCache.putAll(cache)
-        cache.clear()
+        for (cacheKey in cache.keys) {
+            cache.remove(cacheKey)?.let { updateCache[cacheKey] = it }
+        }
         // need to create a child thread to do the database operation
         cacheExecutor.execute {
             // If getDataBase returns null, the whole snapshot is dropped, because the live map is
