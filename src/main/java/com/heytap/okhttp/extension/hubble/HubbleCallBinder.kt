@@ -170,7 +170,7 @@ class HubbleCallBinder(val statHelper: HttpStatHelper) {
         networkType = deviceInfo.networkType
         isp = deviceInfo.carrierNameIfWifi.toString()
         val host = call.request().url().host()
-        val destIp = inetSocketAddress.address.hostAddress
+        val destIp = inetSocketAddress.address?.hostAddress.toString()
         // Each connect attempt overwrites callKey. After a retry on another route, later events
         // count under the last attempted IP.
         callKey = HubbleCache.getKeyAndCacheEntity(networkType, isp, method, destIp, host)
