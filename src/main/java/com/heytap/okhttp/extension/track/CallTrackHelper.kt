@@ -248,7 +248,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
             .add("os_version", Build.VERSION.RELEASE)
             .add("model", Build.MODEL)
             .add("network_type", deviceInfo?.networkType)
-            .add("network_connected", deviceInfo?.isConnectNet()!!.toString())
+            .add("network_connected", deviceInfo?.isConnectNet().toString())
             .add("carrier", carrierType)
             .add("domain", call.request().url().host())
     }
