@@ -110,7 +110,11 @@ class OldCallTrackHelper(
             statHelper?.callException(this, ioe)
             val timeStat = CallExtFunc.getTimeStat(call)
             if (timeStat != null) {
-                requestTime = timeStat.responseHeadersStartTime - timeStat.requestHeadersStartTime
+                requestTime = if (timeStat.responseHeadersStartTime >= timeStat.requestHeadersStartTime) {
+                    timeStat.responseHeadersStartTime - timeStat.requestHeadersStartTime
+                } else {
+                    0
+                }
                 //failed 没到 responseHeadersStart
                 responseHeaderTime = 0
                 recordH2Time(this)
@@ -170,13 +174,12 @@ class OldCallTrackHelper(
 
         CallExtFunc.getCallStat(call)?.run {
             commonStat.targetIp = CallExtFunc.getTargetIp(call) ?: ""
-            // The QUIC check reads the protocol from the previous attempt, before the line below
-            // overwrites it.
+            // With no protocol, the failed attempt is reported as "HTTP".
+            commonStat.protocol = protocol?.name ?: "HTTP"
+            // The QUIC check reads the protocol of the failed attempt, set by the line above.
             if (isQuic(commonStat.protocol)) {
                 quicStat.quicRtt = CallExtFunc.getQuicRtt(call) ?: 0
             }
-            // With no protocol, the failed attempt is reported as "HTTP".
-            commonStat.protocol = protocol?.name ?: "HTTP"
 
             // Flush this attempt's extra times and reset them, so the next attempt starts from
             // zero.
