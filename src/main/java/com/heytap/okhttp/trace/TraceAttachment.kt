@@ -41,13 +41,14 @@ object TraceAttachment {
 		// methodName 按等级放置不同的name
 		when (traceLevel) {
 			TraceLevel.HOST -> {
-				traceSegment.methodName = getHostWithScheme(url)
+				val displayHost = if (isClearText && headerHost != null) headerHost else url.host
+				traceSegment.methodName = getHostWithScheme(url).replaceFirst(url.host, displayHost)
 				val fullPath = fullPath(url)
 				var replacePath = fullPath
 				if (isClearText && headerHost != null) {
 					replacePath = Regex(url.host).replace(fullPath, headerHost)
 				}
-				traceSegment.addAttachment("uri", "${url.host}$replacePath")
+				traceSegment.addAttachment("uri", "${displayHost}$replacePath")
 			}
 			TraceLevel.URI -> traceSegment.methodName = if (isClearText && headerHost != null) {
 				Regex(url.host).replace(getBaseUrl(url.toString()), headerHost)
