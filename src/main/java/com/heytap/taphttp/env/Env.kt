@@ -13,7 +13,7 @@ internal fun ByteArray.byte2utf8(): String {
  * region yields an empty string.
  */
 internal fun tapHttpDnsHostRls(region: String) =
-    (when (region.toUpperCase(Locale.getDefault())) {
+    (when (region.toUpperCase(Locale.ROOT)) {
         "TH", "ID", "IN", "PH", "VN", "MY", "TW" -> HttpDnsHost.HOST_RLS_IN
         else -> ""
     })
