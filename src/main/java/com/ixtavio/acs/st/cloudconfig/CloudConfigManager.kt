@@ -33,6 +33,7 @@ object CloudConfigManager {
 
     private val CONFIG_CODE_GDPR by lazy { Base64Tool.decodeToString("b3ZlcnNlYXNfc3RfZ2RwckNvbmZpZw==") }
 
+    @Volatile
     private var tangramConfigCtrl: TangramConfigCtrl? = null
 
     /**
