@@ -24,7 +24,7 @@ object CloudConfigCacheManager {
     private fun initDiskCache(context: Context?, configType : CloudConfigCache.ConfigType) {
         val logPrefix = "initDiskCache ==>\nconfigType:${configType}"
         val json: String?
-        LOCK.readLock().lock()
+        LOCK.writeLock().lock()
         val startTime = System.currentTimeMillis()
         try {
             when (configType) {
@@ -63,7 +63,7 @@ object CloudConfigCacheManager {
                 "$logPrefix\nread from disk cache, fromJson err:$ex"
             )
         }
-        LOCK.readLock().unlock()
+        LOCK.writeLock().unlock()
     }
 
     private fun toJson(`object` : Any?): String = Gson().toJson(`object`)
@@ -211,12 +211,22 @@ object CloudConfigCacheManager {
         // Memory is set first, so readers see the new list even if the disk write fails. Passing
         // null clears memory and deletes the file. The next cold read then fails on the missing
         // file and stays null.
-        updateGdprMemoryCache(configEntities)
-        updateGdprDiskCache(context, configEntities)
+        LOCK.writeLock().lock()
+        try {
+            updateGdprMemoryCache(configEntities)
+            updateGdprDiskCache(context, configEntities)
+        } finally {
+            LOCK.writeLock().unlock()
+        }
     }
 
     fun updateGlobalHostConfigEntity(context: Context?, configEntities: List<GlobalHostConfigEntity>?) {
-        updateGlobalHostMemoryCache(configEntities)
-        updateGlobalHostDiskCache(context, configEntities)
+        LOCK.writeLock().lock()
+        try {
+            updateGlobalHostMemoryCache(configEntities)
+            updateGlobalHostDiskCache(context, configEntities)
+        } finally {
+            LOCK.writeLock().unlock()
+        }
     }
 }
