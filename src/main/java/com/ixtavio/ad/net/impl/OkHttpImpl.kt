@@ -121,7 +121,7 @@ open class OkHttpImpl : BaseHttpImpl<Request, Response, Call>() {
     open fun getOkHttpClient(httpRequest: HttpRequest): OkHttpClient {
         val connectTimeout = httpRequest.connectTimeout?.toLong() ?: -1L
         val readTimeout = httpRequest.readTimeout?.toLong() ?: -1L
-        val writeTimeout = httpRequest.writeTimeout?.toLong() ?: -1L
+        val writeTimeout = httpRequest.writeTimeout?.toLong() ?: initParam.writeTimeout
         // A per-request client is built only when both timeouts are positive, and it is never
         // cached. For example, connect 5000 and read 0 uses the default client.
         return if (connectTimeout > 0 && readTimeout > 0) {
