@@ -87,7 +87,7 @@ open class OkHttpImpl2 @Throws(ClassNotFoundException::class) constructor() :
     open fun buildClient(httpRequest: HttpRequest): OkHttpClient {
         val connectTimeoutMills = httpRequest.connectTimeout?.toLong() ?: -1
         val readTimeoutMills = httpRequest.readTimeout?.toLong() ?: -1
-        val writeTimeoutMills = httpRequest.writeTimeout?.toLong() ?: -1
+        val writeTimeoutMills = httpRequest.writeTimeout?.toLong() ?: netInitParam.writeTimeout
 
         // A dedicated client is built only when both the connect and read timeouts are positive.
         // For example, connectTimeout 5000 with readTimeout null falls back to the shared client.
