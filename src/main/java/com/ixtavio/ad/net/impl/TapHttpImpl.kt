@@ -100,7 +100,7 @@ class TapHttpImpl : OkHttpImpl() {
         if (httpRequest.openHttpDns) {
             val connectTimeout = httpRequest.connectTimeout?.toLong() ?: -1L
             val readTimeout = httpRequest.readTimeout?.toLong() ?: -1L
-            val writeTimeout = httpRequest.writeTimeout?.toLong() ?: -1L
+            val writeTimeout = httpRequest.writeTimeout?.toLong() ?: initParam.writeTimeout
             // This is the same positive-timeout rule as the base class. Each such request builds a
             // new client and reruns initHttpDns.
             if (connectTimeout > 0 && readTimeout > 0) {
