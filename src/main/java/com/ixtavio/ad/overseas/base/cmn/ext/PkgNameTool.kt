@@ -18,8 +18,14 @@ object PkgNameTool {
         return try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
-            context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
-                ?.activityInfo?.packageName
+            val info = context.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+                ?.activityInfo
+            val handlers = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+            if (info != null && handlers.any { it.activityInfo?.packageName == info.packageName }) {
+                info.packageName
+            } else {
+                null
+            }
         } catch (e: Exception) {
             null
         }
