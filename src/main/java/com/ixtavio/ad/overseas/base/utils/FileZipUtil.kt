@@ -28,6 +28,7 @@ object FileZipUtil {
             throw IOException("Invalid zip file: $zipFilePath")
         }
 
+        val destHadFiles = !File(destDirectory).list().isNullOrEmpty()
         val destDir = File(destDirectory).apply { mkdirs() }
         val destRoot = File("$destDirectory${File.separator}").canonicalPath
         val destPrefix = if (destRoot.endsWith(File.separator)) destRoot else destRoot + File.separator
@@ -67,7 +68,7 @@ object FileZipUtil {
                 }
             }
         } catch (e: Exception) {
-            destDir.deleteRecursively()
+            if (!destHadFiles) destDir.deleteRecursively()
             throw when (e) {
                 is ZipException -> IOException("Invalid zip format: ${e.message}", e)
                 is EOFException -> IOException("Zip file truncated or corrupted", e)
