@@ -96,7 +96,7 @@ object IdUtil {
     @JvmStatic
     fun getGAIDSync(context: Context?): String {
         try {
-            if (!TextUtils.isEmpty(gaid)) {
+            if (!TextUtils.isEmpty(gaid) && !isCollectionOff()) {
                 return gaid
             }
 
