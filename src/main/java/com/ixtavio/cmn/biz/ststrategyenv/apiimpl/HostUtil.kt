@@ -37,7 +37,7 @@ object HostUtil {
     // 欧盟国家列表
     internal val EU_COUNTRY = arrayOf(
         "AT", "BE", "CH", "CZ", "DE", "DK", "EE", "ES", "FI", "FR", "GB", "GR", "HR", "HU", "IE", "LT", "LU",
-        "LV", "MD", "ME", "MK", "NL", "NO", "PL", "PT", "RO", "RS", "SE", "SL", "SK", "TR", "IT", "BG"
+        "LV", "MD", "ME", "MK", "NL", "NO", "PL", "PT", "RO", "RS", "SE", "SI", "SK", "TR", "IT", "BG", "CY", "MT"
     )
 
     /**
