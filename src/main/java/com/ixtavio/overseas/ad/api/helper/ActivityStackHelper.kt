@@ -54,11 +54,16 @@ object ActivityStackHelper {
 
     fun remove(activity: Activity) {
         try {
+            val index = activityStack.indexOfLast { it.ref?.get() === activity }
+            if (index >= 0) {
+                activityStack.removeAt(index)
+                return
+            }
             val activityTaskRecord = ActivityTaskRecord(
                 activity.componentName.className, WeakReference(activity)
             )
-            // Records compare by className only, so this removes the lowest matching record. With
-            // two live instances of one class, that is the older one.
+            // No record holds this instance. Records compare by className only, so this removes
+            // the lowest matching record.
             activityStack.remove(activityTaskRecord)
         } catch (e: Exception) {
             AdLogUtils.e(tag, e)
