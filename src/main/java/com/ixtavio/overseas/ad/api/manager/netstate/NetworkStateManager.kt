@@ -284,6 +284,7 @@ object NetworkStateManager {
         return networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
     }
 
+    @Synchronized
     internal fun onNetChange(network: Network?) {
         AdLogUtils.d(TAG,
             "onNetChange" +
