@@ -239,13 +239,16 @@ class ReportWebJsBridge(
         val ctx = context
         val packageName = ctx?.packageName ?: ""
         // getPackageInfo can throw NameNotFoundException; runCatching turns that, or a null
-        // context, into an empty string.
-        val appVersionName = runCatching {
-            ctx?.packageManager?.getPackageInfo(packageName, 0)?.versionName
-        }.getOrNull() ?: ""
+        // context, into 0.
+        val appVersionCode = runCatching {
+            ctx?.packageManager?.getPackageInfo(packageName, 0)?.let { info ->
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode
+                else @Suppress("DEPRECATION") info.versionCode.toLong()
+            }
+        }.getOrNull() ?: 0L
         val data = JSONObject()
             .put("packageName", packageName)
-            .put("appVersionCode", appVersionName)
+            .put("appVersionCode", appVersionCode)
         return bridgeResponseJson(CODE_SUCCESS, MSG_SUCCESS, data)
     }
 
