@@ -293,7 +293,7 @@ public abstract class AbstractNativeTemplateAd extends AbstractTemplateAd {
                     }
                     if (bitmapDrawable != null) {
                         Bitmap bitmap = bitmapDrawable.getBitmap();
-                        BitmapDrawable newDrawable = new BitmapDrawable(bitmap);
+                        BitmapDrawable newDrawable = new BitmapDrawable(closeView.getResources(), bitmap);
                         newDrawable.setTint(closeColor);
                         closeView.setImageDrawable(newDrawable);
                     }
