@@ -118,7 +118,9 @@ internal object RetryTrackLinkManager {
 
     private fun asyncSaveRetryDataListToDisk(list: List<RetryTrackData>) {
         ThreadPoolTool.executeIOTask {
-            saveRetryDataListToDisk(list)
+            synchronized(lock) {
+                saveRetryDataListToDisk(list)
+            }
         }
     }
 
@@ -278,10 +280,12 @@ internal object RetryTrackLinkManager {
      * thread.
      */
     fun retryListEachDecrement() {
-        retryList.forEach {
-            it.retryCount = it.retryCount - 1
+        synchronized(lock) {
+            retryList.forEach {
+                it.retryCount = it.retryCount - 1
+            }
+            saveRetryDataListToDisk(retryList)
         }
-        saveRetryDataListToDisk(retryList)
     }
 
 }
