@@ -51,6 +51,8 @@ object ComplianceInfoCheckHelper {
 
                     //只有erid和url都有值时才设置弹窗点击事件
                     if (!(!erid.isNullOrEmpty() && !url.isNullOrEmpty())) {
+                        tv.setOnClickListener(null)
+                        tv.isClickable = false
                         return
                     }
 
