@@ -153,7 +153,7 @@ object EventReportUtils {
                         adList?.let {
                             put(
                                 OverSeasReportParams.ADS,
-                                "[${it.joinToString(separator = "},{") { ad -> ReportInfoDelegate.getAdInfo(ReportEvent.EVENT_RES, ad).orEmpty() }}]"
+                                "[${it.joinToString(separator = ",") { ad -> ReportInfoDelegate.getAdInfo(ReportEvent.EVENT_RES, ad).orEmpty() }}]"
                             )
                         }
                         put(OverSeasReportParams.EXTRA_INFO, extraInfo ?: "")
@@ -783,7 +783,7 @@ object EventReportUtils {
                         put("sdkVersion", CmnUtils.getSdkVerName())
                         put("expIds", posIdInfoData?.expIds.orEmpty())
                         put("sttype", (posIdInfoData?.sttype ?: 0).toString())
-                        put("reqType", errorResult.adRequestType.value.toString())
+                        put("reqType", (adRequestType ?: errorResult.adRequestType ?: AdRequestType.UNKNOW).value.toString())
                         put(
                             "ivt_sdk_init_info",
                             ivtInitInfo
