@@ -225,6 +225,10 @@ object PaletteUtils {
      */
     fun isWhite(swatch: Swatch):Boolean{
         val hsl = swatch.hsl
+        // Colors no lighter than the middle of the lightness range are closer to black than white.
+        if(hsl[2] <= 0.5f){
+            return false
+        }
         if(isOffWhite(hsl[0], hsl[1] * 100, hsl[2] * 100)){
             return true
         }
