@@ -53,7 +53,7 @@ internal class ReportResTask(
                 else -> "0|0"
             }
             dataMap["rankInfo"] = rankInfo
-            dataMap["adSource"] = adList?.first()?.channel?.let { AdStrategyDelegate.getAdSource(it) } ?: ""
+            dataMap["adSource"] = adList?.firstOrNull()?.channel?.let { AdStrategyDelegate.getAdSource(it) } ?: ""
             dataMap["ivt_sdk_init_info"] = ivtInitInfo
             dataMap["posType"] = posIdInfoData?.channelPosInfoDataList?.firstOrNull()?.posType?.toString() ?: ""
             // Distinct styles are joined by "|", so styles 2, 2, 3 give "2|3".
@@ -71,7 +71,7 @@ internal class ReportResTask(
             val cachedAds = adList?.map { Pair(it, ReportInfoDelegate.getAdInfo(ReportEvent.EVENT_RES, it)) }
             EventReportUtils.addFields(ReportEvent.EVENT_RES, dataMap, posId, requestAdParams, posIdInfoData, timeStat, cachedAds?.let { ArrayList(it) })
             // Written after addFields, so this value wins over any mediation key set there.
-            dataMap["mediation"] = adList?.first()?.mediationName.toString()
+            dataMap["mediation"] = adList?.firstOrNull()?.mediationName.toString()
 
             AdLogUtils.delayAsyncLog(ReportResLog(dataMap))
             EventReportDelegate.onEvent(AppManager.getInstance().context, dataMap)
