@@ -152,15 +152,14 @@ object ScreenUtils {
   // 获取屏幕高度
   fun getRealScreenHeight(context: Context): Int {
     var screenHeight = 0
-    var displayMetrics: DisplayMetrics? = null
-    val resources = context.resources
-    displayMetrics = resources.displayMetrics
     val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     // On API 30+, the window metrics bounds cover the whole window area, including system bars.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
       screenHeight = windowManager.currentWindowMetrics.bounds.height()
     } else {
-      screenHeight = displayMetrics.heightPixels
+      val realMetrics = DisplayMetrics()
+      windowManager.defaultDisplay.getRealMetrics(realMetrics)
+      screenHeight = realMetrics.heightPixels
     }
     return screenHeight
   }
