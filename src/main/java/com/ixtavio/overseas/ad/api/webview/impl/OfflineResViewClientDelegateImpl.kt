@@ -53,6 +53,7 @@ class OfflineResViewClientDelegateImpl(
             AdLogUtils.e(tag, e)
         }
         // The log is built asynchronously; isOfflineRes and resourceResponse are final by then.
+        val costTime = System.currentTimeMillis() - startTime
         AdLogUtils.delayAsyncLog {
             val logInfo = "shouldInterceptRequest ====> " +
                     "\n[PARAMS] " +
@@ -62,7 +63,7 @@ class OfflineResViewClientDelegateImpl(
                     "\n     check offline resource in offlineZipUrl: $offlineZipUrl" +
                     "\n[RESULT] " +
                     "\n     isOfflineRes: $isOfflineRes" +
-                    "\n     cost time: ${System.currentTimeMillis() - startTime}" +
+                    "\n     cost time: $costTime" +
                     "\n     webResourceResponse: $resourceResponse"
             if (isOfflineRes) {
                 AdLogUtils.w(tag, logInfo)
