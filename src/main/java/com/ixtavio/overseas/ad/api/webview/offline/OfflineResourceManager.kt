@@ -108,7 +108,7 @@ object OfflineResourceManager {
         } catch (e: Exception) {
         }
         if (mimeType.isNullOrEmpty()) {
-            mimeType = MimeTypeMap.getFileExtensionFromUrl(requestUrl)
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(requestUrl)) ?: ""
         }
         return mimeType
     }
