@@ -42,14 +42,16 @@ object OfflineResDiskCache {
             writeLock.putIfAbsent(cacheKey, ReentrantLock())
 
             val lock = writeLock[cacheKey]!!
+            var editor: DiskLruCache.Editor? = null
             try {
                 lock.lock()
-                val editor = diskCache.edit(cacheKey)
+                editor = diskCache.edit(cacheKey)
                 FileOutputStream(editor.getFile(0)).use {
                     inputStream.copyTo(it)
                 }
                 editor.commit()
             } catch (e: Exception) {
+                editor?.abortUnlessCommitted()
                 CmnLogUtils.e("LockExt", "safeUse error", e)
             } finally {
                 try {
@@ -76,19 +78,21 @@ object OfflineResDiskCache {
 
             val lock = writeLock[cacheKey]!!
             lock.lock()
+            try {
+                editor = diskCache.edit(cacheKey)
+                FileOutputStream(editor.getFile(0)).use {
+                    it.write(bytes)
+                    it.flush()
+                }
 
-            editor = diskCache.edit(cacheKey)
-            FileOutputStream(editor.getFile(0)).use {
-                it.write(bytes)
-                it.flush()
+                editor.commit()
+            } finally {
+                lock.unlock()
             }
-
-            editor.commit()
-
-            lock.unlock()
 
             AdLogUtils.d(tag, "put $key bytes.length=${bytes.size}")
         } catch (e: Exception) {
+            editor?.abortUnlessCommitted()
             AdLogUtils.e(tag, e)
         }
     }
