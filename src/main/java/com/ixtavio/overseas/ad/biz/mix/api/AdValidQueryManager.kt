@@ -127,7 +127,7 @@ object AdValidQueryManager {
         lock.withLock {
             try {
                 // A null trigger leaves any earlier pending trigger in place.
-                timing?.let { AdValidQueryManager.timing = it }
+                timing?.let { synchronized(AdValidQueryManager) { AdValidQueryManager.timing = it } }
 
                 val adStrategyInfo = AdStrategyLoader.getInstance().commonStrategyInfoNew
                 val adCacheSettingsData = adStrategyInfo.adCacheSettingsData
@@ -294,8 +294,9 @@ object AdValidQueryManager {
             // invalid.
             updateAdValidity(posIdToAdIds, posIdToAdValidityInfo)
 
-            val trigger: Timing = timing ?: Timing.POLLING_TASK
-            timing = null
+            val trigger: Timing = synchronized(AdValidQueryManager) {
+                (timing ?: Timing.POLLING_TASK).also { timing = null }
+            }
             EventReportUtils.reportValidAdQuery(trigger.getValue(), resultInfo)
 
             // The count rises after both successful and failed queries, so failures also use up
