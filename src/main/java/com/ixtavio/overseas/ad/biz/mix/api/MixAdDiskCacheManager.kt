@@ -63,7 +63,7 @@ object MixAdDiskCacheManager {
     }
 
     /**
-     * 读取磁盘缓存中的广告数据,返回空列表.
+     * 读取磁盘缓存中的广告数据列表.
      */
     fun getAdDataList(posID: String): List<AdData> {
         val list: MutableList<AdData> = ArrayList()
@@ -71,10 +71,10 @@ object MixAdDiskCacheManager {
         val adPosDataInfo = MixAdDiskCache.getAdPosDataInfo(placementID)
         if (adPosDataInfo != null) {
             for (id in adPosDataInfo.adIDs ?: listOf()) {
-                MixAdDiskCache.getAdData(placementID, id)
+                MixAdDiskCache.getAdData(placementID, id)?.let { list.add(it) }
             }
         }
-        return emptyList()
+        return list
     }
 
     /**
