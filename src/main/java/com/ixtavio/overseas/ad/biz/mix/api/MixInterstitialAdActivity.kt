@@ -30,6 +30,7 @@ import com.ixtavio.overseas.ad.strategy.api.response.ComplianceInfo
 import com.heytap.ad.show.gateway.overseas.ActionArea
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,6 +43,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
     var interstitialPicUrl: String? = null
     var interstitialStoreUri: String? = null
     var complianceInfo: ComplianceInfo? = null
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,6 +72,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
 
 
     override fun onDestroy() {
+        loadJob?.cancel()
         try {
             // This runs on every destroy, including after a close click or a failed onCreate.
             // Exceptions are swallowed so super.onDestroy is always reached.
@@ -155,7 +158,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
         val interstitialIv = ImageView(this@MixInterstitialAdActivity)
         // Glide's submit().get() blocks until the image loads, so it runs on the IO dispatcher.
         // View changes are switched back to Main below.
-        CoroutineScope(Dispatchers.IO).launch {
+        loadJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 var pictureBitmap =
                     Glide.with(this@MixInterstitialAdActivity).asBitmap().load(
@@ -210,6 +213,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
                 }
             } catch (e: Exception) {
                 AdLogUtils.e(TAG, e)
+                finish()
             }
         }
     }
