@@ -88,7 +88,10 @@ object IVTSDKInitializer {
                 }
                 // The flag is set before launching, so later calls from any entry point return
                 // early; the failure callback below clears it again.
-                initStarted.set(true)
+                if (!initStarted.compareAndSet(false, true)) {
+                    AdLogUtils.d(TAG, "IVT-SDK is initialized!!")
+                    return
+                }
                 CoroutineScope(Dispatchers.Default).launch {
                     try {
                         val start = System.currentTimeMillis()
@@ -121,6 +124,7 @@ object IVTSDKInitializer {
                         AdLogUtils.d(TAG, "ivt-sdk init cost = $initCostMillis")
                     } catch (t: Throwable) {
                         AdLogUtils.e(TAG, "OriginMobile.initializer failed \n ${t.message}")
+                        initStarted.set(false)
                     }
                 }
             } else {
