@@ -139,7 +139,7 @@ object MixChannelDiskCacheHelper {
 
     /**
      * Loads one cached ad, filters it, makes sure its resources are present, then adds it to the
-     * pool. Reads use the transformed id; removals and error records use adPosID as passed. Every
+     * pool. Reads and removals use the transformed id; error records use adPosID as passed. Every
      * failure is recorded as error info and is not rethrown.
      */
     private fun getDiskCacheAdAndAddToPool(channelReqContext: ChannelReqContext, adPosID: String, posId: String, adObtainType: AdObtainType) {
@@ -172,7 +172,7 @@ object MixChannelDiskCacheHelper {
                 // 需要过滤，则在缓存中删除这个广告
                 CoroutineScope(Dispatchers.IO).launch {
                     try {
-                        MixAdDiskCacheManager.removeAdData(posID = adPosID, adID = posId)
+                        MixAdDiskCacheManager.removeAdData(posID = placementIdTrans, adID = posId)
                         MixChannelResourceHelper.removeImageDownloadFlag(adData.picUrl)
                     } catch (e: Exception) {
                         AdLogUtils.e(TAG, e)
@@ -423,7 +423,7 @@ object MixChannelDiskCacheHelper {
         }
         val r = Runnable {
             // The entry was inserted above under the map lock, before the runnable was built.
-            val lock = posInitLocks[adPosId]!!
+            val lock = synchronized(posInitLocks) { posInitLocks[adPosId]!! }
             synchronized(lock) {
                 if (lock.get()) {
                     OverseasAdLoaderLogger.i(TAG, "initDiskCacheIntoPool.finish,return:${posIdInfoData.adPosId}", adPosId)
