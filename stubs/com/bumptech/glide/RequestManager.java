@@ -9,6 +9,9 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
+
 import java.io.File;
 
 public class RequestManager {
@@ -37,6 +40,15 @@ public class RequestManager {
     public void clear(View view) {
         if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(null);
+        }
+    }
+
+    /**
+     * Ends the request behind the target: a load that is still running is cancelled.
+     */
+    public void clear(Target<?> target) {
+        if (target instanceof FutureTarget) {
+            ((FutureTarget<?>) target).cancel(true);
         }
     }
 }

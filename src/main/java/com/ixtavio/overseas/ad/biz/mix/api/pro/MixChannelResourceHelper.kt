@@ -99,7 +99,11 @@ object MixChannelResourceHelper {
             val futureTarget: FutureTarget<File> = Glide.with(context)
                 .asFile().load(picUrl).submit()
             // Blocks the calling thread until Glide finishes loading or fails.
-            val resultFile: File = futureTarget.get()
+            val resultFile: File = try {
+                futureTarget.get()
+            } finally {
+                Glide.with(context).clear(futureTarget)
+            }
             val exists: Boolean = resultFile.exists()
             val absolutePath = resultFile.absolutePath
             val costTime = System.currentTimeMillis() - startTime
@@ -164,6 +168,9 @@ object MixChannelResourceHelper {
                         "unZipCostTime: ${unZipCostTime - getLruCacheCostTime}, " +
                         "total costTime: ${System.currentTimeMillis() - startTime}"
             )
+            if (!exists) {
+                throw H5OfflineResDownloadException("offline package file not exists: posId:${ad.posId}")
+            }
             return true
         } catch (e: Exception) {
             // Unzip failures keep their own type; every other error becomes a download failure.
