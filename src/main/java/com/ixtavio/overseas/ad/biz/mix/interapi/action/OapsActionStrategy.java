@@ -14,10 +14,16 @@ import com.ixtavio.overseas.ad.biz.mix.api.utils.MixAdClickActionUtil;
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdTitleAndPkg;
 import app.download.DownloadStatus;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 /**
  * 纯商店下载策略
  */
 public class OapsActionStrategy extends BaseActionStrategy {
+
+    // Register and unregister run in submission order on one background thread.
+    private static final Executor CALLBACK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public OapsActionStrategy(IAdEntity iAdEntity, boolean enable) {
         super(iAdEntity, enable);
@@ -75,7 +81,7 @@ public class OapsActionStrategy extends BaseActionStrategy {
        // browser path, and the SDK supports this ad.
        if(delegate == null || delegate.justDelegateExecuteBrowserWeb()){
            if(isSupportDownload()){
-               ThreadPoolTool.executeIOTask(() -> registerCallback(pkg, downloadProgressListener));
+               CALLBACK_EXECUTOR.execute(() -> registerCallback(pkg, downloadProgressListener));
            }
 
        }
@@ -95,7 +101,7 @@ public class OapsActionStrategy extends BaseActionStrategy {
         // have made.
         if(delegate == null || delegate.justDelegateExecuteBrowserWeb()){
             if(isSupportDownload()){
-                ThreadPoolTool.executeIOTask(() -> unregisterCallback(pkg, downloadProgressListener));
+                CALLBACK_EXECUTOR.execute(() -> unregisterCallback(pkg, downloadProgressListener));
             }
 
         }
