@@ -196,6 +196,7 @@ public class OapsManager {
 
             // One SDK listener serves all packages and passes each update only to the listeners of
             // that update's package.
+            synchronized (OapsManager.class) {
             if (listener == null) {
                 listener = new DownloadListener() {
                     @Override
@@ -219,6 +220,7 @@ public class OapsManager {
                 if (downloader != null) {
                     downloader.addListener(listener);
                 }
+            }
             }
 
             if (downloader != null) {
