@@ -80,6 +80,7 @@ public class MixBannerAd extends MixBaseAd implements IBannerAd {
         });
         //曝光计时
         Handler mainHandler = new Handler(Looper.getMainLooper());
+        final ViewMonitor[] monitorHolder = new ViewMonitor[1];
         // The monitor posts its timing work on the main thread's looper.
         viewMonitor = new ViewMonitor(getPosId(), true, mainHandler, new IViewMonitorListener() {
             @Override
@@ -105,9 +106,14 @@ public class MixBannerAd extends MixBaseAd implements IBannerAd {
                 // 广告频控记录
                 AdFrequencyDelegate.INSTANCE.recordAdExpTime(context, getPosId());
                 //释放监听
-                detachViewMonitor();
+                if (viewMonitor == monitorHolder[0]) {
+                    detachViewMonitor();
+                } else if (null != monitorHolder[0]) {
+                    monitorHolder[0].onDetach();
+                }
             }
         });
+        monitorHolder[0] = viewMonitor;
         //挂载view显示监听
         viewMonitor.onAttach(adView);
 
