@@ -113,6 +113,7 @@ abstract class AbstractMixTemplateNativeAd(context: Context, private val adData:
             // A rebuilt view starts from the init status, not from the previous view's status.
             downloadStatus = -1
             AdLogUtils.d("AbstractMixTemplateNativeAd", "oapsActionStrategy --> mMixAdActionTemplateDelegate>>$mMixAdActionTemplateDelegate")
+            actionStrategy?.unregister(adData?.pkg, progressCallback)
             // Strategy priority: a template action delegate wins, then OAPS when it supports
             // downloading this ad, otherwise the normal strategy.
             if (mMixAdActionTemplateDelegate != null) {
@@ -351,6 +352,7 @@ abstract class AbstractMixTemplateNativeAd(context: Context, private val adData:
     }
 
     private var downloadReported = false
+    private var shownStatus: Int = -1
 
     // status: -1 init, 0 downloading, 1 waiting, 2 paused, 3 downloaded, 4 installing, 5 installed, 8 failed
     private fun updateDownloadButton(
@@ -359,6 +361,8 @@ abstract class AbstractMixTemplateNativeAd(context: Context, private val adData:
         percent: Float,
         needCheckScreenLock: Boolean
     ) {
+        val previousStatus = shownStatus
+        shownStatus = status
         // Waiting (1) leaves the button showing its previous state.
         if (status == 1) {
             return
@@ -400,7 +404,7 @@ abstract class AbstractMixTemplateNativeAd(context: Context, private val adData:
                 mDownloadButton.setState(3)
                 MixReportUtils.reportDownloadResult(mContext, "1", errCode, adData)
             } else if (status == 4) {
-                if (downloadStatus != 4) {
+                if (previousStatus != 4) {
                     MixReportUtils.reportDownloadResult(mContext, "1", errCode, adData)
                 }
                 mDownloadButton.setCurrentInstalling()
@@ -413,9 +417,9 @@ abstract class AbstractMixTemplateNativeAd(context: Context, private val adData:
                 mDownloadButton.setState(3)
                 MixReportUtils.reportInstallRes(mContext, "1", 0, adData)
             } else if (status == 8) {
-                if (downloadStatus == 4) {
+                if (previousStatus == 4) {
                     MixReportUtils.reportInstallRes(mContext, "0", errCode, adData)
-                } else if (downloadStatus != 8) {
+                } else if (previousStatus != 8) {
                     MixReportUtils.reportDownloadResult(mContext, "0", errCode, adData)
                 }
                 mDownloadButton.setCurrentResume()
