@@ -119,7 +119,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
             }
             val rootContainer: ViewGroup? = templateAdViewRootContainer
             if (rootContainer != null) {
-                adContainer = rootContainer.requireViewById(MixResources.id.ad_container)
+                adContainer = rootContainer.findViewById(MixResources.id.ad_container)
                 adContainer?.let { container ->
                     MixUtils.setOnActionListener(
                         container,
@@ -129,7 +129,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                         null
                     )
                 }
-                val mediaView = rootContainer.requireViewById<ImageView>(MixResources.id.ad_media_view)
+                val mediaView = rootContainer.findViewById<ImageView>(MixResources.id.ad_media_view)!!
                 val url = adData.getPicUrl()
                 AdImageUtils.loadImageIntoView(
                     context,
@@ -145,9 +145,9 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                     clickListener,
                     null
                 )
-                val icon_ad_title = rootContainer.requireViewById<TextView>(
+                val icon_ad_title = rootContainer.findViewById<TextView>(
                     MixResources.id.icon_ad_title
-                )
+                )!!
                 // Default title color, used when the caller passes no titleTextColor below.
                 icon_ad_title.setTextColor(
                     ContextCompat.getColor(
@@ -163,9 +163,9 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                     clickListener,
                     null
                 )
-                val ad_ll = rootContainer.requireViewById<LinearLayout>(MixResources.id.ad_ll)
+                val ad_ll = rootContainer.findViewById<LinearLayout>(MixResources.id.ad_ll)!!
                 val iv_ad_download =
-                    rootContainer.requireViewById<View>(MixResources.id.iv_ad_download)
+                    rootContainer.findViewById<View>(MixResources.id.iv_ad_download)!!
                 val posIdInfoData =
                     AdStrategyDelegate.getPosIdInfoData(adData.getPosId())
                 var isShowInstallButton = true
@@ -184,10 +184,10 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                 // the visibility from the layout or an earlier build.
                 if (isShowInstallButton && !ctaSuppressed) {
                     val ad_cta_cardview =
-                        rootContainer.requireViewById<CardView>(MixResources.id.ad_cta_cardview)
+                        rootContainer.findViewById<CardView>(MixResources.id.ad_cta_cardview)!!
                     ad_cta_cardview.visibility = View.VISIBLE
                     val ad_cta_btn = rootContainer
-                        .requireViewById<DownloadProgressButton>(MixResources.id.ad_cta_btn)
+                        .findViewById<DownloadProgressButton>(MixResources.id.ad_cta_btn)
                     // The button must be bound before the margin change below, because
                     // bindCtaButton may replace the card's layout params.
                     bindCtaButton(context, ad_cta_btn, templateAdViewAttributes)
@@ -291,7 +291,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                         ad_ll.gravity = contentGravity
                     }
 
-                    val icon_ad_card = rootContainer.requireViewById<CardView>(MixResources.id.icon_ad_card)
+                    val icon_ad_card = rootContainer.findViewById<CardView>(MixResources.id.icon_ad_card)!!
                     if (iconSize != Int.MAX_VALUE) {
                         val layoutParams = icon_ad_card.layoutParams
                         layoutParams.width = iconSize
@@ -303,7 +303,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                     }
                 }
                 // 禁止系统强制深色模式
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT >= 29) {
                     rootContainer.isForceDarkAllowed = false
                 }
                 // Monitoring starts last, after all views are bound. onExpose closes it again, so
@@ -552,7 +552,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
         // rootContainer must not be null here. The logo is bound only when the ad carries
         // compliance info.
         val rootView =
-            rootContainer!!.requireViewById<TextView>(MixResources.id.ad_logo_text)
+            rootContainer!!.findViewById<TextView>(MixResources.id.ad_logo_text)
         val complianceInfo = adData.getComplianceInfo()
         if (null != complianceInfo) {
             val busi = ADLogoParams.Builder()
@@ -781,7 +781,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                 return
             } else {
                 button.post {
-                    updateButtonState(status, button, percent, this, position)
+                    updateButtonState(status, oldStatus, button, percent, this, position)
                 }
             }
         }
@@ -792,6 +792,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
     // 按下载状态更新 CTA 按钮并上报下载/安装事件
     private fun updateButtonState(
         status: Int,
+        oldStatus: Int,
         ad_cta_btn: DownloadProgressButton,
         percent: Float,
         mixItemTemplate: MixIconTemplateAd,
@@ -871,7 +872,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
             }
             4 -> {
                 try {
-                    if (mixItemTemplate.status != 4) {
+                    if (oldStatus != 4) {
                         MixReportUtils.reportDownloadResult(mixItemTemplate.mContext, "1", position, mixItemTemplate.adData)
                     }
                     ad_cta_btn.setCurrentInstalling()
@@ -900,9 +901,9 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                 try {
                     // A failure right after status 4 reports a failed install. Any other earlier
                     // status except 8 reports a failed download, so a repeated 8 sends nothing.
-                    if (mixItemTemplate.status == 4) {
+                    if (oldStatus == 4) {
                         MixReportUtils.reportInstallRes(mixItemTemplate.mContext, "0", position, mixItemTemplate.adData)
-                    } else if (mixItemTemplate.status != 8) {
+                    } else if (oldStatus != 8) {
                         MixReportUtils.reportDownloadResult(mixItemTemplate.mContext, "0", position, mixItemTemplate.adData)
                     }
                     ad_cta_btn.setCurrentResume()
