@@ -157,9 +157,9 @@ class MixTemplateBannerAd(
                     }
                 })
 
-                // Keeps system force-dark from recoloring the ad; only applied on API 30 and
+                // Keeps system force-dark from recoloring the ad; only applied on API 29 and
                 // above.
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT >= 29) {
                     container.setForceDarkAllowed(false)
                 }
 
