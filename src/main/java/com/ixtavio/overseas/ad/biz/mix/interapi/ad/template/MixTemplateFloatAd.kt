@@ -228,8 +228,8 @@ class MixTemplateFloatAd(
                 it.closeViewMonitor()
             }
             it.removeAllViews()
-            it.layoutParams.height = 0
-            it.layoutParams.width = 0
+            it.layoutParams?.height = 0
+            it.layoutParams?.width = 0
         }
         AdLogUtils.d(tag, "destroy...")
         // The close is reported without a feedback reason, and only while mIsDestroy is false.
