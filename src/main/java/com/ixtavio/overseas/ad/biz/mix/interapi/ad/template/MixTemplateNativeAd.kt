@@ -242,8 +242,8 @@ class MixTemplateNativeAd(context: Context, adData: IAdData): AbstractMixTemplat
                             transition: Transition<in Bitmap>?
                         ) {
                             // Black is the fallback mask colour; it stays in place when no swatch
-                            // is found or palette extraction throws, and the finally block applies
-                            // whatever value the array holds.
+                            // is found or palette extraction throws. The finally block applies it
+                            // at once, and the palette callback re-applies the array's final value.
                             val colorArr = intArrayOf(Color.BLACK)
                             try {
                                 Palette.from(resource).maximumColorCount(2).clearFilters().generate { palette ->
@@ -260,6 +260,7 @@ class MixTemplateNativeAd(context: Context, adData: IAdData): AbstractMixTemplat
                                         hsv[2] = 0.1f
                                         colorArr[0] = ColorUtils.HSLToColor(hsv)
                                     }
+                                    applyMaskGradient(colorArr[0])
                                 }
                              } catch(e : Exception) {
                                 AdLogUtils.e(TAG, "", e)
