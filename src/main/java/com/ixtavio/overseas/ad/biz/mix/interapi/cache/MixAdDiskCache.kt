@@ -30,7 +30,8 @@ object MixAdDiskCache {
      * Per-region flag store keyed by placementID. True means the placement's shared disk key holds
      * MixAdData, false means AdPosDataInfo.
      */
-    private val multiIconFlagMmkv = MMKVUtils.createMMKV(
+    private val multiIconFlagMmkv: MMKV?
+        get() = MMKVUtils.createMMKV(
             "${RegionTool.getRegion(ContextHelper.getAppContext())}-Oplus-OverSeaSDK-MixAdData-IconAds")
 
     // key 为 placementID
@@ -211,6 +212,7 @@ object MixAdDiskCache {
         }
     }
 
+    @Synchronized
     fun saveErrorInfo(
         placementID: String,
         errorInfo: CacheErrorInfo
@@ -227,9 +229,9 @@ object MixAdDiskCache {
             var adIDs = mmKV?.getString("error_info_ad_id_list_key", "") ?: ""
             val key = errorInfo.adID
             val adIDsBuilder = StringBuilder(adIDs)
-            // This is a substring test on the whole list string. The ID is appended with a
+            // This is a test against the ";"-separated entries. The ID is appended with a
             // trailing ";" only when the list does not already contain it.
-            if (!adIDs.contains(key)) {
+            if (!adIDs.split(";").contains(key)) {
                 adIDsBuilder.append(errorInfo.adID).append(";")
             }
             AdLogUtils.d(TAG, "saveErrorInfo adIDs = $adIDsBuilder")
