@@ -52,9 +52,13 @@ object AdMaterialPreparer {
         connection.readTimeout = timeout
         try {
             if (connection.responseCode != 200) throw IllegalStateException("http ${connection.responseCode}")
-            val part = File(file.parentFile, file.name + VideoDownloadFileNames.TMP_INFIX + "part")
-            connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
-            if (!part.renameTo(file)) throw IllegalStateException("cannot keep ${file.name}")
+            val part = File(file.parentFile, file.name + VideoDownloadFileNames.TMP_INFIX + Thread.currentThread().id + "part")
+            try {
+                connection.inputStream.use { input -> part.outputStream().use { input.copyTo(it) } }
+                if (!part.renameTo(file)) throw IllegalStateException("cannot keep ${file.name}")
+            } finally {
+                part.delete()
+            }
         } finally {
             connection.disconnect()
         }
