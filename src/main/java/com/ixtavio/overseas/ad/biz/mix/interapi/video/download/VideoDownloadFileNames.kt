@@ -129,6 +129,7 @@ object VideoDownloadFileNames {
         val format = url?.takeIf { it.isNotBlank() }
             ?.substringBefore("?")
             ?.substringBefore("#")
+            ?.substringAfterLast('/')
             ?.substringAfterLast('.', "")
             ?.lowercase(Locale.US)
             ?.ifBlank { "unknown" }
