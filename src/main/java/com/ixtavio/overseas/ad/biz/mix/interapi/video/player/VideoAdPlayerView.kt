@@ -101,7 +101,8 @@ class VideoAdPlayerView @JvmOverloads constructor(
         completed = false
         quartile = 0
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setDataSource(path)
                 surface?.let { setSurface(it) }
                 setVolume(if (muted) 0f else 1f, if (muted) 0f else 1f)
@@ -126,6 +127,7 @@ class VideoAdPlayerView @JvmOverloads constructor(
             }
             handler.postDelayed(loadTimeout, loadTimeoutMs)
         } catch (e: Exception) {
+            release()
             fail(ERROR_NO_SOURCE, e.message ?: "cannot play")
         }
     }
