@@ -442,6 +442,7 @@ class VideoAdView @JvmOverloads constructor(
         // checks run in order: released view, material error, detached view, then playback.
         AdMaterialPreparer.prepare(appContext, adData, waitMs) { prepareErrorCode, errorMessage ->
             post {
+                if (gen != bindGeneration) return@post
                 val l = playbackListener
                 if (l == null) {
                     VideoAdLogGuard.warn(logTag, "prepareAdDataForPlayback post: playbackListener=null skip prepareErrorCode=$prepareErrorCode", posIdLocal)
