@@ -40,16 +40,19 @@ object LoadAdErrorResultManager {
                 var posResultCache = errorCache[posId]
                 if (posResultCache == null) {
                     posResultCache = LruCache(30)
+                    posResultCache = errorCache.putIfAbsent(posId, posResultCache) ?: posResultCache
                 }
-                var resultList = posResultCache[reqId]
-                if (resultList == null) {
-                    resultList = MultiAdErrorResult(reqId, ConcurrentHashMap())
+                synchronized(posResultCache) {
+                    var resultList = posResultCache[reqId]
+                    if (resultList == null) {
+                        resultList = MultiAdErrorResult(reqId, ConcurrentHashMap())
+                    }
+                    // Errors are keyed by channel, so a later error from the same channel for the same
+                    // request replaces the earlier one.
+                    resultList.errList[errorResult.channel] = errorResult
+                    // Putting the entry back marks the request as most recently used in the LRU.
+                    posResultCache.put(reqId, resultList)
                 }
-                // Errors are keyed by channel, so a later error from the same channel for the same
-                // request replaces the earlier one.
-                resultList.errList[errorResult.channel] = errorResult
-                // Putting the entry back marks the request as most recently used in the LRU.
-                posResultCache.put(reqId, resultList)
                 errorCache[posId] = posResultCache
 
             } catch (e: Exception) {
