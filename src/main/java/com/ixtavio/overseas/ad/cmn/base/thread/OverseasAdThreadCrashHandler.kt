@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.cmn.base.thread
 
+import android.os.Looper
 import android.widget.Toast
 
 import com.ixtavio.ad.overseas.base.utils.ContextHelper
@@ -69,7 +70,11 @@ object OverseasAdThreadCrashHandler : Thread.UncaughtExceptionHandler {
             /** 2. dev sdk 弹 toast */
             if (isDevSdk) {
                 // In dev builds the toast shows first. The default handler is called on the main
-                // dispatcher 1000 ms later.
+                // dispatcher 1000 ms later, or at once when the main thread itself threw.
+                if (thread == Looper.getMainLooper().thread) {
+                    defaultHandler?.uncaughtException(thread, throwable)
+                    return
+                }
                 CoroutineScope(Dispatchers.Main).launch {
                     /** 弹 toast */
                     Toast.makeText(
