@@ -23,7 +23,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -250,7 +250,7 @@ class UsercentricsCmpBusiness : CmpService {
             try {
                 // This starts SDK initialization only if no other path has claimed hasInit.
                 // isReady then waits for the result.
-                ensureInitialization(context!!, callback)
+                ensureInitialization(context!!, null)
                 isReady(context, timeout, callback)
             } catch (t: Throwable) {
                 AdLogUtils.e(TAG, "showFirstLayer failed", t)
@@ -419,14 +419,16 @@ class UsercentricsCmpBusiness : CmpService {
         // The init path runs when hasInit is unset or readiness is unconfirmed. hasInit is set
         // only if the Activity and support checks pass.
         if(!hasInit.get() || !initSuccess) {
+            var canWait = false
             executeCmpOperation<ICmpShowResultCallback>(context, callback) {
                 AdLogUtils.d(TAG, "showSecondLayer() init not start")
                 val settingsId =
                     AppManager.getInstance().cmpInitOptions?.settingsId
                 // A null ID becomes empty, so initializeUsercentrics reports 1504 for it.
-                initializeUsercentrics(context, settingsId.orEmpty(), callback)
+                canWait = initializeUsercentrics(context, settingsId.orEmpty(), callback)
                 hasInit.set(true)
             }
+            if (!canWait) return
         }
 
         // This is a separate scope per call, so destroy() does not cancel this wait.
@@ -539,11 +541,11 @@ class UsercentricsCmpBusiness : CmpService {
      */
     override fun destroy() {
         AdLogUtils.d(TAG, "destroy")
-        // This dismisses any banner currently shown. Cancelling the shared scope also stops
-        // pending initialize work, including a lazy-init delay.
+        // This dismisses any banner currently shown. Cancelling the shared scope's running jobs
+        // also stops pending initialize work, including a lazy-init delay.
         banner?.dismiss()
         banner = null
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
 }
