@@ -86,10 +86,10 @@ object MonitorReportUtils {
                     CmnLogUtils.d(TAG, "$errorRequestPrefix  retry with url:$resultUrl \n response:$response")
                 }
             }
-            // the status of the first request decides the result, also after a redirect
-            if (200 != finalBeforeCode && 204 != finalBeforeCode) {
-                CmnLogUtils.d(TAG, "$errorRequestPrefix  report fail 1, code:$finalBeforeCode")
-                errorCode = finalBeforeCode
+            // the status of the last request decides the result, also after a redirect
+            if (200 != response.code && 204 != response.code) {
+                CmnLogUtils.d(TAG, "$errorRequestPrefix  report fail 1, code:${response.code}")
+                errorCode = response.code
             }
         } catch (e: Exception) {
             CmnLogUtils.w(TAG, "$errorRequestPrefix  report fail 3, exception!!", e)
