@@ -126,8 +126,8 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             }
         }
         if (posId != null) {
-            // A new loader for the same posId replaces that posId's mark with a fresh false one.
-            preloadingMark[posId] = AtomicBoolean(false)
+            // A posId's mark is created once and shared by every later loader for that posId.
+            preloadingMark.putIfAbsent(posId, AtomicBoolean(false))
         }
     }
 
