@@ -247,12 +247,12 @@ object AutoPlayAdManager {
                                             "interstitialAd:$interstitialAd"
                                 )
                                 // The weak reference is cleared only once the activity has been
-                                // collected. This checks collection, not isDestroyed.
-                                if (act != null) {
+                                // collected, so isDestroyed is checked as well.
+                                if (act != null && !act.isDestroyed) {
                                     pendingAds[pageName] = interstitialAd
                                 } else {
                                     // The ad is never cached for an activity that has been
-                                    // collected.
+                                    // collected or destroyed.
                                     interstitialAd.destroy() //activity is recycled
                                 }
                             }
@@ -289,11 +289,11 @@ object AutoPlayAdManager {
                                             "check and load ad costTime:${(System.currentTimeMillis() - startTime)} \n" +
                                             "floatAd:$floatAd"
                                 )
-                                if (act != null) {
+                                if (act != null && !act.isDestroyed) {
                                     pendingAds[pageName] = floatAd
                                 } else {
                                     // Same as the interstitial case: the ad is cached only while
-                                    // the activity is still referenced.
+                                    // the activity is still referenced and not destroyed.
                                     floatAd.destroy()//activity is recycled
                                 }
                             }
@@ -485,6 +485,8 @@ object AutoPlayAdManager {
                         " destroy not showed ad:\n $pendingAds1"
             )
             if (pendingAds1 is IInterstitialAd) {
+                pendingAds1.destroy()
+            } else if (pendingAds1 is ITemplateAd) {
                 pendingAds1.destroy()
             }
         }
