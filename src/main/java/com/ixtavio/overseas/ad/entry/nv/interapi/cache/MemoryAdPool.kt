@@ -225,7 +225,11 @@ object MemoryAdPool {
                         if (it.multipleAd.adSource == "google") {
                             // google广告在主线程销毁
                             scope.launch(Dispatchers.Main) {
-                                destroyAd(it)
+                                try {
+                                    destroyAd(it)
+                                } catch (e: Exception) {
+                                    OverseasAdLoaderLogger.w(tag, "destroyAdsAsync.err:${it.multipleAd.adId},${e.message}")
+                                }
                             }
                         } else {
                             destroyAd(it)
