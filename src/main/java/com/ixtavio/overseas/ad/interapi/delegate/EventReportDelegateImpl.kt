@@ -175,15 +175,20 @@ object EventReportDelegateImpl : IEventReport {
 
                 // Replays parked events in insertion order. Entries already cleared by the garbage
                 // collector are skipped.
-                for (ref in pendingListeners) {
-                    val listener = ref.get() ?: continue
-                    listener.onInitComplete()
-                }
-                pendingListeners.clear()
+                drainPending()
                 // Set even when STManager.init threw, so from here on events go straight to
                 // STManager and are never queued again.
                 initialized = true
+                drainPending()
             }
+        }
+    }
+
+    private fun drainPending() {
+        while (pendingListeners.isNotEmpty()) {
+            val ref = pendingListeners.removeAt(0)
+            val listener = ref.get() ?: continue
+            listener.onInitComplete()
         }
     }
 
