@@ -30,6 +30,7 @@ import com.ixtavio.overseas.ad.internal.assistant.recorder.CommonInfoRecordForAs
 import com.ixtavio.overseas.ad.strategy.api.AdStrategyLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -37,8 +38,8 @@ import org.json.JSONObject
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Singleton whose only mutable state is the init flag and the cached installed check; every other
- * method reads fresh data each time it is called.
+ * Singleton whose only mutable state is the init flag, the cached installed check and the pending
+ * delayed log close; every other method reads fresh data each time it is called.
  */
 internal object AdAssistantManagerImpl {
 
@@ -58,12 +59,15 @@ internal object AdAssistantManagerImpl {
     @Volatile
     private var initialized = false
 
+    @Volatile
+    private var pendingCloseLogJob: Job? = null
+
     /**
      * The package lookup runs at most once, on first access. Its answer is then kept for the life
      * of the process, so installing or removing the assistant afterwards is not noticed until a
      * restart.
      */
-    private val debugAssistantInstalledLazy = lazy(LazyThreadSafetyMode.NONE) {
+    private val debugAssistantInstalledLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         queryDebugAssistantInstalled()
     }
 
@@ -297,11 +301,13 @@ internal object AdAssistantManagerImpl {
             // an IO coroutine, so this method returns success before logging actually goes off,
             // and the log lines from this call are still written with debug enabled.
             if (logEnabled) {
+                pendingCloseLogJob?.cancel()
                 forceOpenLog()
             } else {
-                // A new standalone scope is made for each call and nothing keeps a reference to
-                // it, so the delayed close cannot be cancelled from here.
-                CoroutineScope(Dispatchers.IO).launch {
+                // A new standalone scope is made for each call; its job is kept so that a later
+                // enable can cancel the delayed close.
+                pendingCloseLogJob?.cancel()
+                pendingCloseLogJob = CoroutineScope(Dispatchers.IO).launch {
                     delay(1500)
                     forceCloseLog()
                 }
