@@ -66,11 +66,11 @@ object CloudJsonConfigUtil {
      */
     @JvmStatic
     fun exceptionDefineFromCloudConfig(): List<String> {
-        // A list is returned only when the string contains a comma. "A,B" gives [A, B], but a lone
-        // "A" gives an empty list. Errors are logged and also give an empty list.
+        // A non-empty string is split on commas. "A,B" gives [A, B], and a lone
+        // "A" gives [A]. Errors are logged and give an empty list.
         try {
             val exceptionCodeString = CloudJsonMMKVCache.getConfigString("exceptionListNeedHandler", "")
-            if (exceptionCodeString.isNotEmpty() && exceptionCodeString.contains(",")) {
+            if (exceptionCodeString.isNotEmpty()) {
                 val exceptionList = exceptionCodeString.split(",")
                 if (exceptionList.isNotEmpty()) return exceptionList
             }
