@@ -38,6 +38,9 @@ object CloudConfigCacheManager {
             return
         }
         synchronized(globalHostLock) {
+            if (memoryHostList != null) {
+                return
+            }
             val startTime = System.currentTimeMillis()
             try {
                 val hostCacheGson = CloudHostDiskCache.get(region)
