@@ -34,7 +34,9 @@ object TangramConfigCtrlFactory {
      * Null until first requested and again after clearCache; writes happen only inside
      * synchronized blocks on this object.
      */
+    @Volatile
     private var tangramConfigCtrl: TangramConfigCtrl? = null
+    @Volatile
     private var legacyGlobalDomainTangramConfigCtrl: TangramConfigCtrl? = null
 
     private fun createTangramConfigCtrl(
