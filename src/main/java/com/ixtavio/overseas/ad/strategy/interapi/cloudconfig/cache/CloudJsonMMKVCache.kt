@@ -220,6 +220,9 @@ internal object CloudJsonMMKVCache {
     private fun refreshMemoryCache(key: String?, value: String?) {
         // An empty key or value skips the refresh. The write to MMKV has already happened.
         if (!key.isNullOrEmpty() && !value.isNullOrEmpty()) {
+            mapBoolean.remove(key)
+            mapInt.remove(key)
+            mapString.remove(key)
             checkBooleanHasInitKey(key)
             checkAndGetInt(key, 0)
             checkAndGetString(key, "")
