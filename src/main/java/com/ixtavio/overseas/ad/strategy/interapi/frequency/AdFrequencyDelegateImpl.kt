@@ -150,6 +150,7 @@ object AdFrequencyDelegateImpl : IAdFrequencyDelegate {
         return true
     }
 
+    @Synchronized
     override fun recordAdExpTime(context: Context?, posId: String?) {
         try {
             if (posId == null || posId.isEmpty()) {
@@ -191,7 +192,7 @@ object AdFrequencyDelegateImpl : IAdFrequencyDelegate {
                     if (frequencyCount == 0 || frequencyType == 0) {
                         needClearPosIds.add(posId!!)
                     } else {
-                        val adFrequencyCache = mAdFrequencyMemoryCache[posId ?: ""] ?: AdFrequencyCache()
+                        val adFrequencyCache = getADFrequency(posId ?: "") ?: AdFrequencyCache()
                         AdLogUtils.delayAsyncLog {
                             AdLogUtils.d(TAG, "frequency from cache ==> posId = $posId, adFrequencyCache = $adFrequencyCache")
                         }
