@@ -513,6 +513,8 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                 }
                 posIDList.forEach { posID ->
                     mPosInfoMap.remove(posID)
+                    getMMKV(posID!!)?.clear()
+                    getNewMMKV(posID)?.clear()
                 }
                 // Disk writes run later on an IO thread, after the write lock is released. Readers
                 // already see the new entries through mPosInfoMap, which was filled above.
@@ -534,7 +536,7 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                             reportException(e)
                         }
                     }
-                    // Stale pos ids are cleared only after the new entries are written, in both
+                    // Stale pos ids are cleared again after the new entries are written, in both
                     // the legacy and the new store.
                     posIDList.forEach { posID ->
                         val mmkv = getMMKV(posID!!)
