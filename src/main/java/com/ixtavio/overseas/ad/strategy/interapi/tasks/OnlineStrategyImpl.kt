@@ -433,7 +433,7 @@ internal class OnlineStrategyImpl(
                         + " totalCostTime " + (totalCostTime1) + "\n"
                         + " url: " + url + "\n"
                         + " strategyReq head: " + reqHeaderMap + "\n"
-                        + " strategyReq data: " + mStrategyReq.toJson() + "\n"
+                        + " strategyReq data: " + (if (::mStrategyReq.isInitialized) mStrategyReq.toJson() else null) + "\n"
                         + " strategyReq data to pb size: " + (strategyReqEncodeData?.size) + "\n"
                         + " netCstTimeRecord: " + netCstTimeRecord + "\n"
                         + " exception: " + ExceptionUtil.stackTraceToString(exception) + "\n"
