@@ -52,7 +52,7 @@ fun IMultipleAd?.logOnAdClicked(){
 }
 
 fun IMultipleAd?.logOnAdClosed( msg:String = ""){
-    logMsg(this, "OVERSEAS_AD:AD_CLOSE onAdClicked $msg")
+    logMsg(this, "OVERSEAS_AD:AD_CLOSE onAdClosed $msg")
 }
 
 fun IMultipleAd?.logOnAdDismissed(){
