@@ -78,6 +78,9 @@ object PangleOppoNetworkExtras {
         bundle.putInt(MediationExtraKeys.AD_CNT, requestParams.adCnt)
         bundle.putBoolean(MediationExtraKeys.IS_PERSONALIZED, requestParams.isPersonalized)
         bundle.putString(MediationExtraKeys.MEDIA_TRANSPARENCY, requestParams.mediaTransparencyString ?: "")
+        readMediaTransparencyMap(requestParams)?.forEach { (k, v) ->
+            bundle.putString(MediationExtraKeys.MEDIA_TRANSPARENCY + k, v)
+        }
         // Reading adLodeModeExt is guarded: a failure only logs a warning, and the Bundle is still
         // returned without the REQID_ADLOADMODE_NORMAL entry.
         try {
