@@ -517,7 +517,6 @@ object AdMobChannelLoader : ThirdBaseChannelLoader(Channel.GOOGLE.value) {
             // The AdView is destroyed on failure only when it has no parent, so a view already
             // placed in a layout is left for its owner.
             if (adView.parent == null) { adView.destroy() }
-            logAdLoadFail(channelReqContext, err)
             super.onAdFailedToLoad(err)
         }
 
