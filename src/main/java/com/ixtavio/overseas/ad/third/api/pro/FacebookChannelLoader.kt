@@ -210,7 +210,7 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
                     tag,
                     "loadfacebookBannerAD fb ad onAdClicked! adPosId:" + params.posId
                 )
-                EventReportUtils.recordAdExpEvent(mInnerBaseAd)
+                EventReportUtils.reportClick(mInnerBaseAd)
                 mInnerBaseAd?.getAdListener()?.onAdClick()
             }
 
@@ -396,7 +396,7 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
                     tag,
                     "loadFacebookNativeAD onAdClicked! adPosId:" + params.posId
                 )
-                EventReportUtils.recordAdExpEvent(mInnerBaseAd)
+                EventReportUtils.reportClick(mInnerBaseAd)
                 mInnerBaseAd?.getAdListener()?.onAdClick()
             }
 
@@ -491,9 +491,10 @@ object FacebookChannelLoader : ThirdBaseChannelLoader(Channel.FACEBOOK.value) {
                 mFbRewardedAd?.destroy()
             }
         }
-        // The load config here sets only the listener.
+        // The load config here sets the bid payload and the listener.
         rewardedVideoAd.loadAd(
-            rewardedVideoAd.buildLoadAdConfig().withAdListener(rewardedVideoAdListener).build()
+            rewardedVideoAd.buildLoadAdConfig().withBid(params.bidPayload)
+                .withAdListener(rewardedVideoAdListener).build()
         );
     }
 
