@@ -116,13 +116,13 @@ class ThirdStrategyLoadTest {
     }
 
     @Test
-    fun aNetworkThatDoesNotAnswerInTheRequestTimeoutGivesThePoolError() {
-        // The network refuses its app id, so its load sits in the 30 s init wait; the caller's
-        // 1 s request timeout answers first, with the empty pool.
+    fun aNetworkThatRefusesItsAppIdGivesItsInitErrorWithinTheRequestTimeout() {
+        // The network refuses its app id: the failed init wakes the load at once, so the caller
+        // hears the network's init error within its 1 s request timeout, not the 30 s init wait.
         val start = System.currentTimeMillis()
         val (ad, error) = load("910002", ReqNativeAdParams.Builder().setTimeout(1000).build())
         assertEquals(null, ad)
-        assertEquals(error!!.errMsg, ResponseErr.Res.ResultCode.POOL_ERROR.value, error.errCode)
+        assertEquals(error!!.errMsg, ResponseErr.Show.Vungle.VungleErrorCode.VUNGLE_INIT_ERROR.value, error.errCode)
         assertTrue("answered within the request timeout", System.currentTimeMillis() - start < 5000)
     }
 }

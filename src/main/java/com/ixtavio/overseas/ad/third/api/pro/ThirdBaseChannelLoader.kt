@@ -363,10 +363,13 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
             OvAdInitLogger.d(getTag(), "initChannelInner:${channelInitializing.get()},$logStrPrefix")
         }
         var initError: Throwable? = null
+        val initAttemptDone = CountDownLatch(1)
+        var launched = false
         // Only one coroutine may run channelInit at a time. If an earlier wait timed out while its
         // coroutine is still running, this flag is still true, so a retry does not launch a second
         // init. It only waits on the same latch.
-        if (channelInitializing.compareAndSet(false, true)) {
+        if (channelInitializing.compareAndSet(false, true) && !isInitSuccess()) {
+            launched = true
             CommonRecorder.recordChannelInitStart(channel)
             CoroutineScope(Dispatchers.IO).launch {
                 try {
@@ -392,6 +395,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
                                 // Clearing the flag lets a later init call launch a fresh attempt.
                                 // channelInitialized stays false because initChannelInner throws.
                                 channelInitializing.set(false)
+                                initAttemptDone.countDown()
                             }
 
                             override fun onInitSuccess() {
@@ -399,9 +403,10 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
                                 CommonRecorder.recordChannelInitSuccess(channel)
                                 // This is the only place the shared latch is released, so
                                 // isInitSuccess becomes true and waiters return. On failure the
-                                // latch stays at 1 and waiters run until their timeout.
+                                // latch stays at 1 and only the launching caller is woken early.
                                 channelInitCountDown.countDown()
                                 channelInitializing.set(false)
+                                initAttemptDone.countDown()
                             }
                         }
                     )
@@ -410,6 +415,7 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
                     CommonRecorder.recordChannelInitFailed(channel, -1, e.message ?: "")
                     initError = e
                     channelInitializing.set(false)
+                    initAttemptDone.countDown()
                 }
             }
         }
@@ -419,7 +425,9 @@ abstract class ThirdBaseChannelLoader(channel: Int) :
         // If 30000 ms have already passed since init was entered, no wait happens and the error or
         // timeout branch below runs at once.
         if (remainTimeODInit > 0) {
-            if (channelInitCountDown.await(CHANNEL_INIT_TIMEOUT, TimeUnit.MILLISECONDS)) {
+            val waitLatch = if (launched) initAttemptDone else channelInitCountDown
+            waitLatch.await(remainTimeODInit, TimeUnit.MILLISECONDS)
+            if (isInitSuccess()) {
                 return
             }
         }
