@@ -326,13 +326,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
     ) {
         // As with the banner, a missing placement id throws before any SDK call.
         val placementId = channelReqContext.channelInfo.placementId!!
-        val nativeAdLoader = NativeAdLoader(context).apply {
-            // With automatic image loading on, the ad's images are fetched as part of the load.
-            loadAd(
-                NativeAdRequestConfiguration.Builder(placementId)
-                    .setShouldLoadImagesAutomatically(true).build()
-            )
-        }
+        val nativeAdLoader = NativeAdLoader(context)
         var innerNativeAd: Any? = null
         nativeAdLoader.setNativeAdLoadListener(object : NativeAdLoadListener {
             override fun onAdLoaded(nativeAd: NativeAd) {
@@ -392,6 +386,11 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
                 callback.onFailed(cex)
             }
         })
+        // With automatic image loading on, the ad's images are fetched as part of the load.
+        nativeAdLoader.loadAd(
+            NativeAdRequestConfiguration.Builder(placementId)
+                .setShouldLoadImagesAutomatically(true).build()
+        )
     }
 
     /**
