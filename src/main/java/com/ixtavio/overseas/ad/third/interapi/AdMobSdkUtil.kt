@@ -20,7 +20,7 @@ internal object AdMobSdkUtil {
     @JvmStatic
     fun openAdInspector(context: Context?) {
         MobileAds.openAdInspector(context!!) { error ->
-            logInspectorError(error)
+            error?.let { logInspectorError(it) }
         }
     }
 
