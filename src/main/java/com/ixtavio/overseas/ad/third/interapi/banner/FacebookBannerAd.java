@@ -46,7 +46,7 @@ public class FacebookBannerAd extends ThirdBannerAd {
         String adId = reqId;
         try {
             if (adView != null) {
-                adId = String.valueOf(adView.getId());
+                adId = adView.getPlacementId();
             }
         } catch (Exception e) {
             AdLogUtils.w(TAG, "", e);
