@@ -57,7 +57,7 @@ class YandexNativeAd(
     }
 
     override fun getAdvertiser(): String? {
-        return yandexAd?.adAssets?.body  ?: ""
+        return yandexAd?.adAssets?.domain ?: ""
     }
 
     override fun getBody(): String? {
