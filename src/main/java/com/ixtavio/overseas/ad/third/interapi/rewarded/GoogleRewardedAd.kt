@@ -61,6 +61,7 @@ class GoogleRewardedAd(private var rewardedAd: RewardedAd?) :
             AdLogUtils.d(tag, "onUserEarnedReward: $reward")
             setEarnedReward(true)
             this.rewardCallback?.onReward()
+            this.rewardCallback = null
         }
     }
 
@@ -117,6 +118,7 @@ class GoogleRewardedAd(private var rewardedAd: RewardedAd?) :
             val listener = adListener
             listener.onAdDismissed()
             listener.onAdClose()
+            rewardCallback?.onFailed("reward not earned")
             destroy()
         }
     }
