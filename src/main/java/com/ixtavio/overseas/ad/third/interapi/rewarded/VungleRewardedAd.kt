@@ -91,9 +91,11 @@ class VungleRewardedAd(
             // Stored before the loaded check, so the callback stays set even when nothing is
             // played.
             this.rewardCallback = rewardCallback
-            // When the ad cannot play, show returns silently and the callback gets no onFailed.
+            // When the ad cannot play, the callback gets onFailed.
             if (isLoaded()) {
                 vungleRewardedAd?.play(activity)
+            } else {
+                onFailed("ad cannot play")
             }
         } catch (e: Exception) {
             AdLogUtils.e(logTag, "show() rewardAd  error ===>  posId:${adParams.posId}  $e")
