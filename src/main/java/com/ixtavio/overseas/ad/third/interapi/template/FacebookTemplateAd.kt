@@ -214,6 +214,7 @@ class FacebookTemplateAd(
                 // Each call clears the container and replaces mediaView with a fresh MediaView. -1
                 // is MATCH_PARENT for width and height.
                 mediaAdView.removeAllViews()
+                mediaView?.let { clickableViews.remove(it) }
                 mediaView = MediaView(mediaAdView.context)
                 mediaAdView.addView(mediaView, ViewGroup.LayoutParams(-1, -1))
                 if (!clickableViews.contains(mediaView!!)) {
