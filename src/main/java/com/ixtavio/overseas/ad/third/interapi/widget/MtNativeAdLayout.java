@@ -137,6 +137,7 @@ public class MtNativeAdLayout extends AbsNativeAdLayout {
     @Override
     public void destroy() {
         super.destroy();
+        unregisterClickView();
         // Clears children and references of both containers; the ad objects stay assigned.
         if (mediaContainer != null) {
             mediaContainer.removeAllViews();
