@@ -1,6 +1,7 @@
 package com.oplus.nearx.track.internal.upload.request
 
 import com.oplus.nearx.track.internal.ext.byteMerger
+import com.oplus.nearx.track.internal.ext.compress
 import com.oplus.nearx.track.internal.ext.sha256
 import com.oplus.nearx.track.internal.upload.net.NetworkManager
 import com.oplus.nearx.track.internal.upload.net.model.TrackRequest
@@ -46,7 +47,7 @@ class DebugModeUploadRequest(appId: Long) : BaseUploadRequest(appId) {
 
         return NetworkManager.buildUploadNetwork(
             appId,
-            request.body(content.toByteArray()).sign(sign).setTimeOut()
+            request.body(content.compress()).sign(sign).setTimeOut()
                 .build("$uploadHost/$appId")
         ).sendRequest()
     }
