@@ -311,7 +311,7 @@ class CallTrackHelper(private val statHelper: HttpStatHelper) {
 
     fun connectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?) {
         logger.d(TAG, "connectStart ${call.request().url()}")
-        desp_ip = inetSocketAddress.address.hostAddress
+        desp_ip = inetSocketAddress.address?.hostAddress.toString()
         connRetryStartTime = SystemClock.uptimeMillis()
         // Only the first connectStart since the last reset sets this, so connect_time spans every
         // address tried for one stream; streamFailed sets it back to 0 for the next stream.
