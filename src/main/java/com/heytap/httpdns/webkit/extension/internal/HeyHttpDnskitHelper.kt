@@ -124,7 +124,7 @@ object HeyHttpDnskitHelper {
         }
         // The region is uppercased for the environment but passed unchanged to HttpDnsConfig.
         val env =
-            EnvironmentVariant(config.apiEnv.toEnv(), config.region.uppercase(Locale.getDefault()))
+            EnvironmentVariant(config.apiEnv.toEnv(), config.region.uppercase(Locale.ROOT))
         val httpDnsCore =
             HttpDnsCore(
                 heyCenter,
