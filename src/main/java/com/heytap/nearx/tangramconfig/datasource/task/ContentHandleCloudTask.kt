@@ -72,10 +72,10 @@ internal class ContentHandleCloudTask(
                         suffix = "temp_config"
                 )
                 Log.e("CloudConfig", "checkAndCopyFile configFileName : $copyFileName")
-                val bufferSink = File(copyFileName).toSink().toBuffer()
-                bufferSink.write(contentArr)
-                bufferSink.flush()
-                bufferSink.close()
+                File(copyFileName).toSink().toBuffer().use {
+                    it.write(contentArr)
+                    it.flush()
+                }
                 isSuc = true
                 File(configFileName).delete()
                 Log.e("CloudConfig", "checkAndCopyFile 111 configFileName : $copyFileName")
