@@ -71,6 +71,16 @@ class OvAdNetToolTest {
     }
 
     @Test
+    fun requestWithItsOwnConnectAndReadTimeoutsReachesTheServer() {
+        val response = OvAdNetTool.execSync(
+            HttpRequest.Builder("$base/echo").connectTimeout(5000).readTimeout(5000).build()
+        )
+
+        assertEquals(200, response.code)
+        assertEquals("hello", String(response.responseBody))
+    }
+
+    @Test
     fun largeBodiesGoOutGzippedAndSmallOnesPlain() {
         val large = ByteArray(2048) { (it % 7).toByte() }
         OvAdNetTool.execSync(
