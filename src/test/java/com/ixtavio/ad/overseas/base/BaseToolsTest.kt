@@ -58,4 +58,12 @@ class BaseToolsTest {
         IdUtil.setDataCollectionEnabled(true)
         assertEquals("", IdUtil.getGAID(RuntimeEnvironment.getApplication()))
     }
+
+    @Test
+    fun cachedGaidIsNotServedSyncOnceCollectionIsTurnedOff() {
+        IdUtil.gaid = "g-2"
+        IdUtil.setDataCollectionEnabled(true)
+
+        assertEquals("", IdUtil.getGAIDSync(RuntimeEnvironment.getApplication()))
+    }
 }
