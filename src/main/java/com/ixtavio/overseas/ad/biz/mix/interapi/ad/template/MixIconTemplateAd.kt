@@ -437,6 +437,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
                 TAG,
                 "buildTemplateView-->mMixAdActionTemplateDelegate>>$mMixAdActionTemplateDelegate"
             )
+            actionStrategy?.removeProgressListener(adData.getPkg(), progressListener)
             // When a delegate is present, BrowserActionStrategy is used. Otherwise
             // OapsActionStrategy is used if OapsManager supports downloading this ad, else
             // NormalActionStrategy. All three get the current needCheckScreenLock, so it must be
@@ -581,7 +582,7 @@ class MixIconTemplateAd(context: Context, adData: IAdData) : AbstractTemplateAd(
             adContainer?.let { container ->
                 container.closeViewMonitor()
                 container.removeAllViews()
-                container.layoutParams.height = 0
+                container.layoutParams?.height = 0
                 adContainer = null
             }
             // The lifecycle is unbound before the strategy is dropped, so the page callbacks stop
