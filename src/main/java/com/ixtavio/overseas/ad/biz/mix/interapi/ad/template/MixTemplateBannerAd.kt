@@ -81,8 +81,8 @@ class MixTemplateBannerAd(
                 templateAdViewRootContainer = LayoutInflater.from(appContext).inflate(R.layout.templatead_banner_mix, null) as ViewGroup
             }
             templateAdViewRootContainer?.let { container ->
-                adContainer = container.requireViewById<AdFrameLayout>(R.id.ad_container)
-                val mediaView = container.requireViewById<ImageView>(R.id.ad_media_view)
+                adContainer = container.findViewById<AdFrameLayout>(R.id.ad_container)
+                val mediaView = container.findViewById<ImageView>(R.id.ad_media_view)!!
                 // Int.MAX_VALUE marks an unset width; it is still passed on to getBannerSizePx
                 // when no attributes are given.
                 var minWidthDp = Int.MAX_VALUE
@@ -123,7 +123,7 @@ class MixTemplateBannerAd(
                 AdLogUtils.d(LOG_TAG, "loadImageIntoView url >> $url")
 
 
-                val closeView = container.requireViewById<ImageView>(R.id.ad_close)
+                val closeView = container.findViewById<ImageView>(R.id.ad_close)!!
                 closeView.setOnClickListener(object : NoDoubleClickListener() {
                     // closeReason is stored first because destroy() reads it when reporting the
                     // close.
@@ -169,7 +169,7 @@ class MixTemplateBannerAd(
                     adContainer?.openViewMonitor(getPosId(), needCheckAdViewCoverInsert(), this)
                 }
 
-                val adLogoTextView = container.requireViewById<TextView>(com.ixtavio.overseas.ad.biz.mix.R.id.ad_logo_text)
+                val adLogoTextView = container.findViewById<TextView>(com.ixtavio.overseas.ad.biz.mix.R.id.ad_logo_text)!!
                 adLogoTextView.setBackgroundResource(com.ixtavio.overseas.ad.biz.mix.R.drawable.ad_logo_background_native_banner)
                 adLogoTextView.setTextColor(ContextCompat.getColor(appContext, com.ixtavio.overseas.ad.biz.mix.R.color.ad_logo_text_color_native_banner))
 
@@ -191,7 +191,7 @@ class MixTemplateBannerAd(
             // Runs on every call, so a reused view picks up the newest tint and background.
             templateAdViewRootContainer?.let { container ->
                 templateAdViewAttributes?.let { templateAdViewAttributes ->
-                    val closeView = container.requireViewById<ImageView>(R.id.ad_close)
+                    val closeView = container.findViewById<ImageView>(R.id.ad_close)
                     val closeButtonTintColor = templateAdViewAttributes.closeButtonTintColor
                     // Int.MAX_VALUE means no tint was requested.
                     if (null != closeView && closeButtonTintColor != Int.MAX_VALUE) {
@@ -351,8 +351,8 @@ class MixTemplateBannerAd(
                 adContainer = null
             }
             templateAdViewRootContainer?.let {
-                it.layoutParams.width = 0
-                it.layoutParams.height = 0
+                it.layoutParams?.width = 0
+                it.layoutParams?.height = 0
             }
             AdLogUtils.d(LOG_TAG, "destroy...")
             // The close is reported only while mIsDestroy is false, checked before super.destroy()
