@@ -2,6 +2,7 @@ package com.ixtavio.overseas.ad.biz.mix.api
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Bundle
@@ -15,6 +16,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
 import com.ixtavio.acs.base.ad.api.utils.Utils
 import com.ixtavio.ad.overseas.base.cmn.syssvc.WinMgrTool
 import com.ixtavio.overseas.ad.api.IViewMonitorListener
@@ -44,6 +46,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
     var interstitialStoreUri: String? = null
     var complianceInfo: ComplianceInfo? = null
     private var loadJob: Job? = null
+    private var pictureTarget: FutureTarget<Bitmap>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -73,6 +76,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
 
     override fun onDestroy() {
         loadJob?.cancel()
+        pictureTarget?.let { Glide.with(applicationContext).clear(it) }
         try {
             // This runs on every destroy, including after a close click or a failed onCreate.
             // Exceptions are swallowed so super.onDestroy is always reached.
@@ -108,8 +112,8 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
             it.hide(WindowInsetsCompat.Type.systemBars())
         }
         setContentView(R.layout.activity_interstitial_pic)
-        adFrameLayout = requireViewById(R.id.frameInterstitial)
-        adContentLayout = requireViewById(R.id.contentRelativeLayout)
+        adFrameLayout = findViewById(R.id.frameInterstitial)!!
+        adContentLayout = findViewById(R.id.contentRelativeLayout)!!
         // This must follow the findViewById calls. adFrameLayout is lateinit, and reading it
         // earlier throws UninitializedPropertyAccessException.
         startViewMonitor()
@@ -163,7 +167,7 @@ class MixInterstitialAdActivity : BaseFullScreenAdActivity(), IViewMonitorListen
                 var pictureBitmap =
                     Glide.with(this@MixInterstitialAdActivity).asBitmap().load(
                         interstitialStoreUri
-                    ).submit().get()
+                    ).submit().also { pictureTarget = it }.get()
                 AdLogUtils.d(TAG, "addInterstitialImageView  pictureBitmap$pictureBitmap ")
                 if (pictureBitmap == null) {
                     AdLogUtils.e(
