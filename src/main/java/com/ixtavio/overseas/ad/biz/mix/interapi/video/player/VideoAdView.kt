@@ -201,10 +201,10 @@ class VideoAdView @JvmOverloads constructor(
             true
         )
 
-        videoPlayer = requireViewById(R.id.videoPlayer)
-        coverView = requireViewById(R.id.iv_cover)
-        overlay = requireViewById(R.id.playerOverlay)
-        loadingView = requireViewById(R.id.ll_loading)
+        videoPlayer = findViewById(R.id.videoPlayer)!!
+        coverView = findViewById(R.id.iv_cover)!!
+        overlay = findViewById(R.id.playerOverlay)!!
+        loadingView = findViewById(R.id.ll_loading)!!
 
         // The indicator starts hidden; only the delayed runnable from scheduleDelayedLoadingShow
         // makes it visible.
@@ -320,10 +320,10 @@ class VideoAdView @JvmOverloads constructor(
             overlay.setSuppressRootClick(true)
             coverView.visibility = View.GONE
             if (companion != null && companion.resourceUrl.isNotBlank()) {
-                requireViewById<View>(R.id.fl_companion_endcard).apply {
+                findViewById<View>(R.id.fl_companion_endcard)!!.apply {
                     visibility = View.VISIBLE
                     if (companionPageReady) {
-                        this@VideoAdView.requireViewById<WebView>(R.id.wv_companion).visibility = View.VISIBLE
+                        this@VideoAdView.findViewById<WebView>(R.id.wv_companion)!!.visibility = View.VISIBLE
                         fillContainerBlack(this)
                         boundVideoAdData?.adData?.let { showCompanionOverlay(it) }
                     }
@@ -891,7 +891,7 @@ class VideoAdView @JvmOverloads constructor(
             if (pageUrl.isNotBlank() && !pageUrl.equals("about:blank", ignoreCase = true)) {
                 cancelCompanionLoadTimeout()
                 companionPageReady = true
-                val fl = requireViewById<View>(R.id.fl_companion_endcard)
+                val fl = findViewById<View>(R.id.fl_companion_endcard)!!
                 fillContainerBlack(fl)
                 view?.apply {
                     setBackgroundColor(Color.WHITE)
@@ -948,7 +948,7 @@ class VideoAdView @JvmOverloads constructor(
     private fun showCompanionOverlay(adData: AdData) {
         // This view lies over the WebView, so any tap on the loaded HTML card becomes
         // onVideoClick.
-        requireViewById<View>(R.id.v_companion_webview_overlay).apply {
+        findViewById<View>(R.id.v_companion_webview_overlay)!!.apply {
             visibility = View.VISIBLE
             setOnClickListener {
                 VideoAdLogGuard.info(
@@ -962,7 +962,7 @@ class VideoAdView @JvmOverloads constructor(
     }
 
     private fun hideCompanionOverlay() {
-        requireViewById<View>(R.id.v_companion_webview_overlay).apply {
+        findViewById<View>(R.id.v_companion_webview_overlay)!!.apply {
             visibility = View.GONE
             setOnClickListener(null)
         }
@@ -1009,12 +1009,12 @@ class VideoAdView @JvmOverloads constructor(
         companionPageReady = false
         linkInterceptReady = false
         hideCompanionOverlay()
-        requireViewById<View>(R.id.fl_companion_endcard).also {
+        findViewById<View>(R.id.fl_companion_endcard)!!.also {
             clearContainerBackground(it)
             it.visibility = View.GONE
         }
-        requireViewById<ImageView>(R.id.iv_companion).visibility = View.GONE
-        requireViewById<WebView>(R.id.wv_companion).apply {
+        findViewById<ImageView>(R.id.iv_companion)!!.visibility = View.GONE
+        findViewById<WebView>(R.id.wv_companion)!!.apply {
             visibility = View.GONE
             loadUrl("about:blank")
         }
@@ -1094,9 +1094,9 @@ class VideoAdView @JvmOverloads constructor(
         }
 
         boundVideoAdData ?: return
-        val fl = requireViewById<View>(R.id.fl_companion_endcard)
-        val iv = requireViewById<ImageView>(R.id.iv_companion)
-        val wv = requireViewById<WebView>(R.id.wv_companion)
+        val fl = findViewById<View>(R.id.fl_companion_endcard)!!
+        val iv = findViewById<ImageView>(R.id.iv_companion)!!
+        val wv = findViewById<WebView>(R.id.wv_companion)!!
         // Stored for every path, so release destroys the WebView even when an image was shown.
         companionWebView = wv
         clearContainerBackground(fl)
