@@ -8,6 +8,8 @@ import com.ixtavio.ad.overseas.base.utils.ContextHelper
 import com.ixtavio.overseas.ad.api.IAdEntity
 import com.ixtavio.overseas.ad.api.entity.MatData
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
+import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
+import com.ixtavio.overseas.ad.strategy.api.response.AdObtainType
 import com.ixtavio.overseas.ad.strategy.api.response.AppInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -66,5 +68,16 @@ class MixAdDiskCacheTest {
         MixAdDiskCache.removeAdData("mix-900004", "4001")
 
         assertNull(restarted().getAdData("mix-900004", "4001"))
+    }
+
+    @Test
+    fun anErrorOfAnAdWhoseIdIsPartOfAnEarlierIdIsReportedToo() {
+        MixAdDiskCache.clearErrorInfo("mix-900007")
+        val expired = ResponseErr.Res.ResInnerErrors.Pool.FILTER_BY_EXPIRED
+        MixAdDiskCache.saveErrorInfo("mix-900007", CacheErrorInfo("1001", AdObtainType.AD_OBTAIN_TYPE_DISK, expired))
+        MixAdDiskCache.saveErrorInfo("mix-900007", CacheErrorInfo("100", AdObtainType.AD_OBTAIN_TYPE_DISK, expired))
+
+        val disk = AdObtainType.AD_OBTAIN_TYPE_DISK.value
+        assertEquals("1001:$disk:${expired.value}|100:$disk:${expired.value}|", MixAdDiskCache.getErrorInfo("mix-900007"))
     }
 }
