@@ -35,6 +35,8 @@ public final class InterstitialLoadTask implements Runnable {
             return;
         }
         Log.w("LOAD_AD", "load ad fail:" + error);
-        owner.callback.onAdError(error.getErrCode(), error.getErrMsg());
+        if (owner.callback != null) {
+            owner.callback.onAdError(error.getErrCode(), error.getErrMsg());
+        }
     }
 }
