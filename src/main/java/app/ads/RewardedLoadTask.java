@@ -35,6 +35,8 @@ public final class RewardedLoadTask implements Runnable {
             return;
         }
         Log.w("LOAD_AD", "load ad fail:" + error);
-        rewardedAd.callback.onAdError(error.getErrCode(), error.getErrMsg());
+        if (rewardedAd.callback != null) {
+            rewardedAd.callback.onAdError(error.getErrCode(), error.getErrMsg());
+        }
     }
 }
