@@ -7,6 +7,7 @@ import static com.elterio.admob.overseasadsbridge.Ads.BridgeAdsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -14,6 +15,7 @@ import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import localserver.LocalServer;
@@ -34,5 +36,15 @@ public class BridgeBannerTest {
             assertSame(activity.findViewById(android.R.id.content), banner.addedView.getParent().getParent());
             assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.addedView.getLayoutParams()).gravity);
         }
+    }
+
+    @Test
+    public void aRequestWithAnEmptyPosIdDoesNotBlockTheNextRequest() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TemplateAds banner = new TemplateAds();
+        banner.Init(activity);
+        banner.reqTemplateAd("");
+        banner.reqTemplateAd("900004");
+        assertEquals("900004", banner.placeholderIdText);
     }
 }
