@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.elterio.admob.overseasadsbridge.Activity.TemplateNativeAdActivity;
+import com.ixtavio.overseas.ad.cmn.base.ErrorResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import app.ads.AppOpenLoadListener;
 import localserver.LocalServer;
 
 /** In a JVM of its own: the SDK's singletons hold one start per process. */
@@ -38,5 +40,14 @@ public class BridgeAppOpenErrorTest {
             assertEquals(seen.toString(), 6, seen.stream().filter(s -> s.startsWith("error 30000")).count());
             assertEquals(seen.toString(), 6, seen.size());
         }
+    }
+
+    @Test
+    public void aFailedLoadWithNoCallbackSetIsOnlyLogged() {
+        AppOpenAd appOpen = new AppOpenAd();
+        // its five retries are used up, so the failure only goes to the callback
+        appOpen.requestCount = 5;
+        new AppOpenLoadListener(appOpen, System.currentTimeMillis()).onError(new ErrorResult(30000, "no ad"));
+        assertEquals(5, appOpen.requestCount);
     }
 }
