@@ -43,9 +43,9 @@ public class MyTargetBannerAd extends ThirdBannerAd {
         String adId = reqId;
         try {
             if (myTargetView != null) {
-                // Uses the view's id; falls back to the request id when the view is null or
+                // Uses the view's slot id; falls back to the request id when the view is null or
                 // reading fails.
-                adId = String.valueOf(myTargetView.getId());
+                adId = String.valueOf(myTargetView.getSlotId());
             }
         } catch (Exception e) {
             AdLogUtils.w(TAG, "", e);
