@@ -21,7 +21,7 @@ class ThirdNativeAd(
 
     override fun getAdTranslation(): String? = promoBanner?.advertisingLabel
 
-    override fun getAdvertiser(): String? = promoBanner?.title
+    override fun getAdvertiser(): String? = promoBanner?.domain
 
     override fun getAdCallToAction(): String? = promoBanner?.ctaText
 
