@@ -154,6 +154,9 @@ public class FbNativeAdLayout extends AbsNativeAdLayout {
     @Override
     public void destroy() {
         AdLogUtils.d(FbNativeAdLayout.class.getSimpleName(), "destroy...");
+        if (null != fbNativeAd) {
+            fbNativeAd.unregisterView();
+        }
         mediaContainer = null;
         adLayout = null;
     }
