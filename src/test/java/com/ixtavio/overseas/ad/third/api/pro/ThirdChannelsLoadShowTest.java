@@ -151,14 +151,15 @@ public class ThirdChannelsLoadShowTest {
 
     @Test
     public void vungle() throws Exception {
-        // The strategy names an app id that the network refuses: the load's init fails (after the
-        // loader's init wait) with the network's error.
+        // The strategy names an app id that the network refuses: the load's init fails at once
+        // (without waiting out the loader's init timeout) with the network's error.
         Map<Integer, ChannelAppInfoData> apps = Map.of(6, new ChannelAppInfoData(6, "vungle-fail"));
         AdStrategyDelegate.INSTANCE.setDelegate((IadStrategyDelegate) Proxy.newProxyInstance(
                 IadStrategyDelegate.class.getClassLoader(), new Class<?>[]{IadStrategyDelegate.class},
                 (proxy, method, args) -> method.getName().equals("getChannelAppInfoDataMapNew") ? apps : null));
         ChannelReqContext context = ChannelTestSupport.request(6, ChannelPlacement.PosType.INTERSTITIAL,
                 ChannelPlacement.PosStyle.FULL, "pos-6", "vungle-interstitial");
+        long start = System.currentTimeMillis();
         try {
             ChannelTestSupport.runOffMain(() -> ThirdSdkDelegate.INSTANCE.getChannelLoader(6).requestAd(context));
             fail("a refused init must fail the load");
@@ -166,6 +167,8 @@ public class ThirdChannelsLoadShowTest {
             assertEquals(ResponseErr.Show.Vungle.VungleErrorCode.VUNGLE_INIT_ERROR.getValue(), e.getCode());
             assertEquals(3, e.getRawCode());
         }
+        assertTrue("a refused init fails before the init timeout",
+                System.currentTimeMillis() - start < ThirdBaseChannelLoader.CHANNEL_INIT_TIMEOUT);
 
         showEachKind(6, "vungle-app", "vungle-interstitial", "vungle-rewarded", "vungle-banner", "vungle-native");
     }
