@@ -15,12 +15,16 @@ internal suspend fun destroyAdsCoroutine(ads: Collection<PoolAdEntry>) {
     delay(500)
     ads.forEach { ad ->
         try {
-            // Google destroys are only launched here, so they finish after this returns and their
-            // errors bypass this catch.
+            // Google destroys are only launched here, so they finish after this returns and catch
+            // their own errors.
             if (ad.multipleAd.adSource == "google") {
                 // Google ads are destroyed on the main dispatcher
                 PoolCore.instance.coroutineScope.launch(Dispatchers.Main) {
-                    PoolCore.instance.destroyAd(ad)
+                    try {
+                        PoolCore.instance.destroyAd(ad)
+                    } catch (e: Exception) {
+                        PoolLogger.instance.error("destroyAdsAsync.err:" + ad.multipleAd.adId + "," + e.message)
+                    }
                 }
             } else {
                 PoolCore.instance.destroyAd(ad)
