@@ -56,6 +56,20 @@ class StrategyRulesTest {
     }
 
     @Test
+    fun aStrategyUpdateAfterARestartKeepsTheStoredExposureCount() {
+        val daily = posIdInfo("freq-restart", 2, 2)
+        assertTrue(AdFrequencyDelegateImpl.canRequestAd(context, daily))
+        repeat(2) { AdFrequencyDelegateImpl.recordAdExpTime(context, "freq-restart") }
+        assertFalse(AdFrequencyDelegateImpl.canRequestAd(context, daily))
+
+        // A restart empties the memory cache; the stored count stays and the same cap arrives again.
+        AdFrequencyDelegateImpl::class.java.getDeclaredField("mAdFrequencyMemoryCache").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        AdFrequencyDelegateImpl.updateAdFrequencyFromStg(ArrayMap<String, PosIdInfoData>().apply { put("freq-restart", daily) })
+        assertFalse(AdFrequencyDelegateImpl.canRequestAd(context, daily))
+    }
+
+    @Test
     fun channelInitIsForbiddenInTheRegionsOfTheConfigOrElseOfTheBuiltInList() {
         // Without a cloud config the built-in list applies: the own-ad channel is forbidden in US.
         assertFalse(AdChannelInitHelper.canInit(context, Channel.ADSERVER.value, "US"))
