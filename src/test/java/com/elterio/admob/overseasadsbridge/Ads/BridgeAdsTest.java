@@ -44,7 +44,7 @@ public class BridgeAdsTest {
             tapClose(page);
             waitFor(() -> seen.contains("close"));
 
-            seen.clear(); // J3: preload, then show from memory; until the preload lands, the game gets onAdError
+            seen.clear(); // preload, then show from memory; until the preload lands, the game gets onAdError
             ad.proLoadAds(activity, "900001");
             long[] next = {0};
             waitFor(() -> {

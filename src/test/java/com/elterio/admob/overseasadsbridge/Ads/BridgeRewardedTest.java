@@ -42,7 +42,7 @@ public class BridgeRewardedTest {
             waitFor(() -> seen.contains("expose") && Collections.frequency(seen, "close") >= 2);
             tapClose(video);
 
-            seen.clear(); // J5: preload, then show from memory; until the preload lands, the game gets onAdError
+            seen.clear(); // preload, then show from memory; until the preload lands, the game gets onAdError
             ad.proLoadAds(activity, "900002");
             long[] next = {0};
             waitFor(() -> {
