@@ -5,10 +5,10 @@ import com.ixtavio.overseas.ad.api.IInterstitialAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 
 /**
- * VAST interstitial. Loading state and display come from MixBaseAd2, and this class only supplies
+ * VAST interstitial. Loading state and display come from MixVastAd, and this class only supplies
  * its log tag.
  */
-class MixVastInterstitialAd(adData: AdData) : MixBaseAd2(adData), IInterstitialAd {
+class MixVastInterstitialAd(adData: AdData) : MixVastAd(adData), IInterstitialAd {
     private val logTag = "MixVastInterstitialAd"
     override fun getLogTag(): String {
         return logTag

@@ -7,10 +7,10 @@ import com.ixtavio.overseas.ad.api.IRewardedAd
 import com.ixtavio.overseas.ad.biz.mix.interapi.entity.AdData
 
 /**
- * VAST rewarded ad. Display comes from MixBaseAd2, with the reward callback passed straight
+ * VAST rewarded ad. Display comes from MixVastAd, with the reward callback passed straight
  * through.
  */
-class MixVastRewardAd(adData: AdData) : MixBaseAd2(adData), IRewardedAd {
+class MixVastRewardAd(adData: AdData) : MixVastAd(adData), IRewardedAd {
 
     private val logTag = "MixVastRewardAd"
 
