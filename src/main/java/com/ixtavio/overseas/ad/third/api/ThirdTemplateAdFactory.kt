@@ -28,8 +28,8 @@ import com.ixtavio.overseas.ad.third.interapi.ThirdChannelInitHelper
 import com.ixtavio.overseas.ad.third.interapi.TemplateAdFactory
 import com.ixtavio.overseas.ad.third.interapi.template.FacebookTemplateAd
 import com.ixtavio.overseas.ad.third.interapi.template.GoogleTemplateAd
-import com.ixtavio.overseas.ad.third.interapi.template.NativeTemplateAdChannel9
-import com.ixtavio.overseas.ad.third.interapi.template.NativeTemplateAdChannel8
+import com.ixtavio.overseas.ad.third.interapi.template.MaxTemplateNativeAd
+import com.ixtavio.overseas.ad.third.interapi.template.MtTemplateNativeAd
 import com.ixtavio.overseas.ad.third.interapi.template.BannerTemplateAd
 import com.ixtavio.overseas.ad.third.interapi.template.VungleTemplateNativeAd
 import com.ixtavio.overseas.ad.third.interapi.template.YandexTemplateNativeAd
@@ -68,11 +68,11 @@ object ThirdTemplateAdFactory: IThirdAdSdkDelegate {
                 } else if(nativeAd.channel == 2) {
                     return FacebookTemplateAd(context = context, nativeAd = nativeAd)
                 } else if(nativeAd.channel == 8) {
-                    return NativeTemplateAdChannel8(context, nativeAd)
+                    return MtTemplateNativeAd(context, nativeAd)
                 } else if(nativeAd.channel == 6) {
                     return VungleTemplateNativeAd(context, nativeAd)
                 } else if(nativeAd.channel == 9) {
-                    return NativeTemplateAdChannel9(context, nativeAd)
+                    return MaxTemplateNativeAd(context, nativeAd)
                 }else if(nativeAd.channel == 12){
                     return YandexTemplateNativeAd(context, nativeAd)
                 }

@@ -5,7 +5,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.ixtavio.overseas.ad.third.interapi.ThirdNativeAd
 
 /**
- * AppLovin MAX native ad: NativeTemplateAdChannel9 renders the raw MaxAd with the loader.
+ * AppLovin MAX native ad: MaxTemplateNativeAd renders the raw MaxAd with the loader.
  */
 class MaxNativeAdWrapper(
     private var loader: MaxNativeAdLoader?,

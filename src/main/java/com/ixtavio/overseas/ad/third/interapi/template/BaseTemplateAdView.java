@@ -180,7 +180,7 @@ public abstract class BaseTemplateAdView<NativeAdView extends ViewGroup, NativeA
     }
 
     /**
-     * Empty string, never null; NativeTemplateAdChannel9 returns null instead.
+     * Empty string, never null; MaxTemplateNativeAd returns null instead.
      */
     @Override
     public String getAdUrl() {

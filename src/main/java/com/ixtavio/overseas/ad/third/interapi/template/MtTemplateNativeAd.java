@@ -22,14 +22,14 @@ import java.util.List;
  * myTarget native template: the template views sit in a NativeAdContainer on which the SDK's
  * NativeAd registers its clickable views, as VungleTemplateNativeAd does for Vungle.
  */
-public class NativeTemplateAdChannel8 extends BaseTemplateNativeAd {
+public class MtTemplateNativeAd extends BaseTemplateNativeAd {
 
     private static final String TAG = "MtTemplateNativeAd";
 
     private final List<View> clickableViews = new ArrayList<>(8);
     private NativeAdContainer adContainer;
 
-    public NativeTemplateAdChannel8(Context context, INativeAd nativeAd) {
+    public MtTemplateNativeAd(Context context, INativeAd nativeAd) {
         super(context, nativeAd);
     }
 
@@ -134,7 +134,7 @@ public class NativeTemplateAdChannel8 extends BaseTemplateNativeAd {
         closeView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
-                NativeTemplateAdChannel8.this.closeAd();
+                MtTemplateNativeAd.this.closeAd();
             }
         });
     }

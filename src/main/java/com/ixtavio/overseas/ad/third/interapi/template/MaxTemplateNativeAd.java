@@ -22,7 +22,7 @@ import com.ixtavio.overseas.ad.third.interapi.nativeads.MaxNativeAdWrapper;
  * MaxNative
  * 使用 MaxNativeAdView 渲染
  */
-public class NativeTemplateAdChannel9 extends BaseTemplateNativeAd {
+public class MaxTemplateNativeAd extends BaseTemplateNativeAd {
     private MaxNativeAdView maxAdView;
 
     @Override
@@ -47,7 +47,7 @@ public class NativeTemplateAdChannel9 extends BaseTemplateNativeAd {
         return renderMaxNativeAdView(context, templateAdViewRootContainer);
     }
 
-    public NativeTemplateAdChannel9(Context context, INativeAd nativeAd) {
+    public MaxTemplateNativeAd(Context context, INativeAd nativeAd) {
         super(context, nativeAd);
     }
 
