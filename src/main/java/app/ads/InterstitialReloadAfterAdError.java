@@ -1,18 +1,18 @@
 package app.ads;
 
 /**
- * Posted 3 seconds after an ad error in InterstitialAdListener2; re-requests the same ad unit.
+ * Posted 3 seconds after an ad error in InterstitialAdListener; re-requests the same ad unit.
  */
 public final class InterstitialReloadAfterAdError implements Runnable {
-    public final InterstitialAdListener2 listener;
+    public final InterstitialAdListener listener;
 
-    public InterstitialReloadAfterAdError(InterstitialAdListener2 interstitialAdListener2) {
-        this.listener = interstitialAdListener2;
+    public InterstitialReloadAfterAdError(InterstitialAdListener interstitialAdListener) {
+        this.listener = interstitialAdListener;
     }
 
     @Override
     public final void run() {
-        InterstitialAdLoadListener2 loadListener = this.listener.loadListener;
+        InterstitialAdLoadListener loadListener = this.listener.loadListener;
         loadListener.interstitialAd.reqInterstitialAd(loadListener.adUnitId);
     }
 }

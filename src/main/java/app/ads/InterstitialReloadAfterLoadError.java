@@ -5,15 +5,15 @@ package app.ads;
  * same ad unit.
  */
 public final class InterstitialReloadAfterLoadError implements Runnable {
-    public final InterstitialAdLoadListener2 loadListener;
+    public final InterstitialAdLoadListener loadListener;
 
-    public InterstitialReloadAfterLoadError(InterstitialAdLoadListener2 interstitialAdLoadListener2) {
-        this.loadListener = interstitialAdLoadListener2;
+    public InterstitialReloadAfterLoadError(InterstitialAdLoadListener interstitialAdLoadListener) {
+        this.loadListener = interstitialAdLoadListener;
     }
 
     @Override
     public final void run() {
-        InterstitialAdLoadListener2 loadListener = this.loadListener;
+        InterstitialAdLoadListener loadListener = this.loadListener;
         loadListener.interstitialAd.reqInterstitialAd(loadListener.adUnitId);
     }
 }

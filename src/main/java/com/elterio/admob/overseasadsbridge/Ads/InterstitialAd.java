@@ -12,7 +12,7 @@ import com.ixtavio.overseas.ad.entry.api.InterstitialAdLoader;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 import com.unity3d.player.UnityPlayer;
 
-import app.ads.InterstitialAdLoadListener2;
+import app.ads.InterstitialAdLoadListener;
 import app.ads.InterstitialLoadTask;
 import app.ads.InterstitialLoaderInitTask;
 import app.ads.InterstitialPreloadTask;
@@ -66,7 +66,7 @@ public class InterstitialAd {
         interstitialAd = null;
 
         // This local shadows the interstitialLoader field, which this method leaves unchanged.
-        InterstitialAdLoader interstitialLoader = new InterstitialAdLoader(activity, posId, new InterstitialAdLoadListener2(this, posId));
+        InterstitialAdLoader interstitialLoader = new InterstitialAdLoader(activity, posId, new InterstitialAdLoadListener(this, posId));
         ReqNativeAdParams reqNativeAdParams = new ReqNativeAdParams.Builder().setTestDeviceList(Utils.getTestDevices()).build();
         uiActivity.runOnUiThread(new InterstitialPreloadTask(interstitialLoader, reqNativeAdParams));
     }

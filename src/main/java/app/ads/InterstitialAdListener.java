@@ -11,11 +11,11 @@ import com.ixtavio.overseas.ad.api.IAdListener;
  * Relays shown-ad events to the optional AdsCallback; every use is null-checked because
  * callback may be unset.
  */
-public final class InterstitialAdListener2 implements IAdListener {
-    public final InterstitialAdLoadListener2 loadListener;
+public final class InterstitialAdListener implements IAdListener {
+    public final InterstitialAdLoadListener loadListener;
 
-    public InterstitialAdListener2(InterstitialAdLoadListener2 interstitialAdLoadListener2) {
-        this.loadListener = interstitialAdLoadListener2;
+    public InterstitialAdListener(InterstitialAdLoadListener interstitialAdLoadListener) {
+        this.loadListener = interstitialAdLoadListener;
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.ixtavio.overseas.ad.api.IInterstitialAdListener;
 /**
  * Handles load results for one ad unit; adUnitId is reused for every reload.
  */
-public final class InterstitialAdLoadListener2 implements IInterstitialAdListener {
+public final class InterstitialAdLoadListener implements IInterstitialAdListener {
     public final InterstitialAd interstitialAd;
     public final String adUnitId;
 
-    public InterstitialAdLoadListener2(InterstitialAd interstitialAd, String adUnitId) {
+    public InterstitialAdLoadListener(InterstitialAd interstitialAd, String adUnitId) {
         this.interstitialAd = interstitialAd;
         this.adUnitId = adUnitId;
     }
@@ -35,7 +35,7 @@ public final class InterstitialAdLoadListener2 implements IInterstitialAdListene
         // sees the new ad.
         interstitialAd.interstitialAd = iInterstitialAd;
         Log.d("InterstitialAdActivity", "onInterstitialAdLoaded: ");
-        interstitialAd.interstitialAd.registerAdListener(new InterstitialAdListener2(this));
+        interstitialAd.interstitialAd.registerAdListener(new InterstitialAdListener(this));
         AdsCallback callback = interstitialAd.callback;
         if (callback != null) {
             callback.onAdLoaded();
