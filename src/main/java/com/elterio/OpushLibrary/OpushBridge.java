@@ -74,11 +74,11 @@ public class OpushBridge {
 
     private ICallBackResultService mPushCallback = new ICallBackResultService() {
         @Override
-        public void onRegister(int i, String s) {
+        public void onRegister(int code, String registerId) {
             // Code 0 means registration succeeded; only then are the push time window set and
             // notification permission requested.
-            if (i == 0) {
-                showResult("onRegister",i, "register success registerId:" + s);
+            if (code == 0) {
+                showResult("onRegister",code, "register success registerId:" + registerId);
                 // Days 0 through 6 with a 0:00 to 23:59 window leave no part of the week excluded.
                 ArrayList<Integer> pushTimeList = new ArrayList<>();
                 pushTimeList.add(0);
@@ -91,46 +91,46 @@ public class OpushBridge {
                 HeytapPushManager.setPushTime(pushTimeList, 0, 0, 23, 59);
                 HeytapPushManager.requestNotificationPermission();
             } else {
-                showResult("onRegister",i, "register fail code=" + i + ",msg=" + s);
+                showResult("onRegister",code, "register fail code=" + code + ",msg=" + registerId);
             }
         }
 
         @Override
-        public void onUnRegister(int i) {
-            if (i == 0) {
-                showResult("onUnRegister",i, "register success code:" + i);
+        public void onUnRegister(int code) {
+            if (code == 0) {
+                showResult("onUnRegister",code, "register success code:" + code);
             } else {
-                showResult("onUnRegister",i, "onUnRegister fail code:" + i);
+                showResult("onUnRegister",code, "onUnRegister fail code:" + code);
             }
         }
 
         @Override
-        public void onGetPushStatus(int i, int i1) {
+        public void onGetPushStatus(int code, int status) {
             // Push counts as started only when both the result code and the status are 0.
-            if (i == 0 && i1 == 0) {
-                showResult("onGetPushStatus",i, "Push status start code=" + i + ",status=" + i1);
+            if (code == 0 && status == 0) {
+                showResult("onGetPushStatus",code, "Push status start code=" + code + ",status=" + status);
             } else {
-                showResult("onGetPushStatus",i, "Push status stop code=" + i + ",status=" + i1);
+                showResult("onGetPushStatus",code, "Push status stop code=" + code + ",status=" + status);
             }
         }
 
         @Override
-        public void onGetNotificationStatus(int i, int i1) {
-            if (i == 0 && i1 == 0) {
-                showResult("Push status stop",i,"notification status open code=" + i + ",status=" + i1);
+        public void onGetNotificationStatus(int code, int status) {
+            if (code == 0 && status == 0) {
+                showResult("Push status stop",code,"notification status open code=" + code + ",status=" + status);
             } else {
-                showResult("\"notification status open\"",i, "notification status close code=" + i + ",status=" + i1);
+                showResult("\"notification status open\"",code, "notification status close code=" + code + ",status=" + status);
             }
         }
 
         @Override
-        public void onError(int i, String s) {
-            showResult("onError",i, "notification status open code=" + i + ",status=" + s);
+        public void onError(int code, String message) {
+            showResult("onError",code, "notification status open code=" + code + ",status=" + message);
         }
 
         @Override
-        public void onSetPushTime(int i, String s) {
-            showResult("onSetPushTime", i,"SetPushTime code=" + i + ",result:" + s);
+        public void onSetPushTime(int code, String result) {
+            showResult("onSetPushTime", code,"SetPushTime code=" + code + ",result:" + result);
         }
     };
 
