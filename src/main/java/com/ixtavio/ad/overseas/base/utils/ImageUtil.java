@@ -46,24 +46,24 @@ public final class ImageUtil {
      * True only for a non-null bitmap with each side at least the minimum. Equal sizes pass, e.g.
      * 300x250 against 300x250.
      */
-    public static final boolean checkLocalImageSizeOK(Bitmap bitmap, int i, int i2) {
+    public static final boolean checkLocalImageSizeOK(Bitmap bitmap, int minWidth, int minHeight) {
         StringBuilder sb = new StringBuilder();
         sb.append("checkLocalImageSize ===> bitmap':");
         sb.append(bitmap);
         sb.append(", minWidth:");
-        sb.append(i);
+        sb.append(minWidth);
         sb.append(", minHeight:");
-        sb.append(i2);
-        boolean z = false;
-        if (bitmap != null && bitmap.getWidth() >= i && bitmap.getHeight() >= i2) {
-            z = true;
+        sb.append(minHeight);
+        boolean result = false;
+        if (bitmap != null && bitmap.getWidth() >= minWidth && bitmap.getHeight() >= minHeight) {
+            result = true;
         }
         StringBuilder sb2 = new StringBuilder();
         sb2.append(sb);
         sb2.append("  result:");
-        sb2.append(z);
+        sb2.append(result);
         sb2.append('!');
         CmnLogUtils.d(tag, sb2.toString());
-        return z;
+        return result;
     }
 }

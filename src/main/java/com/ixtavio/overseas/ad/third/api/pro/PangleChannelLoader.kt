@@ -113,22 +113,22 @@ object PangleChannelLoader : ThirdBaseChannelLoader(Channel.PANGLE.value) {
     }
 
 
-    private fun loadAppOpenAD(context: Context, context1: ChannelReqContext, callback: AdRequestCallback) {
+    private fun loadAppOpenAD(context: Context, channelReqContext: ChannelReqContext, callback: AdRequestCallback) {
         val request = PAGAppOpenRequest(context)
         // A null placementId is passed to the SDK as an empty string.
-        PAGAppOpenAd.loadAd(context1.channelInfo.placementId ?: "", request, object: PAGAppOpenAdLoadCallback {
+        PAGAppOpenAd.loadAd(channelReqContext.channelInfo.placementId ?: "", request, object: PAGAppOpenAdLoadCallback {
             override fun onAdLoaded(pagAppOpenAd: PAGAppOpenAd) {
                 val appOpenAdWrapper = PangleAppOpenAd(pagAppOpenAd, this)
                 // This must run before onSuccess so the wrapper's mediationName is set before the
                 // caller gets it.
-                onAdLoadSuccess(context1, pagAppOpenAd, appOpenAdWrapper)
+                onAdLoadSuccess(channelReqContext, pagAppOpenAd, appOpenAdWrapper)
                 callback.onSuccess(appOpenAdWrapper)
             }
 
             override fun onError(error: PAGErrorModel) {
                 val errCode = error.errorCode
                 val errMsg = error.errorMessage ?: ""
-                onAdLoadErr(context1, errCode, errMsg)
+                onAdLoadErr(channelReqContext, errCode, errMsg)
                 callback.onFailed(ChannelException(
                     ResponseErr.Show.Pangle.PangleErrorCode.PANGLE_CALLBACK_FAIL,
                     errCode,
@@ -138,10 +138,10 @@ object PangleChannelLoader : ThirdBaseChannelLoader(Channel.PANGLE.value) {
         })
     }
 
-    private fun loadInterstitialAD(context: Context, context1: ChannelReqContext, callback: AdRequestCallback) {
+    private fun loadInterstitialAD(context: Context, channelReqContext: ChannelReqContext, callback: AdRequestCallback) {
         val request = PAGInterstitialRequest(context)
         PAGInterstitialAd.loadAd(
-            context1.channelInfo.placementId ?: "",
+            channelReqContext.channelInfo.placementId ?: "",
             request,
             object : PAGInterstitialAdLoadCallback {
                 override fun onAdLoaded(ad: PAGInterstitialAd?) {
@@ -149,21 +149,21 @@ object PangleChannelLoader : ThirdBaseChannelLoader(Channel.PANGLE.value) {
                     // value, but the exception carries -1 as the channel code.
                     if(ad == null) {
                         val code = ResponseErr.Show.Pangle.PangleErrorCode.PANGLE_CALLBACK_NULL_AD
-                        onAdLoadErr(context1, code.value, "onAdLoaded ad is null!")
+                        onAdLoadErr(channelReqContext, code.value, "onAdLoaded ad is null!")
                         callback.onFailed(ChannelException(code, -1, "onAdLoaded ad is null!"))
                         return
                     }
                     val adWrapper = InterstitialAdWrapper(ad)
                     // This must run before onSuccess so the wrapper's mediationName is set before
                     // the caller gets it.
-                    onAdLoadSuccess(context1, ad, adWrapper)
+                    onAdLoadSuccess(channelReqContext, ad, adWrapper)
                     callback.onSuccess(adWrapper)
                 }
 
                 override fun onError(error: PAGErrorModel) {
                     val errCode = error.errorCode
                     val errMsg = error.errorMessage ?: ""
-                    onAdLoadErr(context1, errCode, errMsg)
+                    onAdLoadErr(channelReqContext, errCode, errMsg)
                     callback.onFailed(
                         ChannelException(
                             ResponseErr.Show.Pangle.PangleErrorCode.PANGLE_CALLBACK_FAIL,
