@@ -41,13 +41,13 @@ public final class AppOpenCallbackImpl implements IAdListener {
     }
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
-    public final void onAdError(int i, String str) {
+    public final void onAdError(int errorCode, String errorMsg) {
         AppOpenLoadListener listener = this.loadListener;
         // Errors are only forwarded. adReady is left unchanged and no new request is made.
         Log.d("AppOpenAdActivity", "onAdError: ");
         AdsCallback callback = listener.appOpenAd.callback;
         if (callback != null) {
-            callback.onAdError(i, str);
+            callback.onAdError(errorCode, errorMsg);
         }
     }
 

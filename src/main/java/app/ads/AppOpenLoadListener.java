@@ -16,9 +16,9 @@ public final class AppOpenLoadListener implements IAppOpenAdListener {
     public final AppOpenAd appOpenAd;
     public final long requestTime;
 
-    public AppOpenLoadListener(AppOpenAd appOpenAd, long j) {
+    public AppOpenLoadListener(AppOpenAd appOpenAd, long requestTime) {
         this.appOpenAd = appOpenAd;
-        this.requestTime = j;
+        this.requestTime = requestTime;
     }
 
     @Override // com.ixtavio.overseas.ad.api.IAppOpenAdListener

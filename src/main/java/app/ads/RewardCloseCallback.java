@@ -28,7 +28,7 @@ public final class RewardCloseCallback implements IRewardCallback {
     }
 
     @Override // com.ixtavio.overseas.ad.api.IRewardCallback
-    public final void onFailed(String str) {
-        Log.d("RewardedAdActivity", "errorCode>>" + str);
+    public final void onFailed(String msg) {
+        Log.d("RewardedAdActivity", "errorCode>>" + msg);
     }
 }

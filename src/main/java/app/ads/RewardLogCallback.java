@@ -15,7 +15,7 @@ public final class RewardLogCallback implements IRewardCallback {
     }
 
     @Override // com.ixtavio.overseas.ad.api.IRewardCallback
-    public final void onFailed(String str) {
-        Log.e("RewardedAdActivity", "onAdShowFailed: " + str);
+    public final void onFailed(String msg) {
+        Log.e("RewardedAdActivity", "onAdShowFailed: " + msg);
     }
 }

@@ -45,15 +45,15 @@ public final class RewardedAdListenerImpl implements IAdListener {
     }
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
-    public final void onAdError(int i, String str) {
+    public final void onAdError(int errorCode, String errorMsg) {
         RewardedAdSession session = this.session;
-        Log.e("RewardedAdActivity", "onAdError: " + str);
+        Log.e("RewardedAdActivity", "onAdError: " + errorMsg);
         // The retry is posted to the main looper 3000 ms later, before the callback runs, so a
         // throwing callback cannot prevent it.
         new Handler(Looper.getMainLooper()).postDelayed(new RewardedReloadTask(this), 3000L);
         AdsCallback callback = session.rewardedAd.callback;
         if (callback != null) {
-            callback.onAdError(i, str);
+            callback.onAdError(errorCode, errorMsg);
         }
     }
 

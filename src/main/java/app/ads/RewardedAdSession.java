@@ -17,9 +17,9 @@ public final class RewardedAdSession implements IRewardedAdListener {
     public final RewardedAd rewardedAd;
     public final String posId;
 
-    public RewardedAdSession(RewardedAd rewardedAd, String str) {
+    public RewardedAdSession(RewardedAd rewardedAd, String posId) {
         this.rewardedAd = rewardedAd;
-        this.posId = str;
+        this.posId = posId;
     }
 
     @Override // com.ixtavio.overseas.ad.api.IRewardedAdListener

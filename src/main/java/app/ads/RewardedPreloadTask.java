@@ -15,10 +15,10 @@ public final class RewardedPreloadTask implements Runnable {
     public final Context context;
     public final String posId;
 
-    public RewardedPreloadTask(RewardedAd rewardedAd, Context context, String str) {
+    public RewardedPreloadTask(RewardedAd rewardedAd, Context context, String posId) {
         this.rewardedAd = rewardedAd;
         this.context = context;
-        this.posId = str;
+        this.posId = posId;
     }
 
     @Override // java.lang.Runnable

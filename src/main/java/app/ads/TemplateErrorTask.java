@@ -13,10 +13,10 @@ public final class TemplateErrorTask implements Runnable {
     public final String message;
     public final int code;
 
-    public TemplateErrorTask(TemplateAdListener templateAdListener, int i, String str) {
+    public TemplateErrorTask(TemplateAdListener templateAdListener, int code, String message) {
         this.listener = templateAdListener;
-        this.message = str;
-        this.code = i;
+        this.message = message;
+        this.code = code;
     }
 
     @Override // java.lang.Runnable

@@ -19,9 +19,9 @@ public final class TemplateLoadTask implements Runnable {
     public final TemplateAds templateAds;
     public final String posId;
 
-    public TemplateLoadTask(TemplateAds templateAds, String str) {
+    public TemplateLoadTask(TemplateAds templateAds, String posId) {
         this.templateAds = templateAds;
-        this.posId = str;
+        this.posId = posId;
     }
 
     @Override // java.lang.Runnable

@@ -68,10 +68,10 @@ public final class InterstitialPicAdListener implements IAdListener {
     }
 
     @Override
-    public void onAdError(int i, String s) {
-        AdLogUtils.d("InterstitialPicAdListener", "onAdError...adListener=" + adListener + ", errCode=" + i + ", errMsg=" + s);
+    public void onAdError(int errorCode, String errorMsg) {
+        AdLogUtils.d("InterstitialPicAdListener", "onAdError...adListener=" + adListener + ", errCode=" + errorCode + ", errMsg=" + errorMsg);
         if (null != adListener) {
-            adListener.onAdError(i, s);
+            adListener.onAdError(errorCode, errorMsg);
         }
     }
 
