@@ -55,7 +55,6 @@ public final class AppOpenLoadListener implements IAppOpenAdListener {
         int errCode = errorResult.getErrCode();
         String errMsg = errorResult.getErrMsg();
         Log.e("AppOpenAdActivity", "onError:  Code:" + errCode + "   Msg:" + errMsg);
-        AppOpenAd appOpenAd = this.appOpenAd;
         // Allows up to five automatic retries per AppOpenAd. Counts 0 to 4 each trigger one, and
         // the count is raised after the request. The error still reaches the callback every time.
         if (appOpenAd.requestCount < 5) {

@@ -13,7 +13,6 @@ public final class InterstitialReloadAfterLoadError implements Runnable {
 
     @Override
     public final void run() {
-        InterstitialAdLoadListener loadListener = this.loadListener;
         loadListener.interstitialAd.reqInterstitialAd(loadListener.adUnitId);
     }
 }

@@ -21,7 +21,6 @@ public final class RewardedAdListenerImpl implements IAdListener {
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
     public final void onAdClose() {
-        RewardedAdSession session = this.session;
         Log.d("RewardedAdActivity", "onAdClose: " + session.rewardedAd.callback);
         AdsCallback callback = session.rewardedAd.callback;
         if (callback != null) {
@@ -36,7 +35,6 @@ public final class RewardedAdListenerImpl implements IAdListener {
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
     public final void onAdDismissed() {
-        RewardedAdSession session = this.session;
         Log.d("RewardedAdActivity", "onAdDismissed: " + session.rewardedAd.callback);
         AdsCallback callback = session.rewardedAd.callback;
         if (callback != null) {
@@ -46,7 +44,6 @@ public final class RewardedAdListenerImpl implements IAdListener {
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
     public final void onAdError(int errorCode, String errorMsg) {
-        RewardedAdSession session = this.session;
         Log.e("RewardedAdActivity", "onAdError: " + errorMsg);
         // The retry is posted to the main looper 3000 ms later, before the callback runs, so a
         // throwing callback cannot prevent it.
@@ -59,7 +56,6 @@ public final class RewardedAdListenerImpl implements IAdListener {
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
     public final void onAdExpose() {
-        RewardedAdSession session = this.session;
         Log.d("RewardedAdActivity", "onAdExpose: ");
         AdsCallback callback = session.rewardedAd.callback;
         if (callback != null) {
@@ -69,7 +65,6 @@ public final class RewardedAdListenerImpl implements IAdListener {
 
     @Override // com.ixtavio.overseas.ad.api.IAdListener
     public final void onAdClick() {
-        RewardedAdSession session = this.session;
         Log.d("RewardedAdActivity", "onAdClick: ");
         AdsCallback callback = session.rewardedAd.callback;
         if (callback != null) {

@@ -25,7 +25,6 @@ public final class RewardedAdSession implements IRewardedAdListener {
     @Override // com.ixtavio.overseas.ad.api.IRewardedAdListener
     public final void onRewardedAdLoaded(IRewardedAd mIRewarded) {
         RewardedAd owner = this.rewardedAd;
-        String posId = this.posId;
         // posId is copied to the owner so reloads after close reuse it.
         owner.posId = posId;
         owner.rewardedAd = mIRewarded;

@@ -22,7 +22,6 @@ public final class RewardedLoadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RewardedAd rewardedAd = this.rewardedAd;
         Pair adFromMemorySync = rewardedAd.loader.getAdFromMemorySync(new ReqNativeAdParams.Builder().build());
         IRewardedAd ad = (IRewardedAd) adFromMemorySync.getFirst();
         ErrorResult error = (ErrorResult) adFromMemorySync.getSecond();

@@ -13,7 +13,6 @@ public final class RewardedReloadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RewardedAdListenerImpl listener = this.listener;
         listener.session.rewardedAd.reqRewardAd(listener.session.posId);
     }
 }

@@ -12,7 +12,6 @@ public final class RewardedRetryTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        RewardedAdSession session = this.session;
         session.rewardedAd.reqRewardAd(session.posId);
     }
 }

@@ -17,7 +17,6 @@ public final class TemplateCloseTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TemplateAdListener listener = this.listener;
         Log.d("TemplateAdActivity", "notify onAdClose...");
         listener.templateAds.nightMode = false;
         listener.templateAds.callback.onAdClose();

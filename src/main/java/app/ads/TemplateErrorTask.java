@@ -21,13 +21,10 @@ public final class TemplateErrorTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TemplateAdListener listener = this.listener;
-        String str = this.message;
-        int i = this.code;
         Log.d("TemplateAdActivity", "notify onAdError...");
         // Reset first so the new request is not ignored.
         listener.templateAds.nightMode = false;
-        listener.templateAds.callback.onAdError(i, str);
+        listener.templateAds.callback.onAdError(code, message);
         TemplateAds templateAds = listener.templateAds;
         templateAds.reqTemplateAd(templateAds.posId);
     }

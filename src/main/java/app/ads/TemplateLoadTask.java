@@ -27,7 +27,6 @@ public final class TemplateLoadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TemplateAds owner = this.templateAds;
-        String posId = this.posId;
         if (!owner.nightMode) {
             try {
                 owner.nightMode = true;

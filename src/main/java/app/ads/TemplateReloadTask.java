@@ -17,7 +17,6 @@ public final class TemplateReloadTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        TemplateAdListener listener = this.listener;
         Log.d("TemplateAdActivity", "notify Reload Banner...");
         listener.templateAds.nightMode = false;
         TemplateAds templateAds = listener.templateAds;
