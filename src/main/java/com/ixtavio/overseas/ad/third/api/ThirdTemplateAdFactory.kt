@@ -63,22 +63,22 @@ object ThirdTemplateAdFactory: IThirdAdSdkDelegate {
             // The INativeAd check comes first, so an ad that also implements IBannerAd or IIconAd
             // gets a native template. Banner ads get a template whatever their channel.
             if(nativeAd is INativeAd){
-                if (nativeAd.channel == 1) {
+                if (nativeAd.channel == Channel.GOOGLE.value) {
                     return GoogleTemplateAd(context = context, nativeAd = nativeAd)
-                } else if(nativeAd.channel == 2) {
+                } else if(nativeAd.channel == Channel.FACEBOOK.value) {
                     return FacebookTemplateAd(context = context, nativeAd = nativeAd)
-                } else if(nativeAd.channel == 8) {
+                } else if(nativeAd.channel == Channel.MYTARGET.value) {
                     return MtTemplateNativeAd(context, nativeAd)
-                } else if(nativeAd.channel == 6) {
+                } else if(nativeAd.channel == Channel.VUNGLE.value) {
                     return VungleTemplateNativeAd(context, nativeAd)
-                } else if(nativeAd.channel == 9) {
+                } else if(nativeAd.channel == Channel.APPLOVIN.value) {
                     return MaxTemplateNativeAd(context, nativeAd)
-                }else if(nativeAd.channel == 12){
+                }else if(nativeAd.channel == Channel.YANDEX.value){
                     return YandexTemplateNativeAd(context, nativeAd)
                 }
             }else if(nativeAd is IBannerAd ){
                 return BannerTemplateAd(context = context, bannerAd = nativeAd)
-            }else if(nativeAd  is IIconAd && nativeAd.channel == 1)
+            }else if(nativeAd  is IIconAd && nativeAd.channel == Channel.GOOGLE.value)
                 return TemplateAdFactory.createTemplateAd(context = context, iconAd = nativeAd)
 
         }

@@ -86,7 +86,7 @@ internal object DebugUtil {
         try {
             val targetContext = context ?: ContextHelper.getAppContext()
             AdStrategyDelegate.delegate?.getChannelAppInfoDataMap()?.values?.forEach { data ->
-                if (data.channel == 9) {
+                if (data.channel == Channel.APPLOVIN.value) {
                     AppLovinSdk.getInstance(data.appId,
                         AppLovinSdkSettings(targetContext),
                         targetContext).showMediationDebugger()

@@ -81,9 +81,9 @@ object AdRecordExpectedChannelCount {
         val skipFiltered = posTypeFiltered.filter { it.channel !in skipped }
         // ③ ADN mode=1 仅保留 pangle
         val modeFiltered = if (oppoAdnMode == 1) skipFiltered.filter { it.channel == Channel.PANGLE.value } else skipFiltered
-        var count = modeFiltered.count { it.channel != 5 }
+        var count = modeFiltered.count { it.channel != Channel.ADSERVER.value }
         // ④ 过滤后含渠道 5 或 mode=1 时额外 +1
-        if (skipFiltered.any { it.channel == 5 } || oppoAdnMode == 1) count += 1
+        if (skipFiltered.any { it.channel == Channel.ADSERVER.value } || oppoAdnMode == 1) count += 1
         return count
     }
 }

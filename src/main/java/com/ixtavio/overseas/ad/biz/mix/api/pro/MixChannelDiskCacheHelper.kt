@@ -435,7 +435,7 @@ object MixChannelDiskCacheHelper {
                             OverseasAdLoaderLogger.i(TAG, "initDiskCacheIntoPool.start:$adPosId")
                             val beginTimeMs = System.currentTimeMillis()
                             val channelPosInfoDataList = posIdInfoData.channelPosInfoDataList.filter {
-                                it.channel == 5
+                                it.channel == Channel.ADSERVER.value
                             }
                             if (channelPosInfoDataList.isNotEmpty()) {
                                 // Only the first channel entry that matches is used.

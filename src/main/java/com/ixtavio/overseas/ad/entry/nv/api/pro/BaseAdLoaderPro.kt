@@ -645,7 +645,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
             // The tag is the channel plus its list index, for example "3_1".
             val reqTag: String = (channel.toString() + "_" + i).run {
                 // channel 5 is the ad server, which is requested only once per load
-                if (channel == 5) {
+                if (channel == Channel.ADSERVER.value) {
                     if (adServerPosRequested) {
                         OverseasAdLoaderLogger.d(
                             getTag(),
@@ -677,7 +677,7 @@ abstract class BaseAdLoaderPro<LISTENER : IBaseAdListener, AD>(
                 this
             } ?: return@forEachIndexed
 
-            val loop = if (channel == 5) 1 else repeatCnt
+            val loop = if (channel == Channel.ADSERVER.value) 1 else repeatCnt
             val innerTaskRecordTemp = taskRecordTemp
 
             for (i in 0 until loop) {
