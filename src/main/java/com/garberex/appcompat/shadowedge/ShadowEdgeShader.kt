@@ -832,7 +832,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setCornerType(cornerType: Int): IShadowEdgeEffect {
         mCornerType = cornerType
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -842,7 +842,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setShadowEnable(enable: Boolean): IShadowEdgeEffect {
         mShadowEnable = enable
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -855,7 +855,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mShadowUniform[1] = Color.green(color).toFloat()
         mShadowUniform[2] = Color.blue(color).toFloat()
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
 
@@ -869,7 +869,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mShadowUniform[4] = alpha1
         mShadowUniform[5] = alpha2
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -882,7 +882,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mShadowUniform[11] = fadeInPara1
         mShadowUniform[12] = fadeInPara2
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -893,7 +893,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mShadowUniform[7] = offsetX
         mShadowUniform[8] = offsetY
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -903,7 +903,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mShadowUniform[9] = scaleX
         mShadowUniform[10] = scaleY
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -915,7 +915,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mShadowUniform[14] = fadeOutPara1
         mShadowUniform[15] = fadeOutPara2
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -924,7 +924,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setEdgeEnable(enable: Boolean): IShadowEdgeEffect {
         mEdgeEnable = enable
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -936,7 +936,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mEdgeUniform[1] = Color.green(color).toFloat()
         mEdgeUniform[2] = Color.blue(color).toFloat()
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -947,7 +947,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mEdgeUniform[3] = near0
         mEdgeUniform[4] = near1
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -957,7 +957,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mEdgeUniform[5] = far0
         mEdgeUniform[6] = far1
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -967,7 +967,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mEdgeUniform[7] = a0
         mEdgeUniform[8] = a1
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -981,7 +981,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mEdgeUniform[11] = fade2
         mEdgeUniform[12] = fade3
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -991,7 +991,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setAngle(angle: Float): IShadowEdgeEffect {
         mEdgeUniform[13] = angle
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1002,7 +1002,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mEdgeUniform[14] = rectLinePara1
         mEdgeUniform[15] = rectLinePara2
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
 
@@ -1014,7 +1014,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mCommonUniform[0] = width
         mCommonUniform[1] = height
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1026,7 +1026,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mCommonUniform[2] = centerX
         mCommonUniform[3] = centerY
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1038,7 +1038,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mCommonUniform[5] = height
         mCommonUniformDirty = true
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1050,7 +1050,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mCommonUniform[8] = cornerRadius
         mCommonUniform[9] = cornerRadius
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1063,7 +1063,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mCommonUniform[8] = rt
         mCommonUniform[9] = lt
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1075,7 +1075,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setWeight(weight: Float): IShadowEdgeEffect {
         mCommonUniform[10] = weight
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1084,7 +1084,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setAntiAliasing(antiAliasing: Float): IShadowEdgeEffect {
         mCommonUniform[11] = antiAliasing
         mCommonUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1095,7 +1095,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setLineWidth(width: Float): IShadowEdgeEffect {
         mLineWidth = width
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1104,7 +1104,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setLineAlpha(alpha: Float): IShadowEdgeEffect {
         mLineAlpha = alpha
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
     /**
      * Copied unchanged into slot 13 on the next edge flush.
@@ -1112,7 +1112,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setLineAngle(angle: Float): IShadowEdgeEffect {
         mLineAngle = angle
         mEdgeUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1123,7 +1123,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
             mShadowStyle = style
             mShadowUniformDirty = true
         }
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1134,7 +1134,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
             mEdgeStyle = style
             mEdgeUniformDirty = true
         }
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1147,7 +1147,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
             mEdgeUniformDirty = true
             mShadowUniformDirty = true
         }
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1157,7 +1157,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
     override fun setFadeWidthScale(scale: Float): IShadowEdgeEffect {
         mFadeWidthScale = scale
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
@@ -1168,7 +1168,7 @@ class ShadowEdgeShader : IShadowEdgeEffect {
         mFadeAlpha[0] = fadeAlphaIn
         mFadeAlpha[1] = fadeAlphaOut
         mShadowUniformDirty = true
-        return this as IShadowEdgeEffect
+        return this
     }
 
     /**
