@@ -3,7 +3,7 @@
  * three values each. Every setter returns IShadowEdgeEffect, so an implementation can return
  * itself and calls can be chained. COUIShadowEdgeDrawable takes ShadowStyle and EdgeStyle values
  * in its setShadowStyle and setEdgeStyle and forwards them to its ShadowEdgeShader. Several
- * setters take bare numbered arguments (p0, p1, a0 and so on) whose meaning is set by the
+ * setters take numbered arguments (far0, far1, a0 and so on) whose meaning is set by the
  * implementation, not by this contract. Two overloads of setFadeAlpha, taking two and three
  * floats, have to be told apart by argument count.
  */
@@ -190,12 +190,12 @@ interface IShadowEdgeEffect {
     /**
      * Sets the fade in parameters of the drawable.
      */
-    fun setFadeInParam(p0: Float, p1: Float, p2: Float): IShadowEdgeEffect
+    fun setFadeInParam(fadeIn: Float, fadeInPara1: Float, fadeInPara2: Float): IShadowEdgeEffect
 
     /**
      * Sets the fade out parameters of the drawable.
      */
-    fun setFadeOutParam(p0: Float, p1: Float, p2: Float): IShadowEdgeEffect
+    fun setFadeOutParam(fadeOut: Float, fadeOutPara1: Float, fadeOutPara2: Float): IShadowEdgeEffect
 
     /**
      * Sets the fade alpha of the drawable.
@@ -212,22 +212,22 @@ interface IShadowEdgeEffect {
     /**
      * Sets the rect line far parameters of the drawable.
      */
-    fun setRectLineFar(p0: Float, p1: Float): IShadowEdgeEffect
+    fun setRectLineFar(far0: Float, far1: Float): IShadowEdgeEffect
 
     /**
      * Sets the rect line near parameters of the drawable.
      */
-    fun setRectLineNear(p0: Float, p1: Float): IShadowEdgeEffect
+    fun setRectLineNear(near0: Float, near1: Float): IShadowEdgeEffect
 
     /**
      * Sets the rect line parameters of the drawable.
      */
-    fun setRectLineParam(p0: Float, p1: Float): IShadowEdgeEffect
+    fun setRectLineParam(rectLinePara1: Float, rectLinePara2: Float): IShadowEdgeEffect
 
     /**
      * Sets the rect line fade parameters of the drawable.
      */
-    fun setRectLineFade(p0: Float, p1: Float, p2: Float, p3: Float): IShadowEdgeEffect
+    fun setRectLineFade(fade0: Float, fade1: Float, fade2: Float, fade3: Float): IShadowEdgeEffect
 
     /**
      * Sets the rect line alpha of the drawable.
