@@ -16,17 +16,17 @@ object MemoryAdPoolDelegate : IMemoryAdPool {
     /**
      * 检查内存缓存池是否已经存在对应posId的广告
      * */
-    override fun checkHasMemoryCacheAd(posId: String?, adType: Channel?): ArrayList<IMultipleAd> {
+    override fun checkHasMemoryCacheAd(posId: String?, channel: Channel?): ArrayList<IMultipleAd> {
         // With no delegate this returns a new empty list, never null.
-        return delegate?.checkHasMemoryCacheAd(posId, adType) ?: ArrayList()
+        return delegate?.checkHasMemoryCacheAd(posId, channel) ?: ArrayList()
     }
     override fun rankAndUpdatePool(posIdInfoData: PosIdInfoData, multipleAds: List<IMultipleAd>) {
         delegate?.rankAndUpdatePool(posIdInfoData, multipleAds)
     }
-    override fun getCacheAdFromPool(posIdInfoData: PosIdInfoData, adType: Int, adCount: Int): Pair<List<IMultipleAd>, String> {
+    override fun getCacheAdFromPool(posIdInfoData: PosIdInfoData, adCnt: Int, minAdCnt: Int): Pair<List<IMultipleAd>, String> {
         // Unlike the other calls, an unset delegate throws IllegalArgumentException here instead
         // of returning a default.
-        return delegate?.getCacheAdFromPool(posIdInfoData, adType, adCount) ?: throw IllegalArgumentException("have no delegate")
+        return delegate?.getCacheAdFromPool(posIdInfoData, adCnt, minAdCnt) ?: throw IllegalArgumentException("have no delegate")
     }
     override fun checkCacheAdFromNetInPool(posId: String?,reqContext: ReqContext): Boolean {
         return delegate?.checkCacheAdFromNetInPool(posId,reqContext) ?: false

@@ -33,11 +33,11 @@ object MemoryAdPoolDelegateImpl : IMemoryAdPool {
 
     override fun getCacheAdFromPool(
         posIdInfoData: PosIdInfoData,
-        reqId: Int,
-        reqNum: Int
+        adCnt: Int,
+        minAdCnt: Int
     ): Pair<List<IMultipleAd>, String> {
         // Not gated by USE, so the pool is read whichever way the switch is set.
-        return  MemoryAdPool.getCachedAd(posIdInfoData, reqId, reqNum)
+        return  MemoryAdPool.getCachedAd(posIdInfoData, adCnt, minAdCnt)
     }
 
     override fun rankAndUpdatePool(
