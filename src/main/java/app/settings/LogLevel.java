@@ -3,7 +3,7 @@ package app.settings;
 /**
  * Declaration order fixes each constant's ordinal, so reordering changes any ordinal comparison.
  */
-public enum LogLevel2 {
+public enum LogLevel {
     LevelDebug,
     LevelInfo,
     LevelWarning,
