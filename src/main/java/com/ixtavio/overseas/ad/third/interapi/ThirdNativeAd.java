@@ -36,7 +36,6 @@ public abstract class ThirdNativeAd extends BaseMultipleAd implements INativeAd 
 
     @Override
     public String toString() {
-        String str = super.toString() + "\ntitle:" + getHeadline() + "\nbody:" + getBody() + "\nadTranslation:" + getAdTranslation() + "\nadvertise:" + getAdvertiser() + "\ncallToAction:" + getAdCallToAction() + "\nicon:" + getIconUrl() + "\n";
-        return str;
+        return super.toString() + "\ntitle:" + getHeadline() + "\nbody:" + getBody() + "\nadTranslation:" + getAdTranslation() + "\nadvertise:" + getAdvertiser() + "\ncallToAction:" + getAdCallToAction() + "\nicon:" + getIconUrl() + "\n";
     }
 }
