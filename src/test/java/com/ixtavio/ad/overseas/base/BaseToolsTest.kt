@@ -55,14 +55,14 @@ class BaseToolsTest {
         MMKVUtils.createMMKV("OverSea-SDK-AD-IdUtil").putString("gaid", "g-1")
 
         assertEquals("g-1", IdUtil.getGAID(RuntimeEnvironment.getApplication()))
-        IdUtil.setDataCollectionEnabled(true)
+        IdUtil.setDataCollectionDisabled(true)
         assertEquals("", IdUtil.getGAID(RuntimeEnvironment.getApplication()))
     }
 
     @Test
     fun cachedGaidIsNotServedSyncOnceCollectionIsTurnedOff() {
         IdUtil.gaid = "g-2"
-        IdUtil.setDataCollectionEnabled(true)
+        IdUtil.setDataCollectionDisabled(true)
 
         assertEquals("", IdUtil.getGAIDSync(RuntimeEnvironment.getApplication()))
     }

@@ -74,7 +74,7 @@ object IdUtil {
     /**
      * 获取GAID 忽略接口，即使埋点开关仍返回
      * 获取时有缓存，可能会返回过期的
-     * @see setDataCollectionEnabled
+     * @see setDataCollectionDisabled
      */
     @JvmStatic
     fun getGAIDIgnoreTsStringSetting(context: Context?): String {
@@ -208,7 +208,7 @@ object IdUtil {
     /**
      * 获取OpenId 忽略埋点开关逻辑。即使开关仍返回数据
      * 获取时有缓存，可能会返回过期的
-     * @see setDataCollectionEnabled
+     * @see setDataCollectionDisabled
      */
     @JvmStatic
     fun getDUIDIgnoreTsStringSetting(context: Context?): String {
@@ -281,8 +281,8 @@ object IdUtil {
      * 将传入值写入 IS_COLLECTION_DISABLED，isCollectionOff 据此判断
      */
     @JvmStatic
-    fun setDataCollectionEnabled(enabled: Boolean) {
-        getMmkv()?.putBoolean(IS_COLLECTION_DISABLED, enabled)
+    fun setDataCollectionDisabled(disabled: Boolean) {
+        getMmkv()?.putBoolean(IS_COLLECTION_DISABLED, disabled)
     }
 
     /**

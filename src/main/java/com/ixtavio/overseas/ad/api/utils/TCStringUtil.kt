@@ -81,14 +81,14 @@ object TCStringUtil {
             setAdForbiddenInEu();
         } else {
             // The returned value is stored as the ads switch unchanged. When it is false, data
-            // collection is also enabled.
+            // collection is also turned off.
             val isDisableEuroAd = CloudJsonConfigDelegate.openEuropeanAdTracking()
             AdLogUtils.d("$tag:", "openEuropeanAdTracking is :" + isDisableEuroAd + " tcString is :" + tcstring)
             AppManager.getInstance().tcString = tcstring
             //是否开放欧洲流量
             setOpenEuropeanAdTracking(isDisableEuroAd)
             if(!isDisableEuroAd){
-                IdUtil.setDataCollectionEnabled(true)
+                IdUtil.setDataCollectionDisabled(true)
             }
         }
     }
@@ -106,13 +106,13 @@ object TCStringUtil {
     @JvmStatic
     fun shouldRequestAdNormally() {
         setOpenEuropeanAdTracking(true)
-        IdUtil.setDataCollectionEnabled(false)
+        IdUtil.setDataCollectionDisabled(false)
     }
 
     @JvmStatic
     fun setAdForbiddenInEu() {
         setOpenEuropeanAdTracking(false)
-        IdUtil.setDataCollectionEnabled(true)
+        IdUtil.setDataCollectionDisabled(true)
     }
 
     /**
@@ -203,13 +203,13 @@ object TCStringUtil {
                     val isAgree = checkPrivacyAgreement(parsedConsentString, 0, 6)
                     AdLogUtils.d(tag, "  isAgree:  " + isAgree)
                     if (isAgree == true) {
-                        IdUtil.setDataCollectionEnabled(false)
+                        IdUtil.setDataCollectionDisabled(false)
                         //允许请求欧洲广告
                         setOpenEuropeanAdTracking(true)
                         IdUtil.getDUID(ContextHelper.getAppContext())
                         IdUtil.getGAID(ContextHelper.getAppContext())
                     } else {
-                        IdUtil.setDataCollectionEnabled(true)
+                        IdUtil.setDataCollectionDisabled(true)
                         //使用默认值
                         setOpenEuropeanAdTracking(isTCstringRegion)
                     }
