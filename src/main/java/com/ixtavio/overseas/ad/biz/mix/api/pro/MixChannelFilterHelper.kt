@@ -93,7 +93,7 @@ object MixChannelFilterHelper {
      */
     fun getFilterType(posIdInfoData: PosIdInfoData, checkFacebookAd: Boolean, ad: AdData): Filter {
         // Checks run in this order and the first hit wins.
-        if (MixUtils.matchesChannelPos(posIdInfoData, ad)) {
+        if (MixUtils.matchesNoChannelPos(posIdInfoData, ad)) {
             return Filter.FILTER_BY_STYLE
         }
 

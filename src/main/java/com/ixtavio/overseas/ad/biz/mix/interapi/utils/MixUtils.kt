@@ -78,7 +78,7 @@ object MixUtils {
 
     // true when no channel placement has the ad's pos type and pos style
     @JvmStatic
-    fun matchesChannelPos(posIdInfoData: PosIdInfoData, adData: IAdData): Boolean {
+    fun matchesNoChannelPos(posIdInfoData: PosIdInfoData, adData: IAdData): Boolean {
         return posIdInfoData.channelPosInfoDataList?.none {
             it.posType == adData.posType && it.posStyle == adData.posStyle
         } ?: true
