@@ -22,7 +22,7 @@ public final class TemplateAdRetryTask implements Runnable {
         Log.d("TemplateAdActivity", "onError..." + this.errorResult.getErrMsg());
         TemplateAds ads = this.templateAds;
         // Cleared before the new request so the flag does not stay set from the failed one.
-        ads.nightMode = false;
+        ads.loading = false;
         ads.reqTemplateAd(ads.posId);
     }
 }

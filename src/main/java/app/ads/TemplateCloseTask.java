@@ -5,7 +5,7 @@ import android.util.Log;
 import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 
 /**
- * On close it resets nightMode so the new request is not ignored, tells the callback, then
+ * On close it resets loading so the new request is not ignored, tells the callback, then
  * requests a new ad for the same posId.
  */
 public final class TemplateCloseTask implements Runnable {
@@ -18,7 +18,7 @@ public final class TemplateCloseTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Log.d("TemplateAdActivity", "notify onAdClose...");
-        listener.templateAds.nightMode = false;
+        listener.templateAds.loading = false;
         listener.templateAds.callback.onAdClose();
         TemplateAds templateAds = listener.templateAds;
         templateAds.reqTemplateAd(templateAds.posId);

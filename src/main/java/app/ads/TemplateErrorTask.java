@@ -5,7 +5,7 @@ import android.util.Log;
 import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 
 /**
- * On a template error it resets nightMode, reports the error and requests again with the same
+ * On a template error it resets loading, reports the error and requests again with the same
  * posId. The callback must be non-null here.
  */
 public final class TemplateErrorTask implements Runnable {
@@ -23,7 +23,7 @@ public final class TemplateErrorTask implements Runnable {
     public final void run() {
         Log.d("TemplateAdActivity", "notify onAdError...");
         // Reset first so the new request is not ignored.
-        listener.templateAds.nightMode = false;
+        listener.templateAds.loading = false;
         listener.templateAds.callback.onAdError(code, message);
         TemplateAds templateAds = listener.templateAds;
         templateAds.reqTemplateAd(templateAds.posId);

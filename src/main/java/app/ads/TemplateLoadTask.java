@@ -12,7 +12,7 @@ import com.ixtavio.overseas.ad.entry.api.TemplateAdLoader;
 import com.ixtavio.overseas.ad.entry.nv.api.params.ReqNativeAdParams;
 
 /**
- * Requests a template ad for posId, one request at a time. nightMode is set when a request starts.
+ * Requests a template ad for posId, one request at a time. loading is set when a request starts.
  * It is cleared by the reload, close and error tasks, by an empty posId, or by an exception below.
  */
 public final class TemplateLoadTask implements Runnable {
@@ -27,9 +27,9 @@ public final class TemplateLoadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TemplateAds owner = this.templateAds;
-        if (!owner.nightMode) {
+        if (!owner.loading) {
             try {
-                owner.nightMode = true;
+                owner.loading = true;
                 Log.d("TemplateAdActivity", "reqTemplateAd: ");
                 View view = owner.addedView;
                 // The previous ad's view is removed from the host before loading, so two template
@@ -42,7 +42,7 @@ public final class TemplateLoadTask implements Runnable {
                 // An empty or null posId shows a short toast and makes no request.
                 if (TextUtils.isEmpty(posId)) {
                     Toast.makeText(owner.activity, "广告位id不能为空", 0).show();
-                    owner.nightMode = false;
+                    owner.loading = false;
                     return;
                 }
                 owner.placeholderIdText = posId;
@@ -54,7 +54,7 @@ public final class TemplateLoadTask implements Runnable {
                 // Load events go to the shared TemplateAds.instance, not to this owner.
                 new TemplateAdLoader(loadContext.activity, loadContext.posId, TemplateAds.instance).loadAd(params);
             } catch (Exception e) {
-                owner.nightMode = false;
+                owner.loading = false;
                 Log.e("TemplateAdActivity", "reqTemplateAd Error:" + e.toString(), e);
             }
         }

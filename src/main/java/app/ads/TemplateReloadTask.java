@@ -5,7 +5,7 @@ import android.util.Log;
 import com.elterio.admob.overseasadsbridge.Ads.TemplateAds;
 
 /**
- * Clears nightMode before calling reqTemplateAd, because TemplateLoadTask does nothing while it is
+ * Clears loading before calling reqTemplateAd, because TemplateLoadTask does nothing while it is
  * set.
  */
 public final class TemplateReloadTask implements Runnable {
@@ -18,7 +18,7 @@ public final class TemplateReloadTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         Log.d("TemplateAdActivity", "notify Reload Banner...");
-        listener.templateAds.nightMode = false;
+        listener.templateAds.loading = false;
         TemplateAds templateAds = listener.templateAds;
         templateAds.reqTemplateAd(templateAds.posId);
     }

@@ -37,7 +37,7 @@ public class TemplateAds implements ITemplateAdListener {
     public AdsCallback callback;
     public Activity activity;
     public Activity hostActivity;
-    public boolean nightMode;
+    public boolean loading;
     public int screenWidth;
     public int screenHeight;
     public ITemplateAd templateAd;
