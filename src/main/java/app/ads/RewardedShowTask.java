@@ -26,7 +26,7 @@ public final class RewardedShowTask implements Runnable {
             if (!NetworkUtils.isNetworkAvailable(owner.uiActivity)) {
                 Log.d("RewardedAdActivity", "Network status anomaly");
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.uiActivity, "Advertisement not ready", 0).show();
+                Toast.makeText(owner.uiActivity, "Advertisement not ready", Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 // RewardCloseCallback keeps this task so it can reach the owner's callback when
@@ -36,6 +36,6 @@ public final class RewardedShowTask implements Runnable {
             }
         }
         Log.d("RewardedAdActivity", "mIRewardedAd is null || mIRewardedAd is not isAdValid!");
-        Toast.makeText(owner.uiActivity, "Advertisement not ready", 0).show();
+        Toast.makeText(owner.uiActivity, "Advertisement not ready", Toast.LENGTH_SHORT).show();
     }
 }

@@ -41,7 +41,7 @@ public final class TemplateLoadTask implements Runnable {
                 Log.d("TemplateAdActivity", "reqTemplateAd: posId>" + posId);
                 // An empty or null posId shows a short toast and makes no request.
                 if (TextUtils.isEmpty(posId)) {
-                    Toast.makeText(owner.activity, "广告位id不能为空", 0).show();
+                    Toast.makeText(owner.activity, "广告位id不能为空", Toast.LENGTH_SHORT).show();
                     owner.loading = false;
                     return;
                 }
