@@ -300,13 +300,12 @@ internal object AdAssistantManagerImpl {
             // Enabling happens at once on the calling thread. Disabling is deferred by 1500 ms on
             // an IO coroutine, so this method returns success before logging actually goes off,
             // and the log lines from this call are still written with debug enabled.
+            pendingCloseLogJob?.cancel()
             if (logEnabled) {
-                pendingCloseLogJob?.cancel()
                 forceOpenLog()
             } else {
                 // A new standalone scope is made for each call; its job is kept so that a later
                 // enable can cancel the delayed close.
-                pendingCloseLogJob?.cancel()
                 pendingCloseLogJob = CoroutineScope(Dispatchers.IO).launch {
                     delay(1500)
                     forceCloseLog()
