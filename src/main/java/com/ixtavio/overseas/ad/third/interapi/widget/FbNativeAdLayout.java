@@ -155,7 +155,7 @@ public class FbNativeAdLayout extends AbsNativeAdLayout {
     public void destroy() {
         AdLogUtils.d(FbNativeAdLayout.class.getSimpleName(), "destroy...");
         if (null != fbNativeAd) {
-            fbNativeAd.unregisterView();
+            unregisterClickView();
         }
         mediaContainer = null;
         adLayout = null;
