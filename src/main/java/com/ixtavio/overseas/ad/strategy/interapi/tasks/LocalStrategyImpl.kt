@@ -536,15 +536,6 @@ class LocalStrategyImpl(context: Context) : ILocalStrategy {
                             reportException(e)
                         }
                     }
-                    // Stale pos ids are cleared again after the new entries are written, in both
-                    // the legacy and the new store.
-                    posIDList.forEach { posID ->
-                        val mmkv = getMMKV(posID!!)
-                        mmkv?.clear()
-                        //新的键兼容存储老 key
-                        val newMMKV = getNewMMKV(posID)
-                        newMMKV?.clear()
-                    }
                 })
             } else {
                 OvAdStrategyLogger.d(TAG, "clear local posIDInfo data")
