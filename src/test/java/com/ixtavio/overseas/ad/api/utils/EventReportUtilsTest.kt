@@ -46,19 +46,25 @@ class EventReportUtilsTest {
             ResultInfo(ResponseErr.Res.ResultCode.VERIFY_ERROR, ResponseErr.Res.ResInnerErrors.Verify.SDK_NOT_INIT)
         )
 
+        val event = awaitTrackedEvent(OverSeasReportDataType.TYPE_REQUEST, "report-pos")
+        assertNotNull("no request event", event)
+        assertEquals("0", event!!.getString(OverSeasReportParams.RET))
+        assertEquals(ResponseErr.Res.ResultCode.VERIFY_ERROR.value.toString(), event.getString(OverSeasReportParams.ERR_CODE))
+        assertEquals(params.reqId, event.getString("reqId"))
+    }
+
+    /** Waits up to 10 s for the statistics SDK to get an event of this type for this posId. */
+    private fun awaitTrackedEvent(type: String, posId: String): JSONObject? {
         var event: JSONObject? = null
         val end = System.currentTimeMillis() + 10_000
         while (event == null && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             event = TrackApi.getInstance(0).trackedEvents
-                .filter { it[1] == OverSeasReportDataType.TYPE_REQUEST }
+                .filter { it[1] == type }
                 .map { JSONObject(it[2]) }
-                .firstOrNull { it.optString(OverSeasReportParams.POS_ID) == "report-pos" }
+                .firstOrNull { it.optString(OverSeasReportParams.POS_ID) == posId }
         }
-        assertNotNull("no request event", event)
-        assertEquals("0", event!!.getString(OverSeasReportParams.RET))
-        assertEquals(ResponseErr.Res.ResultCode.VERIFY_ERROR.value.toString(), event.getString(OverSeasReportParams.ERR_CODE))
-        assertEquals(params.reqId, event.getString("reqId"))
+        return event
     }
 
     private fun ad(id: String): IMultipleAd =
@@ -96,15 +102,7 @@ class EventReportUtilsTest {
             ResultInfo(ResponseErr.Res.ResultCode.SUCCESS), index = 0, noticeFailed = null
         )
 
-        var event: JSONObject? = null
-        val end = System.currentTimeMillis() + 10_000
-        while (event == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            event = TrackApi.getInstance(0).trackedEvents
-                .filter { it[1] == OverSeasReportDataType.TYPE_RES }
-                .map { JSONObject(it[2]) }
-                .firstOrNull { it.optString(OverSeasReportParams.POS_ID) == "res-pos" }
-        }
+        val event = awaitTrackedEvent(OverSeasReportDataType.TYPE_RES, "res-pos")
         assertNotNull("no result event", event)
         val first = ReportInfoDelegate.getAdInfo(ReportEvent.EVENT_RES, ads[0])
         val second = ReportInfoDelegate.getAdInfo(ReportEvent.EVENT_RES, ads[1])
