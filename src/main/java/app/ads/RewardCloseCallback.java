@@ -6,7 +6,7 @@ import com.elterio.admob.overseasadsbridge.Interface.AdsCallback;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 
 /**
- * Reward result callback that RewardedShowTask passes to show.
+ * Reward result callback that RewardedShowTask and RewardedLoadTask pass to show.
  */
 public final class RewardCloseCallback implements IRewardCallback {
     public final RewardedShowTask showTask;

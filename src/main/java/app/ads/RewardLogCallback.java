@@ -5,8 +5,7 @@ import android.util.Log;
 import com.ixtavio.overseas.ad.api.IRewardCallback;
 
 /**
- * Reward callback that only logs. RewardedLoadTask uses it, so rewards shown through that path
- * never reach the game callback.
+ * Reward callback that only logs.
  */
 public final class RewardLogCallback implements IRewardCallback {
     @Override // com.ixtavio.overseas.ad.api.IRewardCallback

@@ -27,8 +27,8 @@ public final class RewardedLoadTask implements Runnable {
         ErrorResult error = (ErrorResult) adFromMemorySync.getSecond();
         if (ad != null) {
             Log.w("LOAD_AD", "load ad success:" + ad);
-            // RewardLogCallback only logs, so reward events are not passed on from here.
-            ad.show(rewardedAd.uiActivity, new RewardLogCallback());
+            // The reward reaches the owner's callback as onAdClose, as it does for a shown ad.
+            ad.show(rewardedAd.uiActivity, new RewardCloseCallback(new RewardedShowTask(rewardedAd)));
             // Exposure is reported right after show returns.
             rewardedAd.callback.onAdExpose();
             return;

@@ -121,7 +121,7 @@ public class BubblePopHost {
                 }
                 return count("rewarded onAdExpose") > rewardedExposed;
             });
-            playerCloses(null);
+            playerCloses("rewarded onAdClose");
 
             TemplateAds banner = TemplateAds.getInstance();
             banner.Init(activity);

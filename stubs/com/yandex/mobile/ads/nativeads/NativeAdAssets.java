@@ -31,8 +31,4 @@ public class NativeAdAssets {
     public String getDomain() {
         return "yandex.stand-in";
     }
-
-    public String getPrice() {
-        return null;
-    }
 }

@@ -67,6 +67,7 @@ object CloudConfigHelper {
         // Only the application context goes on, since the update callbacks capture it and use it
         // later on a background coroutine.
         val applicationContext = context.applicationContext
+        CloudConfigManager.updateGdprConfig(applicationContext, region)
         CloudConfigManager.updateGlobalHostConfig(applicationContext, region)
     }
 

@@ -52,7 +52,10 @@ public class BridgeRewardedTest {
                 }
                 return seen.contains("expose");
             });
-            tapClose(openStartedActivity(activity));
+            // its video ends with the reward too, which the game gets as onAdClose
+            video = openStartedActivity(activity);
+            waitFor(() -> seen.contains("close"));
+            tapClose(video);
         }
     }
 }

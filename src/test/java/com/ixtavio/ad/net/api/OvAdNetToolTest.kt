@@ -1,11 +1,16 @@
 package com.ixtavio.ad.net.api
 
 import com.ixtavio.ad.net.api.util.GZipTool
+import com.ixtavio.ad.net.impl.NetGlobalParamHelper
+import com.ixtavio.ad.overseas.base.utils.ContextHelper
+import com.ixtavio.overseas.ad.api.utils.OvAdNetUtilPro
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +118,14 @@ class OvAdNetToolTest {
 
         assertEquals(503, response.code)
         assertEquals(0, response.responseBody.size)
+    }
+
+    @Test
+    fun aMixRequestBeforeTheAppContextIsSetLeavesTheNetInitToTheNextOne() {
+        ContextHelper.setAppContext(null)
+        assertThrows(NullPointerException::class.java) { OvAdNetUtilPro.initIfNeed() }
+        ContextHelper.setAppContext(RuntimeEnvironment.getApplication())
+        OvAdNetUtilPro.initIfNeed()
+        assertNotNull(NetGlobalParamHelper.netInitParam.httpDnsConfig)
     }
 }

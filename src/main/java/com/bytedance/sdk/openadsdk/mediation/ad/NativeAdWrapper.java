@@ -77,11 +77,13 @@ public class NativeAdWrapper extends PAGNativeAd {
             @Override
             public void QF(List<com.bytedance.sdk.openadsdk.mediation.xr.WKc.QF.WKc.QF> list) {
 
-                // Only the first ad is used and the rest are dropped. On an empty list, onAdLoaded
-                // still fires, but mediaAd stays as it was (null on a first load), so isReady
-                // reports false.
+                // Only the first ad is used and the rest are dropped. An empty list is reported as
+                // no fill, since there is no ad to register views on.
                 if (!list.isEmpty()) {
                     mediaAd = list.get(0);
+                } else {
+                    loadListener.onError(20001, "no ad");
+                    return;
                 }
                 loadListener.onAdLoaded(NativeAdWrapper.this);
             }

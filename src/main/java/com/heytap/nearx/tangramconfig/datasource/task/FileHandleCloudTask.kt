@@ -70,9 +70,9 @@ class FileHandleCloudTask internal constructor(
                     bufferSink.close()
                     source.close()
                 }
-            } else {//直接写入
+            } else {// content written by the content task, gzipped like a download
                 val bufferSink = configFile.toSink().toBuffer()
-                val source = File(ret.tempConfigFile!!).toSource()
+                val source = File(ret.tempConfigFile!!).toSource().toGzip()
                 try {
                     bufferSink.writeAll(source)
                     bufferSink.flush()

@@ -74,9 +74,8 @@ object OvAdNetUtilPro {
         if (hasInit) {
             return
         }
-        // The flag is set before the region and context are read. If anything below throws, later
-        // calls return early and do not try the init again.
-        hasInit = true
+        // The flag is set only once the network layer is initialised, so a first call that throws
+        // here (no app context yet) leaves the init to the next call.
         val region = RegionTool.getRegion(ContextHelper.getAppContext())
         // Throws if RegionTool returns no region. Initialisation needs a region.
         val dnsParam = HttpDnsConfig(region!!, true)
@@ -85,6 +84,7 @@ object OvAdNetUtilPro {
         val initParam =
             NetInitParam(appContext, debugMode, iNetParamDelegate, netLogDelegate, dnsParam)
         OvAdNetTool.init(initParam)
+        hasInit = true
     }
 
     @JvmStatic

@@ -19,8 +19,6 @@ import android.os.Handler;
 import android.os.UserHandle;
 import android.text.TextUtils;
 
-import androidx.core.os.UserHandleCompat;
-
 import com.oplus.app.IOplusAccessControlObserver;
 import com.oplus.app.OPlusAccessControlManager;
 import com.oplus.app.OplusAccessControlInfo;
@@ -200,9 +198,9 @@ public class HiddenAppHelper {
                 if (info.isHideIcon) {
                     // The user comes from info.userId, so one event touches only that user's set;
                     // for example, isHideIcon false removes info.mName from that set alone.
-                    addHiddenApp(UserHandleCompat.getUserHandleForUid(info.userId), info.mName);
+                    addHiddenApp(UserHandle.of(info.userId), info.mName);
                 } else {
-                    removeHiddenApp(UserHandleCompat.getUserHandleForUid(info.userId), info.mName);
+                    removeHiddenApp(UserHandle.of(info.userId), info.mName);
                 }
             }
 
@@ -334,8 +332,8 @@ public class HiddenAppHelper {
             AdLogUtils.d(TAG, String.format("queryHideAppForR: currentHideMap size=%d, hideMap size=%d",
                     currentHideSize, hideMapSize));
 
-            UserHandle currentHandle = UserHandleCompat.getUserHandleForUid(OPlusAccessControlManager.USER_CURRENT);
-            UserHandle appMainHandle = UserHandleCompat.getUserHandleForUid(999);
+            UserHandle currentHandle = getCurrentUserHandle();
+            UserHandle appMainHandle = UserHandle.of(999);
 
             if (currentHideMap != null) {
                 Set<String> keys = currentHideMap.keySet();

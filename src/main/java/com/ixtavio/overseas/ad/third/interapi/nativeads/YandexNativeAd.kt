@@ -73,7 +73,8 @@ class YandexNativeAd(
     }
 
     override fun getIconUrl(): String? {
-        return yandexAd?.adAssets?.price ?: ""
+        // Yandex gives the icon as an image asset, not a URL.
+        return ""
     }
 
     override fun getRawData(): Any? {
