@@ -10,7 +10,6 @@ import com.ixtavio.overseas.ad.api.pro.exception.ChannelException
 import com.ixtavio.overseas.ad.api.pro.response.ResponseErr
 import com.ixtavio.overseas.ad.api.utils.AdLogUtils
 import com.ixtavio.overseas.ad.api.utils.EventReportUtils
-import com.ixtavio.overseas.ad.api.utils.OvAdInitLogger
 import com.ixtavio.overseas.ad.api.utils.OvAdStyleUtil
 import com.ixtavio.overseas.ad.api.utils.OverseasAdLoaderLogger
 import com.ixtavio.overseas.ad.biz.strategy.proto.Channel
@@ -76,18 +75,7 @@ object YandexChannelLoader : ThirdBaseChannelLoader(Channel.YANDEX.value) {
         // Initializes with the application context, not the caller's. The !! throws if
         // ContextHelper has none. This method only ever reports success, from the completion
         // listener.
-        MobileAds.initialize(
-            ContextHelper.getAppContext()!!
-        ) {
-            if (AdLogUtils.isAdLogOpen()) {
-                OvAdInitLogger.i(
-                    getTag(),
-                    "channelInit ==> SDK INIT SUCCESS !!, cost time: ${System.currentTimeMillis() - start}"
-                )
-            }
-
-            callback.onInitSuccess()
-        }
+        MobileAds.initialize(ContextHelper.getAppContext()!!, YandexInitListener(start, callback))
     }
 
     override fun doRequest(

@@ -1,5 +1,6 @@
 package com.ixtavio.overseas.ad.third.api.pro;
 
+import com.ixtavio.overseas.ad.api.utils.AdLogUtils;
 import com.ixtavio.overseas.ad.api.utils.OvAdInitLogger;
 import com.yandex.mobile.ads.common.InitializationListener;
 
@@ -18,7 +19,9 @@ public final class YandexInitListener implements InitializationListener {
 
     @Override // com.yandex.mobile.ads.common.InitializationListener
     public final void onInitializationCompleted() {
-        OvAdInitLogger.i("YandexChannelLoader", "channelInit ==> SDK INIT SUCCESS !!, cost time: " + (System.currentTimeMillis() - startTimeMillis));
+        if (AdLogUtils.isAdLogOpen()) {
+            OvAdInitLogger.i("YandexChannelLoader", "channelInit ==> SDK INIT SUCCESS !!, cost time: " + (System.currentTimeMillis() - startTimeMillis));
+        }
         callback.onInitSuccess();
     }
 }
